@@ -1,0 +1,7 @@
+package PelsaBex;
+
+enum BufferState {
+    Empty,
+    Partial,
+    Full,
+}

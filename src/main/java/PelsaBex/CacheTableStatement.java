@@ -1,0 +1,77 @@
+package PelsaBex;
+
+class CacheTableStatement extends DsiStatement {
+    @Override
+    protected void validate() throws Exception {
+        super.validate();
+        if (enforceCapabilities && !connection.supports(128)) {
+            throw Errors.create("CacheTableStatement", "The provider does not allow the \"{0}\" operation.", new Object[] {"CACHE"});
+        }
+    }
+    
+    @Override
+    protected void prepare() throws Exception {
+        if (parameters == null) {
+            parameters = new Parameters();
+        }
+
+        ScalarFunctionFinder scalarFuncNameIterator = new ScalarFunctionFinder(connection, parameters);
+
+        if (scalarFuncNameIterator.containsScalarFunction(query)) {
+            query = QueryParser.parse(Dialects.get("Sqlite").translate(query.getText()));
+        }
+
+        table = resolveTable();
+        super.prepare();
+    }
+    
+    @Override
+    protected Cursor executeQuery() throws Exception {
+        
+        Cursor _outerDsiCursor = null;
+        QueryContext queryContext = null;
+        QueryOptions queryOptions = null;
+
+        queryContext = connection.createQueryContext(false);
+        if (query.getTargetTable() != null) {
+            cacheSchemaIfNeeded(queryContext, table);
+        }
+        
+        try {
+            queryOptions = new QueryOptions(query, queryProperties, null, null);
+            preparedQuery = queryContext.prepare(queryOptions);
+            _outerDsiCursor = queryContext.execute(preparedQuery, parameters, executeOptions);
+        }
+        catch (Exception ex) {
+            connection.log(0, LogCategory.QUERY, "Executed query: {0}. ", query.toSql());
+            connection.log(0, LogCategory.CACHE, "Cache failed: {0}.", OAuthUtils.getErrorMessage(ex));
+            throw Exceptions.wrap(ex);
+        }
+
+        return _outerDsiCursor;
+    }
+
+    private void cacheSchemaIfNeeded(QueryContext queryContext, TableReference schemaTable) throws Exception {
+        // Runs a schema-only cache statement for the table when required.
+        if (SchemaCache.isRequired(queryContext, schemaTable)) {
+            DsiStatement schemaOnlySta = null;
+            StatementFactory ssp = new StatementFactory();
+            String schemaOnlySql = "CACHE SCHEMA ONLY SELECT * FROM [" + schemaTable.getName()  + "]";
+            Cursor sc = null;
+
+            schemaOnlySta = ssp.create(connection, 1, schemaOnlySql);
+            try{
+                sc = schemaOnlySta.execute((Parameters) null);
+                sc.close();
+            }
+            finally {
+                if (sc != null) {
+                    sc.close();
+                }
+                if (schemaOnlySta != null) {
+                    schemaOnlySta.close();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package PelsaBex;
+
+import java.util.Locale;
+
+/**
+ * Lazily read and cached settings, as a wrapper over ConnectionProperties.
+ */
+public class ClientSettings
+{
+  private ConnectionProperties settings;
+    
+    private Integer verbosity;
+    private Boolean queryPassthrough;
+    private Boolean disableTelemetry;
+    private Boolean realDb;
+    private Boolean upperCaseIdentifiers;
+    private Locale locale;
+    
+    public ClientSettings(ConnectionProperties settings)
+    {
+      this.settings = settings;
+    }
+    
+    
+    public int getVerbosity()
+    {
+      if(verbosity == null)
+      {
+        String s = settings.get("Verbosity");
+        try {
+          verbosity = DataUtil.toInt(s, 1);
+        }
+        catch(ApiException x){
+          verbosity = 1;
+        } 
+      }
+      return verbosity;
+    }
+    
+    
+    public boolean isQueryPassthrough()
+    {
+      if(queryPassthrough == null)
+      {
+        String s1 = settings.get(settings.getOrDefault(PropertyKeys.QueryPassthroughAlternativeName, "QueryPassthrough"));
+        try {
+          queryPassthrough = DataUtil.toBoolean(s1, false);
+        }
+        catch(ApiException x){
+          queryPassthrough = false;
+        } 
+      }
+      return queryPassthrough;
+    }
+    
+    
+    public boolean isDisableTelemetry()
+    {
+      if(disableTelemetry == null)
+      {
+        String s1 = settings.get("DisableTelemetry");
+        if(DataUtil.isEmpty(s1))
+          s1 = DataUtil.getSystemProperty("DisableTelemetry", "false");
+        try {
+          disableTelemetry = DataUtil.toBoolean(s1, false);
+        }
+        catch(ApiException x){
+          disableTelemetry = false;
+        } 
+      }
+      return disableTelemetry;
+    }
+    
+    
+    public boolean isRealDb()
+    {
+      if(realDb == null)
+      {
+        realDb = DataUtil.equalsIgnoreCase(SystemConfig.get("RealDB"), "TRUE");
+      }
+      return realDb;
+    }
+    
+    
+    public boolean isUpperCaseIdentifiers()
+    {
+      if(upperCaseIdentifiers == null)
+      {
+        upperCaseIdentifiers = settings.getBoolean("UpperCaseIdentifiers", false);
+      }
+      return upperCaseIdentifiers;
+    }
+    
+    
+    public Locale getLocale() throws ApiException
+    {
+      if(locale == null)
+      {
+        String s1 = settings.get("culture");
+        if(DataUtil.isEmpty(s1))
+          s1 = settings.getOrDefault(PropertyKeys.CultureName, (String)null);
+        locale = LocaleUtil.parse(s1);
+      }
+      return locale;
+    }
+}

@@ -1,0 +1,7 @@
+package PelsaBex;
+
+class ContextPair
+{
+    public ContextKey first;
+    public ContextValue second;
+}

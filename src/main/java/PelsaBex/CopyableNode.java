@@ -1,0 +1,17 @@
+package PelsaBex;
+
+class CopyableNode extends CompositeNode
+{
+    @Override
+    public Object clone() {
+        CopyableNode copy = new CopyableNode();
+
+        for (Node n : this.getChildren()) {
+            Node node = (Node)n.clone(); 
+            copy.addChild(node);
+        }
+
+        copy.copyAttributes((AttributeSource) this);
+        return copy; 
+    }
+}

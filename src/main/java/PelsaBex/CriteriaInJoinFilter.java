@@ -1,0 +1,24 @@
+package PelsaBex;
+
+import java.util.List;
+
+final class CriteriaInJoinFilter extends QueryRule
+{
+	public CriteriaInJoinFilter(QueryContext ctx, List<Exception> errors)
+	{
+		super(RuleType.CriteriaInJoin, ctx, errors);
+	}
+
+	@Override
+	protected void apply(QueryNode el)
+	{
+		ProjectionPuller pullComplexProjections = new ProjectionPuller(null, errors);
+		pullComplexProjections.pull((SelectNode) el, context);
+	}
+	
+	@Override
+	protected boolean accepts(QueryNode el)
+	{
+		return isApplicable(el);
+	}
+}

@@ -1,0 +1,7 @@
+package PelsaBex;
+
+public class InvalidContinueException extends ScriptKeywordException {
+	public InvalidContinueException(StatementElement e) {
+		super("rsb:continue", "rsb:continue can only be used within a enum or call", e);
+	}
+}

@@ -1,0 +1,74 @@
+package PelsaBex;
+
+public class KeyPair implements Cloneable {
+
+    private TextBuffer primary = new TextBuffer();
+    private TextBuffer secondary = new TextBuffer();
+
+    public String getPrimary() {
+        return primary.getText();
+    }
+
+    public void setPrimary(String primary) {
+        this.primary.setText(primary);
+    }
+
+    public void setPrimaryWithIndex(String primary, int lastIndex) {
+        this.primary.setTextUpTo(primary, lastIndex);
+    }
+
+    public void putPrimary(String key, String value) {
+        primary.put(key, value);
+    }
+
+    public String getSecondary() {
+        return secondary.getText();
+    }
+
+    public void setSecondary(String secondary) {
+        this.secondary.setText(secondary);
+    }
+
+    public void setSecondaryIndex(int i) {
+        secondary.clear();
+        secondary.appendInt(i);
+    }
+
+    public void setSecondaryLong(long l) {
+        secondary.setLong(l);
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+
+        return super.clone();
+    }
+
+    void addSecondary(String field) {
+        this.secondary.append(field);
+    }
+
+    int compareTo(KeyPair rhs, boolean direction) {
+        return compareKeys(this.primary.getText(), this.secondary.getText(),
+                rhs.primary.getText(), rhs.secondary.getText(), direction);
+    }
+
+    static int compareKeys(String primarya, String secondarya,
+            String primaryb, String secondaryb, boolean direction) {
+        int diff;
+        if (direction) {
+            diff = TextBuffer.compareAscending(primarya, primaryb);
+        } else {
+            diff = TextBuffer.compareDescending(primarya, primaryb);
+        }
+        if (diff == 0) {
+            if (direction) {
+                diff = TextBuffer.compareAscending(secondarya, secondaryb);
+            } else {
+                diff = TextBuffer.compareDescending(secondarya, secondaryb);
+            }
+        }
+        return diff;
+    }
+
+}

@@ -1,0 +1,4 @@
+package PelsaBex;
+
+final class MarkerException extends Exception {
+}

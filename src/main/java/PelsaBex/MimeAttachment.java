@@ -1,0 +1,551 @@
+package PelsaBex;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class MimeAttachment extends MimeEntityBase {
+
+	private TextBuffer contentType;
+	private TextBuffer contentId;
+	private TextBuffer contentDisposition;
+	private TextBuffer contentDescription;
+	private TextBuffer contentLocation;
+	private TextBuffer contentParams;
+	private TextBuffer attachmentName;
+	private TextBuffer attachmentFileName;
+	private TempStorage contentStream;
+	private InputStream inputStream;
+	private boolean closeOnFinish;
+	private TempStorage backupStream;
+	private TempStorage writeStream;
+	private int transferEncoding;
+	private OutputStream outputSink;
+	private boolean partial;
+	private boolean bodyOnly;
+	private TextBuffer digestAlgorithm;
+	private TextBuffer transformAlgorithm;
+	private TextBuffer attachmentMode;
+	private boolean autoHeaders;
+	private TextBuffer contentBuffer;
+	private boolean headersDone;
+	private TextBuffer prefixBuffer;
+	private long totalBytes;
+	private InputStream pendingStream;
+	private TextBuffer headerBuffer;
+	private TextBuffer pendingBuffer;
+	private boolean begun;
+	private boolean quoteNames;
+
+	public MimeAttachment() {
+		contentType = new TextBuffer();
+		contentId = new TextBuffer();
+		contentDisposition = new TextBuffer();
+		contentDescription = new TextBuffer();
+		contentLocation = new TextBuffer();
+		contentParams = new TextBuffer();
+		attachmentName = new TextBuffer();
+		attachmentFileName = new TextBuffer();
+		contentStream = null;
+		inputStream = null;
+		closeOnFinish = true;
+		backupStream = null;
+		writeStream = null;
+		transferEncoding = -1;
+		outputSink = null;
+		partial = false;
+		bodyOnly = false;
+		digestAlgorithm = new TextBuffer();
+		transformAlgorithm = new TextBuffer();
+		attachmentMode = new TextBuffer();
+		autoHeaders = true;
+		contentBuffer = new TextBuffer();
+		headersDone = false;
+		prefixBuffer = new TextBuffer();
+		headerBuffer = new TextBuffer();
+		totalBytes = 0L;
+		pendingStream = null;
+		pendingBuffer = new TextBuffer();
+		begun = false;
+		quoteNames = true;
+		setSignatureTransform(0);
+		attachmentMode
+				.setString("http://docs.oasis-open.org/wss/oasis-wss-SwAProfile-1.1#Attachment-Content-Only");
+		digestAlgorithm.setString("sha256");
+	}
+
+	public void beginContent(String contentId) throws IOException {
+		if (begun)
+			return;
+		begun = true;
+		this.contentBuffer.setString(contentId);
+		if (prefixBuffer.length() > 0) {
+			contentStream = new TempStorage(prefixBuffer.toString());
+			contentStream.setLocation(this.contentBuffer.getString());
+		} else {
+			contentStream = new TempStorage(this.contentBuffer.getString(), "");
+		}
+	}
+
+	public void getContentDescription(TextBuffer dest) {
+		dest.copyFrom(contentDescription);
+	}
+
+	public void getContentDisposition(TextBuffer dest) {
+		dest.copyFrom(contentDisposition);
+	}
+
+	public void getContentLocation(TextBuffer dest) {
+		dest.copyFrom(contentLocation);
+	}
+
+	public void getContentId(TextBuffer dest) {
+		dest.copyFrom(contentId);
+	}
+
+	public void getContentType(TextBuffer dest) {
+		dest.copyFrom(contentType);
+	}
+
+	public void setContentType(String value) {
+		contentType.setString(value);
+		headerBuffer.clear();
+	}
+
+	public void write(byte data[], int index, int bytesRead) throws IOException {
+		TempStorage buf = getWriteStream(false);
+		buf.getOutputStream().write(data, index, bytesRead);
+	}
+
+	public boolean matchesContentId(String cid) {
+		if (TextUtils.isEmpty(cid))
+			return true;
+		String cid1 = contentId.getString();
+		if (!cid1.startsWith("<"))
+			cid1 = (new StringBuilder()).append("<").append(cid1).append(">")
+					.toString();
+		if (!cid.startsWith("<"))
+			cid = (new StringBuilder()).append("<").append(cid).append(">")
+					.toString();
+		return cid1.equalsIgnoreCase(cid);
+	}
+
+	public void writeHeaderFields(TextBuffer sb) {
+		TextBuffer dest = new TextBuffer();
+		getContentDescription(dest);
+		dest.setString(HttpHeaders.unfoldLines(dest.getString()));
+		if (dest.length() > 0) {
+			sb.appendString("Content-Description: ");
+			sb.appendBytes(dest.getBytes());
+			sb.appendBytes(LINE_END);
+		}
+		dest = new TextBuffer();
+		getContentDisposition(dest);
+		if (dest.length() > 0) {
+			sb.appendString("Content-Disposition: ");
+			sb.appendBytes(dest.getBytes());
+			sb.appendBytes(LINE_END);
+		}
+		dest = new TextBuffer();
+		getContentId(dest);
+		if (dest.length() > 0) {
+			if (!dest.startsWith("<") && !dest.endsWith(">")) {
+				TextBuffer tmp = new TextBuffer();
+				tmp.appendString("<");
+				tmp.appendString(dest.getString());
+				tmp.appendString(">");
+				dest.copyFrom(tmp);
+			}
+			sb.appendString("Content-ID: ");
+			sb.appendBytes(dest.getBytes());
+			sb.appendBytes(LINE_END);
+		}
+		dest = new TextBuffer();
+		getContentLocation(dest);
+		if (dest.length() > 0) {
+			dest.setString(HttpHeaders.unfoldLines(dest.getString()));
+			sb.appendString("Content-Location: ");
+			sb.appendBytes(dest.getBytes());
+			sb.appendBytes(LINE_END);
+		}
+		dest = new TextBuffer();
+		getContentType(dest);
+		if (dest.length() > 0) {
+			sb.appendString("Content-Type: ");
+			sb.appendBytes(dest.getBytes());
+			sb.appendBytes(LINE_END);
+		}
+	}
+
+	public boolean isBodyOnly() {
+		return bodyOnly;
+	}
+
+	public void setBodyOnly(boolean bodyOnly) {
+		this.bodyOnly = bodyOnly;
+	}
+
+	public void setDigestAlgorithm(String algoUri) {
+		digestAlgorithm.setString(algoUri);
+	}
+
+	public void setTransformAlgorithm(String algoUri) {
+		transformAlgorithm.setString(algoUri);
+	}
+
+	public String getTransformAlgorithm() {
+		return transformAlgorithm.getString();
+	}
+
+	public void setSignatureTransform(int transform) {
+		switch (transform) {
+		default:
+		case 0:
+			transformAlgorithm
+					.setString("http://docs.oasis-open.org/wss/oasis-wss-SwAProfile-1.1#Attachment-Content-Signature-Transform");
+			break;
+
+		case 1:
+			transformAlgorithm
+					.setString("http://docs.oasis-open.org/wss/oasis-wss-SwAProfile-1.1#Attachment-Complete-Signature-Transform");
+			break;
+		}
+	}
+
+	public void setAttachmentMode(String attachmentMode) {
+		this.attachmentMode.setString(attachmentMode);
+	}
+
+	public InputStream applyTransform(boolean allContent, TempStorage decodedStream,
+	                                  ByteArrayBuilder canonicalBuffer, boolean encodePreserve) throws IOException {
+		InputStream stream = null;
+		TempStorage contentStream = getContentStream();
+		if (allContent && getInputStream() != null
+				&& this.contentStream.isEmpty())
+			flushDecryptedStream();
+		stream = contentStream.getInputStream();
+		contentStream.rewind();
+		if (isXmlType(contentType.getString())) {
+			byte prefix[] = null;
+			AttachmentUtils.readFully(stream, canonicalBuffer);
+			prefix = canonicalBuffer.getRawBytes();
+			String out = AttachmentUtils.canonicalize(prefix, "",
+					"http://www.w3.org/2001/10/xml-exc-c14n#", "");
+			if (encodePreserve) {
+				contentStream.rewind();
+				decodedStream.writeBytes(TextUtils.toBytes(out));
+				decodedStream.rewind();
+				stream = decodedStream.getInputStream();
+			} else {
+				contentStream.writeBytes(TextUtils.toBytes(out));
+				contentStream.rewind();
+				stream = contentStream.getInputStream();
+			}
+		} else if (contentType.equals("text/plain")) {
+		}
+		return stream;
+	}
+
+	public boolean signAttachment(TextBuffer sb, boolean regenerate,
+	                              TextBuffer digest1, boolean encodePreserve) throws IOException {
+		if (regenerate)
+			writeContentHeaders();
+		TempStorage contentStream = new TempStorage(contentBuffer.getString(), "");
+		ByteArrayBuilder out = new ByteArrayBuilder();
+		InputStream in = applyTransform(regenerate, contentStream, out,
+				encodePreserve);
+		MessageDigest messageDigest1 = null;
+		MessageDigest messageDigest = null;
+		try {
+			messageDigest = DigestFactory.createDigest(digestAlgorithm
+					.getString());
+			if (out.size() > 0)
+				messageDigest1 = DigestFactory.createDigest(digestAlgorithm
+						.getString());
+			if (transformAlgorithm
+					.equals("http://docs.oasis-open.org/wss/oasis-wss-SwAProfile-1.1#Attachment-Complete-Signature-Transform")) {
+				TextBuffer headerString = new TextBuffer();
+				writeHeaderFields(headerString);
+				messageDigest.update(headerString
+						.getBytes());
+				messageDigest.update(ByteConstants.CRLF);
+				if (messageDigest1 != null) {
+					messageDigest1.update(headerString
+							.getBytes());
+					messageDigest1.update(ByteConstants.CRLF);
+				}
+			}
+		} catch (CryptoException ex) {
+			return false;
+		}
+		try {
+			messageDigest.updateFromStream(in);
+			if (messageDigest1 != null)
+				messageDigest1.update(out.toByteArray());
+		} catch (Exception e) {
+			return false;
+		}
+		sb
+				.setString(DigestFactory.toBase64(messageDigest));
+		if (messageDigest1 != null && digest1 != null)
+			digest1.setString(
+					DigestFactory.toBase64(messageDigest1));
+		return true;
+	}
+
+	public void loadFrom(ParsedPart cpart) {
+		contentType.setString(cpart.getContentType());
+		contentId.setString(cpart.getContentId());
+		contentDisposition.setString(cpart.getContentDisposition());
+		for (int i = 0; i < cpart.getHeaders().size(); i++) {
+			HeaderField headerField = (HeaderField) cpart.getHeaders().get(i);
+			if (headerField.getName().equals("Content-Location"))
+				contentLocation.setString(headerField.getValue());
+			else if (headerField.getName().equals("Content-Description"))
+				contentDescription.setString(headerField.getValue());
+		}
+
+		contentParams.setString(cpart.getContentParams());
+		transferEncoding = cpart.getTransferEncoding();
+		attachmentName.setString(cpart.getName());
+		attachmentFileName.setString(cpart.getFileName());
+	}
+
+	public void getContentParams(TextBuffer dest) {
+		dest.copyFrom(contentParams);
+	}
+
+	public TempStorage getContentStream() throws IOException {
+		if (contentStream == null)
+			contentStream = new TempStorage(contentBuffer.getString(),
+					"");
+		return contentStream;
+	}
+
+	private void flushDecryptedStream() throws IOException {
+		ByteArrayBuilder buffer = new ByteArrayBuilder();
+		AttachmentUtils.readFully(getInputStream(), buffer);
+		contentStream.writeBytes(buffer.toByteArray());
+	}
+
+	private TempStorage getBackupStream() throws IOException {
+		if (backupStream == null)
+			backupStream = new TempStorage(contentBuffer.getString(),
+					"");
+		return backupStream;
+	}
+
+	private void flushOutputStream() throws IOException {
+		InputStream binaryStream = null;
+		TempStorage backup = getBackupStream();
+		if (!backup.isEmpty()) {
+			backup.rewind();
+			binaryStream = backup.getInputStream();
+		}
+		if (binaryStream == null) {
+			if (getInputStream() != null && getContentStream().isEmpty())
+				flushDecryptedStream();
+			contentStream.rewind();
+			binaryStream = contentStream.getInputStream();
+		}
+		OutputStream out = writeStream.getOutputStream();
+		writeStream.truncate();
+		StreamCodec encoder = new StreamCodec(null, new Object());
+		encoder.setInput(binaryStream);
+		encoder.setOutput(out);
+		switch (transferEncoding) {
+		case 2:
+			encoder.setEncoding(1);
+			encoder.encode();
+			break;
+
+		default: {
+			byte buf[] = new byte[4096];
+			int bytesRead;
+			while ((bytesRead = binaryStream.read(buf)) > 0)
+				out.write(buf, 0, bytesRead);
+			break;
+		}
+		}
+	}
+
+	public void flushContentStream() throws IOException {
+		writeStream.rewind();
+		InputStream encodedStream = writeStream.getInputStream();
+		OutputStream binaryStream = getContentStream().getOutputStream();
+		contentStream.truncate();
+		StreamCodec encoder = new StreamCodec(null, new Object());
+		encoder.setInput(encodedStream);
+		encoder.setOutput(binaryStream);
+		switch (transferEncoding) {
+		case 2:
+			encoder.setEncoding(1);
+			encoder.decode();
+			break;
+
+		default: {
+			byte buf[] = new byte[4096];
+			int bytesRead;
+			while ((bytesRead = encodedStream.read(buf)) > 0)
+				binaryStream.write(buf, 0, bytesRead);
+			break;
+		}
+		}
+	}
+
+	private void writeAttachmentHeaders() {
+		if (attachmentName.length() > 0
+				|| attachmentFileName.length() > 0) {
+			contentDisposition.setString("attachment");
+			if (attachmentName.length() > 0)
+				if (!quoteNames)
+					contentDisposition.appendString((new StringBuilder())
+							.append("; name=").append(attachmentName.getString())
+							.toString());
+				else
+					contentDisposition.appendString((new StringBuilder())
+							.append("; name=\"").append(attachmentName.getString())
+							.append("\"").toString());
+			if (attachmentFileName.length() > 0)
+				if (!quoteNames)
+					contentDisposition.appendString((new StringBuilder())
+							.append("; filename=")
+							.append(attachmentFileName.getString()).toString());
+				else
+					contentDisposition.appendString((new StringBuilder())
+							.append("; filename=\"")
+							.append(attachmentFileName.getString()).append("\"")
+							.toString());
+		}
+	}
+
+	private void writeContentHeaders() {
+		if (headerBuffer.length() == 0) {
+			writeAttachmentHeaders();
+			writeHeaderFields(headerBuffer);
+			headerBuffer.appendBytes(TextUtils
+					.toBytes("Content-Transfer-Encoding: "));
+			switch (transferEncoding) {
+			case 2:
+				headerBuffer.appendBytes(TextUtils.toBytes("base64"));
+				break;
+
+			default:
+				headerBuffer.appendBytes(TextUtils.toBytes("binary"));
+				break;
+			}
+			headerBuffer.appendBytes(LINE_END);
+			headerBuffer.appendBytes(LINE_END);
+		}
+	}
+
+	private TempStorage getWriteStream(boolean fill) throws IOException {
+		if (writeStream == null)
+			writeStream = new TempStorage(contentBuffer.getString(),
+					"");
+		if (fill && writeStream.isEmpty())
+			flushOutputStream();
+		return writeStream;
+	}
+
+	public void decryptAttachment(DecryptionKey key, String encodePreserve,
+			TextBuffer encodeAlgo) throws IOException {
+		if (backupStream != null)
+			backupStream.dispose();
+		backupStream = contentStream;
+		backupStream.rewind();
+		TempStorage targetStream = new TempStorage(contentBuffer.getString(),
+						"");
+		try {
+			AttachmentUtils.decrypt(backupStream.getInputStream(), targetStream.getOutputStream(), encodePreserve,
+					key);
+		} catch (Exception e) {
+			targetStream.dispose();
+			throw new ProtocolException(e);
+		}
+		if (attachmentMode
+				.equals("http://docs.oasis-open.org/wss/oasis-wss-SwAProfile-1.1#Attachment-Complete")) {
+			targetStream.rewind();
+			try {
+				DelimitedReader parser = new DelimitedReader(targetStream.getInputStream(),
+						HEADER_DELIMITER);
+				parser.setKeepDelimiter(false);
+				parser.setDelimiter(HEADER_DELIMITER);
+				byte attachmentHeaders[] = parser.readSection();
+				ParseOptions options = new ParseOptions(false);
+				if (attachmentHeaders == null
+						|| !AttachmentUtils.parseHeaders(this, attachmentHeaders, options))
+					throw new ProtocolException(1224,
+							"Cannot parse the decrypted attachment heaaders.");
+				try {
+					TempStorage tmp = writeStream;
+					writeStream = new TempStorage(contentBuffer.getString(),
+									"");
+					AttachmentContentReader.read(this, parser, encodeAlgo);
+					contentStream = writeStream;
+					writeStream = tmp;
+				} catch (IOException e) {
+					throw new ProtocolException(1224,
+							"Cannot parse the decrypted attachment content.");
+				}
+			} finally {
+				targetStream.dispose();
+			}
+		} else {
+			contentStream = targetStream;
+		}
+	}
+
+	public void setPartial(boolean flag) {
+		partial = flag;
+	}
+
+	public InputStream getInputStream() {
+		return inputStream;
+	}
+
+	public void writeTo(ByteArrayBuilder target) throws IOException {
+		getContentStream().copyTo(target);
+	}
+
+	public void closeInputStream() {
+		if (!closeOnFinish)
+			return;
+		if (inputStream != null) {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+			}
+			inputStream = null;
+		}
+	}
+
+	public String toString() {
+		return (new StringBuilder()).append(contentId.getString()).append(":")
+				.append(contentType.getString()).toString();
+	}
+
+	public void closeAll() {
+		if (contentStream != null)
+			contentStream.dispose();
+		if (backupStream != null)
+			backupStream.dispose();
+		if (writeStream != null)
+			writeStream.dispose();
+		closeInputStream();
+	}
+
+	public void getAttachmentName(TextBuffer dest) {
+		dest.copyFrom(attachmentName);
+	}
+
+	public void getAttachmentFileName(TextBuffer dest) {
+		dest.copyFrom(attachmentFileName);
+	}
+
+	public static boolean isXmlType(String contentType1) {
+		return TextUtils.matchesIgnoreCase(contentType1, "text/xml")
+				|| TextUtils.matchesIgnoreCase(contentType1, "application/xml");
+	}
+
+}

@@ -1,0 +1,4 @@
+package PelsaBex;
+
+public class OAuthConnection extends BaseConnection implements MetadataSource {
+}

@@ -1,0 +1,4 @@
+package PelsaBex;
+
+interface OAuthTokenStore extends TreeNode, ContextHolder {
+}

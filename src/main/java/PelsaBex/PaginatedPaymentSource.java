@@ -1,0 +1,158 @@
+package PelsaBex;
+
+import java.util.HashMap;
+import java.util.Vector;
+
+public class PaginatedPaymentSource extends SquareConnector implements QueryExecutor, RowCallback
+{
+    private int itemSequence = 1;
+    private String nextCursor = "";
+    private String lastOrderId = null;
+    private boolean endOfData = false;
+    private String paymentId;
+    
+    @Override
+    public void execute(ConfigMap cm) throws ConnectorException
+    {
+        initialize(cm);
+
+        Integer limitAmount = ((LimitClause)query.getLimit()).getValue();
+        String skipAmount = "0";
+        paymentId = properties.get("paymentid");
+        
+        //Checks whether the where clause is filtering data by location
+        statementWriter.setStatementType(StatementType.SELECT);
+        statementWriter.write();
+        String filterLocationId = statementWriter.getLocationId();
+        
+        if (!OAuthUtils.isNullOrEmpty(filterLocationId)) locationId = filterLocationId;
+        else if (needsLocationFilter) locationId = getSessionLocationId();
+        
+        String urlPayment = "";
+
+        boolean isCursorPaged = !isInventoryChanges && !isOrders && !isOrderItems;
+
+        if (!OAuthUtils.isNullOrEmpty(properties.get("rows@next")) && isCursorPaged) {
+            appendCursor(properties.get("rows@next"));
+        }
+        else {
+            String paymentDate = "";
+            String endPaymentDate = "";
+
+            if (OAuthUtils.equalsIgnoreCase(tableName, "Locations") && OAuthUtils.equalsIgnoreCase(schema, "v2")) {
+                urlPayment = resolveUrl(tableName);
+            }
+            else urlPayment = resolveUrl(tableName) + statementWriter.getQueryString();
+            properties.set("url", urlPayment);
+            properties.set("PaymentDate", paymentDate);
+            properties.set("EndPaymentDate", endPaymentDate);
+        }
+
+        if (statementWriter.singleRecord) {
+            if (!OAuthUtils.isNullOrEmpty(properties.get("xpathSingle"))) {
+                properties.set("xpath", properties.get("xpathSingle"));
+            }
+            properties.set("serverSideFilter", "true");
+        }
+
+        if (!OAuthUtils.isNullOrEmpty(properties.get("SubRepeatElement"))) {
+            if (statementWriter.singleRecord) properties.set("SubRepeatElement", properties.get("SubRepeatElementSingle"));
+            else properties.set("SubRepeatElement", properties.get("SubRepeatElement"));
+        }
+
+        String xpath = properties.get("xpath");
+        xpath = OAuthUtils.isNullOrEmpty(xpath) ? "/json" : xpath;
+
+        if (!OAuthUtils.isNullOrEmpty(properties.get("XPathSingle")) && statementWriter.singleRecord) xpath = properties.get("XPathSingle");
+
+        properties.set("locationID", locationId);
+        properties.set("repeatElementXpath", xpath);
+        properties.set("resultsSoFar", skipAmount);
+        properties.set("limit", limitAmount.toString());
+
+        if (isInventoryChanges || isOrders || isOrderItems || 
+            (isTeams && !statementWriter.singleRecord) || OAuthUtils.equalsIgnoreCase(tableName, "OrderDiscounts") || 
+            OAuthUtils.equalsIgnoreCase(tableName, "OrderTaxes")) {
+            properties.set("RequestType", "POST");
+            properties.set("PostData", statementWriter.buildPostData(locationId, properties.get("rows@next")));
+        }
+        else properties.set("RequestType", "GET");
+        
+        addElementMap("other:OutputName", "other:xpath", xpath);
+
+        PaginatedApiFetcher f = new PaginatedApiFetcher();
+        context.run(f, properties, this);
+
+        // If we have next page, then update the next cursor on request
+        if (!OAuthUtils.isNullOrEmpty(nextCursor) && !endOfData) ((PageProvider)cm.getService("PageProvider")).setNextPage(nextCursor);
+    }
+
+    private void appendCursor(String cursor) throws ConnectorException {
+        String urlPayment;
+
+        urlPayment = resolveUrl(tableName);
+        String urlWhere = statementWriter.getQueryString();
+        urlWhere +=  urlWhere.contains("?") ? "&" : "?";
+        urlWhere += "cursor=" + cursor;
+
+        properties.set("url", urlPayment + urlWhere);
+    }
+    
+    @Override
+    public void processRow(CallbackParams cp) throws ConnectorException
+    {
+        if (isInventoryChanges) {
+            Vector statuses = new Vector();
+            HashMap map = new HashMap();
+            int i = 0;
+            for (TableMetadata md : tableSchema.getColumns()) {
+                map.put(md.getName().toLowerCase(), i++);
+                String informationSchemaName = "";
+                if (OAuthUtils.equalsIgnoreCase(md.getName(), "Type")) {
+                    informationSchemaName = "changes_type";
+                }
+                else {
+                    informationSchemaName = "changes_" + cp.get("changes_type").toLowerCase() + "_" + OAuthUtils.ifEmpty(md.getAttribute("other:internalname"), md.getName());
+                }
+                statuses.add(cp.get(informationSchemaName.toLowerCase()));
+            }
+            String rowsNext = cp.get("rows@next");
+            if (!OAuthUtils.isNullOrEmpty(rowsNext)) {
+                map.put("rows@next", i);
+                statuses.add(rowsNext);
+            }
+            context.getOutput().setColumnMap(map);
+            context.getOutput().addValues(statuses);
+        }
+        if (!OAuthUtils.isNullOrEmpty(paymentId)) cp.set("paymentid", paymentId);
+        if (isNotLocations && !isInventoryChanges && !isTeams) {
+            cp.set("locationID", locationId);
+        }
+        if (isOrderItems) {
+            if (OAuthUtils.isNullOrEmpty(lastOrderId)) {
+                lastOrderId = cp.get("OrderId");
+            }
+            else if (OAuthUtils.equalsIgnoreCase(lastOrderId, cp.get("OrderId"))) {
+                itemSequence++;
+            }
+            else {
+                lastOrderId = cp.get("OrderId");
+                itemSequence = 1;
+            }
+            cp.set("OrderItemNumber", OAuthUtils.valueOf(itemSequence));
+        }
+        
+        boolean emptyCardRow = OAuthUtils.equalsIgnoreCase(tableName, "customerCards") && OAuthUtils.isNullOrEmpty(cp.get("ID")) && OAuthUtils.isNullOrEmpty(cp.get("CardBrand"));
+
+        nextCursor = cp.get("rows@next");
+        if (!emptyCardRow) {
+            endOfData = true;
+            context.writeRow();
+        }
+    }
+    
+    @Override
+    public String getLabel() {
+        return null;
+    }
+}

@@ -1,0 +1,43 @@
+package PelsaBex;
+
+import java.util.Vector;
+
+public class ParseResult
+{
+	private Vector<ParseEntry> entries = new Vector();
+
+	public boolean contains(String name)
+	{
+		return this.entries.contains(findEntry(name));
+	}
+
+	private String[] findValues(String name) {
+		Vector values = new Vector();
+
+		for (ParseEntry e : this.entries) {
+			if (name.equals(e.getName()) || name.equals(e.getAlias())) {
+				values.addAll(e.getValues());
+			}
+		}
+		return values.isEmpty() ? 
+			null : 
+			(String[])(String[])values.toArray(new String[values.size()]);
+	}
+
+	public String getFirstValue(String name) {
+		String[] values = findValues(name); 
+		return values == null ? null : values[0];
+	}
+
+	private ParseEntry findEntry(String name) {
+		if (name == null) return null; 
+		name = NameNormalizer.normalize(name);
+		
+		for (ParseEntry e : this.entries) if (name.equals(e.getName()) || name.equals(e.getAlias())) return e;
+		return null;
+	}
+
+	void addEntry(ParseEntry e) {
+		this.entries.add(e);
+	}
+}

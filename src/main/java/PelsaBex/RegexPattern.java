@@ -1,0 +1,44 @@
+package PelsaBex;
+
+import java.util.regex.Pattern;
+
+class RegexPattern {
+	private int flags = 0;
+
+	private Pattern pattern = null;
+
+	public RegexPattern(String regex) {
+		this(regex, 0);
+	}
+
+	public RegexPattern(String regex, int options) {
+		this.flags = 0;
+
+		// Map option bits to java.util.regex flags
+		if ((options & 0x1) == 1)
+			this.flags |= 32;
+		else if ((options & 0x2) == 2) {
+			this.flags |= 8;
+		}
+
+		if ((options & 0x4) == 4)
+			this.flags |= 2;
+
+		this.pattern = Pattern.compile(regex, this.flags);
+	}
+
+	public boolean matches(String input) {
+		return Pattern.matches(this.pattern.pattern(), input);
+	}
+
+	public RegexMatcher matcher(String input) {
+		return new RegexMatcher(input, this.pattern.matcher(input));
+	}
+
+	public static String replace(String ainput, String apattern, String areplaceWith) {
+		RegexMatcher m = new RegexPattern(apattern).matcher(ainput);
+		if (!m.found())
+			return ainput;
+		return m.replace(areplaceWith);
+	}
+}

@@ -1,0 +1,47 @@
+package PelsaBex;
+
+class VersionNegotiation
+  extends PacketBase
+{
+  private long[] supported_versions = null;
+  
+  public VersionNegotiation() {}
+  
+  @Override
+  public void writeBody(PacketBuffer buffer, PacketContext packetContext)
+  {
+    writeHeader(buffer);
+    for (int i = 0; i < supported_versions.length; i++) {
+      buffer.writeUInt32(supported_versions[i]);
+    }
+    endOffset = buffer.position();
+  }
+  
+  // Each supported version is read as an unsigned 32-bit value.
+  @Override
+  public void readBody(PacketBuffer buffer, PacketContext packetContext)
+  {
+    readHeader(buffer);
+    supported_versions = new long[buffer.remaining() / 4];
+    for (int i = 0; i < supported_versions.length; i++) {
+      supported_versions[i] = (buffer.readInt32() & 0xFFFFFFFFL);
+    }
+    endOffset = buffer.position();
+  }
+  
+  @Override
+  public String toString()
+  {
+    StringBuilder builder = new StringBuilder();
+    builder.append("[VERSION_NEG] ");
+    appendHeader(builder);
+    builder.append(", SupportedVers(");
+    for (int i = 0; i < supported_versions.length; i++)
+    {
+      builder.append(i > 0 ? ", " : "");
+      builder.append(FormatUtil.toHexString(supported_versions[i], 4));
+    }
+    builder.append(")");
+    return builder.toString();
+  }
+}
