@@ -30,7 +30,7 @@ public class AesKeyWrap
   public byte[] wrapWithIv(byte[] key, byte[] iv, byte[] data, int offset, int length)
     throws Exception
   {
-    if (CryptoSettings.fipsMode) {
+    if (Globals.fipsMode) {
       return cipherKeyWrap(key, iv, data, offset, length, true);
     }
     if ((iv == null) || (iv.length == 0)) {
@@ -79,7 +79,7 @@ public class AesKeyWrap
   public byte[] unwrapWithIv(byte[] key, byte[] iv, byte[] data, int offset, int length)
     throws Exception
   {
-    if (CryptoSettings.fipsMode) {
+    if (Globals.fipsMode) {
       return cipherKeyWrap(key, iv, data, offset, length, false);
     }
     if ((iv == null) || (iv.length == 0)) {

@@ -43,7 +43,7 @@ public class ByteConversions extends ConversionBase {
 
         static long parseHex(String text) {
 
-                return Integer.parseInt(text, 16);
+                return Long.parseLong(text, 16);
         }
 
         // Constants.

@@ -5,7 +5,7 @@ public class CommandLineParser
     private CommandSpec definition;
     private ParseResult result;
 
-    public ParseResult parse(CommandSpec definition, String[] args) throws ConnectorException {
+    public ParseResult parse(CommandSpec definition, String[] args) throws DataException {
         for (Option opt : definition.getOptions()) {
             opt.reset();
         }
@@ -21,7 +21,7 @@ public class CommandLineParser
 
           if ( token.startsWith("--") || token.startsWith("-") ) {
             if (!definition.hasOption(token)) {
-                throw new ConnectorException(
+                throw new DataException(
                     "CommandLineParser",
                     OAuthUtils.format( Messages.UNKNOWN_OPTION, new String[]{ token }));
             }
@@ -34,7 +34,7 @@ public class CommandLineParser
                 nextToken != null && ( !(nextToken.startsWith("--") || nextToken.startsWith("-")) || !definition.hasOption(nextToken) );
 
               if (isArgument) {
-                taken.addValue( TextUtils.parseValue( nextToken ));
+                taken.addValue( OAuthUtils.parseValue( nextToken ));
                 i++; /* Skip argument */
               }
               else {
@@ -42,19 +42,19 @@ public class CommandLineParser
                       /* OK */
                   }
                   else {
-                      throw new ConnectorException(
+                      throw new DataException(
                           "CommandLineParser",
                           OAuthUtils.format( Messages.MISSING_ARGUMENT, new String[]{token}));
                   }
               }
             }
-            result.add(taken);
+            result.addEntry(taken);
           }
         }
 
        for (Option taken : this.definition.getOptions()) {
            if (taken.isRequired() && 0 == taken.getValues().size()) {
-               throw new ConnectorException(
+               throw new DataException(
                    "CommandLineParser",
                    OAuthUtils.format( Messages.MISSING_ARGUMENT, new String[]{taken.getName()}));
            }

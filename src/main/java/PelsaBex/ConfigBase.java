@@ -107,7 +107,7 @@ public class ConfigBase
   }
   
   // A property given by name only returns its current value; otherwise the value is applied.
-  protected String processConfig(ConfigReader reader)
+  protected String processConfig(HeaderParameter reader)
     throws ConfigException
   {
     if (reader.matchesName("UsePlatformSecurityAPI"))
@@ -148,7 +148,7 @@ public class ConfigBase
   public String configure(String setting)
     throws ConfigException
   {
-    return processConfig(new ConfigReader(setting));
+    return processConfig(new HeaderParameter(setting));
   }
   
   public void setErrorStatus(ConfigException error)
@@ -173,7 +173,7 @@ public class ConfigBase
     DOUBLE_CRLF_BYTES[2] = 13;
     DOUBLE_CRLF_BYTES[3] = 10;
     LINE_SEPARATOR = System.getProperty("line.separator", "\r\n");
-    LINE_SEPARATOR_BYTES = LineUtil.toBytes(LINE_SEPARATOR);
+    LINE_SEPARATOR_BYTES = ByteConversions.toBytes(LINE_SEPARATOR);
     FILE_SEPARATOR = File.separator;
     String vmName = System.getProperty("java.vm.name");
     if ((vmName != null) && (vmName.equalsIgnoreCase("Dalvik"))) {

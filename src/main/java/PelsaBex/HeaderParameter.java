@@ -86,18 +86,18 @@ public class HeaderParameter {
 		return value;
 	}
 
-	public boolean getBoolean() throws ErrorCodeException {
+	public boolean getBoolean() throws ConfigException {
 		String v = value.toLowerCase().trim();
 		if (v.equals("1") || v.equals("yes") || v.equals("true"))
 			return true;
 		if (v.equals("0") || v.equals("no") || v.equals("false"))
 			return false;
-		throw new ErrorCodeException(202, (new StringBuilder()).append(
+		throw new ConfigException(202, (new StringBuilder()).append(
 				"Error parsing boolean value \"").append(name).append("\": [")
 				.append(value).append("]").toString());
 	}
 
-	public int getInt() throws ErrorCodeException {
+	public int getInt() throws ConfigException {
 		String v = value.toLowerCase().trim();
 		try {
 			if (v.startsWith("0x"))
@@ -106,7 +106,7 @@ public class HeaderParameter {
 				return Integer.parseInt(v);
 		} catch (Exception e) {
 		}
-		throw new ErrorCodeException(202, (new StringBuilder()).append(
+		throw new ConfigException(202, (new StringBuilder()).append(
 				"Error parsing integer value \"").append(name).append("\": [")
 				.append(value).append("]").toString());
 	}

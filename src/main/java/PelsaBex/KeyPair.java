@@ -41,7 +41,12 @@ public class KeyPair implements Cloneable {
     @Override
     public Object clone() throws CloneNotSupportedException {
 
-        return super.clone();
+        KeyPair copy = (KeyPair) super.clone();
+        copy.primary = new TextBuffer();
+        copy.secondary = new TextBuffer();
+        copy.setPrimary(getPrimary());
+        copy.setSecondary(getSecondary());
+        return copy;
     }
 
     void addSecondary(String field) {

@@ -5,9 +5,9 @@ public class LineReader
     private String[] lines;
     private int offset;
 
-    public LineReader(fcc data)
+    public LineReader(String[] data)
     {
-        lines = data.a();
+        lines = data;
         offset = -19;
     }
 
@@ -29,7 +29,7 @@ public class LineReader
     {
         try
         {
-            return vpe.c(getLine(8), true);
+            return OAuthUtils.parseBoolean(getLine(8), true);
         }
         catch (Exception e)
         {

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public class ParseResult
 {
-	private Vector<ParseEntry> entries = new Vector();
+	private Vector<Option> entries = new Vector();
 
 	public boolean contains(String name)
 	{
@@ -14,7 +14,7 @@ public class ParseResult
 	private String[] findValues(String name) {
 		Vector values = new Vector();
 
-		for (ParseEntry e : this.entries) {
+		for (Option e : this.entries) {
 			if (name.equals(e.getName()) || name.equals(e.getAlias())) {
 				values.addAll(e.getValues());
 			}
@@ -29,15 +29,15 @@ public class ParseResult
 		return values == null ? null : values[0];
 	}
 
-	private ParseEntry findEntry(String name) {
+	private Option findEntry(String name) {
 		if (name == null) return null; 
 		name = NameNormalizer.normalize(name);
 		
-		for (ParseEntry e : this.entries) if (name.equals(e.getName()) || name.equals(e.getAlias())) return e;
+		for (Option e : this.entries) if (name.equals(e.getName()) || name.equals(e.getAlias())) return e;
 		return null;
 	}
 
-	void addEntry(ParseEntry e) {
+	void addEntry(Option e) {
 		this.entries.add(e);
 	}
 }

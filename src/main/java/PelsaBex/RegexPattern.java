@@ -28,7 +28,7 @@ class RegexPattern {
 	}
 
 	public boolean matches(String input) {
-		return Pattern.matches(this.pattern.pattern(), input);
+		return this.pattern.matcher(input).matches();
 	}
 
 	public RegexMatcher matcher(String input) {

@@ -33,7 +33,7 @@ public class SyncBase
       // Choose CRLF if we can't determine it.
       String defLineSep = System.getProperty("line.separator", "\r\n");
       LINE_SEPARATOR = defLineSep;
-      LINE_SEPARATOR_BYTES = gub.a(LINE_SEPARATOR);
+      LINE_SEPARATOR_BYTES = ByteConversions.toBytes(LINE_SEPARATOR);
 
       // Detect whether we're using Dalvik, and disable line endings there
       String vmName = System.getProperty("java.vm.name");
@@ -44,9 +44,9 @@ public class SyncBase
    }
 
    public boolean disposed = false;
-   protected hub booleanFlag = new hub(false);
-   protected kub error = null;
-   protected kub warning = null;
+   protected BooleanFlag booleanFlag = new BooleanFlag(false);
+   protected ConfigException error = null;
+   protected ConfigException warning = null;
    protected boolean hasError = false;
    protected Object syncObject = null;
    protected boolean locked = false;
@@ -61,7 +61,7 @@ public class SyncBase
    {
       if (synchObj == null)
       {
-         throw new kub(202, "Synchronization object cannot be null.");
+         throw new ConfigException(202, "Synchronization object cannot be null.");
       }
       syncObject = synchObj;
    }
@@ -78,18 +78,18 @@ public class SyncBase
       return 0;
    }
 
-   public void setFlag(boolean value) throws kub
+   public void setFlag(boolean value) throws ConfigException
    {
       // Not every object will need to override this method.
    }
 
    public void setLevel(int level)
    {
-      booleanFlag.a(level);
+      booleanFlag.setCharsetMode(level);
    }
 
    public void setText(String text)
    {
-      booleanFlag.d(text);
+      booleanFlag.setCharset(text);
    }
 }

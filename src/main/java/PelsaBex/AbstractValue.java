@@ -1,0 +1,6 @@
+package PelsaBex;
+
+abstract class AbstractValue {
+
+    public abstract String getValue();
+}

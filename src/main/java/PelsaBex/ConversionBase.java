@@ -1,0 +1,4 @@
+package PelsaBex;
+
+class ConversionBase {
+}

@@ -1,0 +1,7 @@
+package PelsaBex;
+
+/**
+ * The input of a block decoder.
+ */
+public interface DecoderInput {
+}

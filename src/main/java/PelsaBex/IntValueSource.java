@@ -1,0 +1,6 @@
+package PelsaBex;
+
+abstract class IntValueSource {
+
+        public abstract int getIntValue() throws Exception;
+}

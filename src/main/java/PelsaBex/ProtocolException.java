@@ -1,0 +1,11 @@
+package PelsaBex;
+
+/**
+ * The toolkit's protocol and format error.
+ */
+public class ProtocolException extends RuntimeException
+{
+    public ProtocolException(String message) {
+        super(message);
+    }
+}
