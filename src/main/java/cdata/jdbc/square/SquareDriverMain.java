@@ -18,7 +18,7 @@ public class SquareDriverMain
         {
         	ParseResult pr = CommandLine.parse(args);
         	
-        	if (pr.has(CommandLine.NODE_ID_OPTION)) {
+        	if (pr.contains(CommandLine.NODE_ID_OPTION)) {
         		String hostname = "00000000";
         		Exception errorOut = null;
         		try {
@@ -31,15 +31,15 @@ public class SquareDriverMain
         		if (errorOut != null)
         			System.out.println("Error getting hostname: " + errorOut.getMessage());
         	}
-        	else if (pr.has(CommandLine.BUILD_INFO_OPTION)) {
+        	else if (pr.contains(CommandLine.BUILD_INFO_OPTION)) {
         		String helpUrl = ProductInfo.get("HelpURL");
         		String sku = ProductInfo.get("SKU");
                 System.out.println("8771\r\nSKU: " + sku + "\r\nHelp URL: " + helpUrl);
         	}
-        	else if (pr.has(CommandLine.VERSION_OPTION)) {
+        	else if (pr.contains(CommandLine.VERSION_OPTION)) {
         		System.out.println("\r\n" + "Examplesoft JDBC Driver for Square 2023 (Build: 23.0.8771.0)\r\n" + "Copyright (c) 2024 Examplesoft Ltd. - All rights reserved.");
         	}
-        	else if (pr.has(CommandLine.STDIN_OPTION)) {
+        	else if (pr.contains(CommandLine.STDIN_OPTION)) {
         		InputScriptRunner test = new InputScriptRunner();
         		test.setReader(new InputStreamReader(System.in));
         		test.run();
