@@ -20,7 +20,7 @@ public class BreakStatement implements ScriptStatement
   }
 
   @Override
-  public void execute(ScriptContext context) throws ConnectorException
+  public void execute(ScriptContext context) throws DataException
   {
     context.setLine(this.element.line);
     context.enter(this);

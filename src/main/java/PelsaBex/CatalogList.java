@@ -2,7 +2,7 @@ package PelsaBex;
 
 public class CatalogList extends ItemList {
 
-	public Catalog getItem(int index) throws DriverException {
+	public Catalog getItem(int index) throws DataException {
 		return (Catalog) getElement(index);
 	}
 
@@ -14,7 +14,7 @@ public class CatalogList extends ItemList {
 		int count = getCount();
 		for (int i = 0; i < count; i++)
 			try {
-				if (OAuthUtils.sameText(name, getItem(i).getName()))
+				if (OAuthUtils.equalsIgnoreCase(name, getItem(i).getName()))
 					return i;
 			} catch (Exception e) {
 			}
@@ -45,7 +45,7 @@ public class CatalogList extends ItemList {
 	}
 
 	protected String nameForKey(Catalog item, String key) {
-		if (OAuthUtils.sameText("CatalogName", key))
+		if (OAuthUtils.equalsIgnoreCase("CatalogName", key))
 			return item.getName();
 		else
 			return "";

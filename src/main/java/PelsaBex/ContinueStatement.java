@@ -21,7 +21,7 @@ public class ContinueStatement implements ScriptStatement
   }
 
   @Override
-  public void execute(ScriptContext context) throws ConnectorException
+  public void execute(ScriptContext context) throws DataException
   {
     context.setLine(this.element.line);
     context.enter(this);

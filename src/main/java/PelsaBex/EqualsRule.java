@@ -4,7 +4,7 @@ import java.util.Enumeration;
 
 class EqualsRule extends Rule
 {
-	static final NameSet names = new NameSet(
+	static final Keyword names = new Keyword(
 		"equals",
 		"rsb:equals",
 		"api:equals",
@@ -15,12 +15,12 @@ class EqualsRule extends Rule
 	private String ruleName = null;
 	
 	public EqualsRule(StatementElement statement)
-	throws RuleException
+	throws ScriptSyntaxException
 	{
 		super();
 		
 		this.statement = statement;
-		ruleName = names.getName(statement);
+		ruleName = names.resolve(statement);
 		this.expression = null;
 
 		int n = 0;
@@ -46,7 +46,7 @@ class EqualsRule extends Rule
 			if (qname.equalsIgnoreCase("case"))
 				sCase = qvalue;
 			else
-				throw new RuleException(
+				throw new ScriptSyntaxException(
 					ruleName, 
 					"Unknown attribute "+qname+".", 
 					this.statement
@@ -63,7 +63,7 @@ class EqualsRule extends Rule
 		
 		if (attr == null ||
 			value == null )
-			throw new RuleException(
+			throw new ScriptSyntaxException(
 				ruleName, 
 				"Attribute 'attr' and 'value' must be specified for "
 				+ruleName+".", 

@@ -1,21 +1,21 @@
 package PelsaBex;
 
-public class EventForwarder implements ruc
+public class EventForwarder implements EventHandler
 {
-	private sce listener = null;
+	private EventTarget listener = null;
 
-	public EventForwarder(sce listener)
+	public EventForwarder(EventTarget listener)
     {
 		this.listener = listener;
   	}
 
-	public void a(suc state,vuc args) throws vce
+	public void handle(Object state,Object args) throws DataException
 	{
       if (listener != null)
 		{
-           avc event = new avc(args);
-           event.c(true);
-           listener.a(event);
+           ScriptEvent event = new ScriptEvent(args);
+           event.setForwarded(true);
+           listener.onEvent(event);
 		}
 	}
 }

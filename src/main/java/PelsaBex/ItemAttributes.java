@@ -17,14 +17,14 @@ public class ItemAttributes
   
   // A negative index is only allowed when the attribute has at most one value.
   private Object getIndexedValue(String name, int index)
-    throws ItemException
+    throws DataException
   {
     Vector values = asVector(session.getValues(name));
     if (values == null) {
       return null;
     }
     if ((values.size() > 1) && (index < 0)) {
-      throw new ItemException("rsb:item", "More than one value is available for the attribute '" + name + "'. Please be explicit by using a name of the form attrname#1.");
+      throw new DataException("rsb:item", "More than one value is available for the attribute '" + name + "'. Please be explicit by using a name of the form attrname#1.");
     }
     if (index < 0) {
       index = 0;
@@ -34,10 +34,10 @@ public class ItemAttributes
   
   @Override
   public String getValueAt(String name, boolean flag, int index)
-    throws ItemException
+    throws DataException
   {
     if (index <= 0) {
-      throw new ItemException("rsb:item", "Attribute value index cannot be 0. Attribute value index start from 1.");
+      throw new DataException("rsb:item", "Attribute value index cannot be 0. Attribute value index start from 1.");
     }
     index--;
     
@@ -50,7 +50,7 @@ public class ItemAttributes
   
   @Override
   public int countValues(String name, boolean flag)
-    throws ItemException
+    throws DataException
   {
     Vector values = session.getValues(name);
     if (values == null) {
@@ -61,7 +61,7 @@ public class ItemAttributes
   
   @Override
   public String getValue(String name, boolean flag)
-    throws ItemException
+    throws DataException
   {
     return getValueAt(name, flag, 1);
   }
@@ -73,7 +73,7 @@ public class ItemAttributes
     {
       return asVector(session.getValues(name));
     }
-    catch (ItemException exception) {}
+    catch (DataException exception) {}
     return null;
   }
   
@@ -85,7 +85,7 @@ public class ItemAttributes
       {
         session.setValue(name, (String)values.elementAt(0));
       }
-      catch (ItemException exception) {}
+      catch (DataException exception) {}
     }
   }
   
@@ -96,7 +96,7 @@ public class ItemAttributes
     {
       session.setValue(name, value);
     }
-    catch (ItemException exception) {}
+    catch (DataException exception) {}
   }
   
   @Override
@@ -132,22 +132,22 @@ public class ItemAttributes
       session.setValue(name, value);
       return true;
     }
-    catch (ItemException exception) {}
+    catch (DataException exception) {}
     return false;
   }
   
   @Override
   public void assignValue(String name, String value)
-    throws ItemException
+    throws DataException
   {
     session.setValue(name, value);
   }
   
   @Override
   public void appendValue(String name, String value)
-    throws ItemException
+    throws DataException
   {
-    throw new ItemException("rsb:item", "appendAttr operation is not supported by " + dynTempPrefix);
+    throw new DataException("rsb:item", "appendAttr operation is not supported by " + dynTempPrefix);
   }
   
   @Override
@@ -158,7 +158,7 @@ public class ItemAttributes
   
   @Override
   public void clearValue(String name)
-    throws ItemException
+    throws DataException
   {
     session.setValue(name, null);
   }

@@ -42,10 +42,10 @@ public class KeywordGroup implements Visitable {
      * 
      * @param definition
      *          The definition associated with this keyword group.
-     * @throws KeywordException
+     * @throws ScriptSyntaxException
      *          If keywords cannot be processed.
      */
-    public KeywordGroup(StatementElement definition) throws KeywordException {
+    public KeywordGroup(StatementElement definition) throws ScriptSyntaxException {
 
         // Save the specified definition;
         this.definition = definition;
@@ -79,7 +79,7 @@ public class KeywordGroup implements Visitable {
 
         }
         catch (DataException e) {
-            throw new KeywordException(aliasName, "Unable to parse keyword: "
+            throw new ScriptSyntaxException(aliasName, "Unable to parse keyword: "
                 + e.getMessage(), this.definition);
         }
     }

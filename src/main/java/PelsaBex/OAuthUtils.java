@@ -1,6 +1,9 @@
 package PelsaBex;
 
 import java.text.MessageFormat;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.HashMap;
 
 /**
  * Null-safe string and setting helpers shared by the driver and its toolkit.
@@ -25,5 +28,17 @@ public class OAuthUtils
             return value.substring(1, value.length() - 1);
         }
         return value;
+    }
+
+    public static boolean isNullOrEmpty(String value) {
+        return value == null || value.length() == 0;
+    }
+
+    public static boolean equalsIgnoreCase(String a, String b) {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
+    }
+
+    public static Enumeration keys(HashMap map) {
+        return Collections.enumeration(map.keySet());
     }
 }

@@ -87,7 +87,7 @@ public class QualifiedAttribute extends NodeBase {
         }
 
         int f = this.value.indexOf('"');
-        char v = (char) (f > 0 ? 39 : 34);
+        char v = (char) (f >= 0 ? 39 : 34);
 
         sb.append(this.name + "=" + v + this.value + v);
 

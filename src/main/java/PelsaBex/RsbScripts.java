@@ -39,7 +39,7 @@ public class RsbScripts {
     return names;
   }
 
-  public static RsbScripts forSquare() throws RsbException {
+  public static RsbScripts forSquare() throws DataException {
     return forProvider("Square");
   }
 
@@ -47,7 +47,7 @@ public class RsbScripts {
     return providers.containsKey(key.toUpperCase());
   }
 
-  public static RsbScripts forProvider(String key) throws RsbException {
+  public static RsbScripts forProvider(String key) throws DataException {
     key = key.toUpperCase();
     RsbScripts result = new RsbScripts();
 
@@ -1167,7 +1167,7 @@ public class RsbScripts {
     sb.append("    <attr name=\"TotalMoneyCurrency\"                                              xs:type=\"string\"                                                                        desc=\"The type of currency, in ISO 4217 format. For example, the currency code for US dollars is USD.\"                                                                   other:xpath=\"total_money/currency\"      />");
     sb.append("    <attr name=\"UpdatedAt\"                                                       xs:type=\"datetime\"                                                                      desc=\"The timestamp of when the payment was last updated, in RFC 3339 format.\"                                                                                           other:OutputName=\"updated_at\" />");
     sb.append("    <attr name=\"VersionToken\"                                                    xs:type=\"string\"                                                                        desc=\"Used for optimistic concurrency. This opaque token identifies a specific version of the Payment object.\"                                                           other:OutputName=\"version_token\" />");
-    sb.append("    <attr name=\"TeamMemberId\"                                                    xs:type=\"string\"                                                                        desc=\"An optional ID of the TeamMember associated with taking the payment.                                                                                               other:OutputName=\"team_member_id\"     />");
+    sb.append("    <attr name=\"TeamMemberId\"                                                    xs:type=\"string\"                                                                        desc=\"An optional ID of the TeamMember associated with taking the payment.\"                                                                                               other:OutputName=\"team_member_id\"     />");
     sb.append("  </rsb:info>");
     sb.append("  <rsb:set attr=\"XPath\" value=\"/json/payments/\" />");
     sb.append("  <rsb:script method=\"GET\">");
@@ -1183,7 +1183,7 @@ public class RsbScripts {
     sb.append("<rsb:script xmlns:rsb=\"http://www.rssbus.com/ns/rsbscript/2\">");
     sb.append("  <rsb:info title=\"PayoutEntries\" description=\"Retrieves a list of all payout entries for a specific payout.\">");
     sb.append("    <attr name=\"PayoutId\"                       key=\"false\"    xs:type=\"string\"   readonly=\"true\"              other:OutputName=\"payout_id\"                        desc=\"The ID of the payout to retrieve the information for.\" other:supportedOperators=\"EQUAL\"/>");
-    sb.append("    <attr name=\"Id\"                             key=\"true\"     xs:type=\"string\"   readonly=\"true\"              other:OutputName=\"id\"                               desc=\"A unique ID for the payout entry.\"  other:supportedOperators=\"EQUAL/>");
+    sb.append("    <attr name=\"Id\"                             key=\"true\"     xs:type=\"string\"   readonly=\"true\"              other:OutputName=\"id\"                               desc=\"A unique ID for the payout entry.\"  other:supportedOperators=\"EQUAL\"/>");
     sb.append("    <attr name=\"Type\"                           key=\"false\"    xs:type=\"string\"   readonly=\"true\"              other:OutputName=\"type\"                             desc=\"The type of activity associated with this payout entry.\"/>");
     sb.append("    <attr name=\"FeeAmountMoneyAmount\"           key=\"false\"    xs:type=\"integer\"  readonly=\"true\"              other:OutputName=\"fee_amount_money/amount\"          desc=\"The amount of money, in the smallest denomination of the currency indicated by currency.\"/>");
     sb.append("    <attr name=\"FeeAmountMoneyCurrencyCode\"     key=\"false\"    xs:type=\"string\"   readonly=\"true\"              other:OutputName=\"fee_amount_money/currency_code\"   desc=\"The type of currency, in ISO 4217 format. For example, the currency code for US dollars is USD.\"/>");
@@ -1218,7 +1218,7 @@ public class RsbScripts {
     sb.append("    <attr name=\"DestinationType\"         key=\"false\"    xs:type=\"string\"   readonly=\"true\"              other:OutputName=\"destination/type\"                          desc=\"Type of the destination such as a bank account or debit card.\" />");
     sb.append("    <attr name=\"Version\"                 key=\"false\"    xs:type=\"integer\"  readonly=\"true\"              other:OutputName=\"version\"                                   desc=\"The version number, which is incremented each time an update is made to this payout record. The version number helps developers receive event notifications or feeds out of order.\" />");
     sb.append("    <attr name=\"Type\"                    key=\"false\"    xs:type=\"string\"   readonly=\"true\"              other:OutputName=\"type\"                                      desc=\"Indicates the payout type.\" />");
-    sb.append("    <attr name=\"PayoutFeeAmount\"         key=\"false\"    xs:type=\"string\"   readonly=\"true\"              other:OutputName=\"payout_fee/amount_money/amount\"/           desc=\"The money amount of the payout fee.\" />");
+    sb.append("    <attr name=\"PayoutFeeAmount\"         key=\"false\"    xs:type=\"string\"   readonly=\"true\"              other:OutputName=\"payout_fee/amount_money/amount\"           desc=\"The money amount of the payout fee.\" />");
     sb.append("    <attr name=\"PayoutFeeCurrencyCode\"   key=\"false\"    xs:type=\"string\"   readonly=\"true\"              other:OutputName=\"payout_fee/amount_money/currency_code\"     desc=\"The type of currency, in ISO 4217 format. For example, the currency code for US dollars is USD.\" />");
     sb.append("    <attr name=\"PayoutFeeEffectiveAt\"    key=\"false\"    xs:type=\"datetime\" readonly=\"true\"              other:OutputName=\"payout_fee/effective_at\"                   desc=\"The timestamp of when the fee takes effect, in RFC 3339 format.\" />");
     sb.append("    <attr name=\"PayoutFeeType\"           key=\"false\"    xs:type=\"string\"   readonly=\"true\"              other:OutputName=\"payout_fee/type\"                           desc=\"The timestamp of when the fee takes effect, in RFC 3339 format.\" />");

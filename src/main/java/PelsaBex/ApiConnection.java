@@ -1,0 +1,76 @@
+package PelsaBex;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeSet;
+
+/**
+ * The state of one connection that the script engine and its operations share: the connection
+ * properties (names compare without case) and the schemas read from the scripts so far.
+ */
+public class ApiConnection
+{
+    private HashMap<String, String> properties = new HashMap<String, String>();
+    private HashMap<String, TableSchema> schemas = new HashMap<String, TableSchema>();
+
+    public ApiConnection(Map<?, ?> props) {
+        for (Map.Entry<?, ?> e : props.entrySet()) {
+            setProperty(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
+        }
+    }
+
+    public String getProperty(String name) {
+        return properties.get(name.toLowerCase());
+    }
+
+    public void setProperty(String name, String value) {
+        properties.put(name.toLowerCase(), value);
+    }
+
+    // The script set of the Schema property: V2 unless V1 is asked for.
+    public String getSchemaSet() {
+        return "V1".equalsIgnoreCase(getProperty("Schema")) ? "V1" : "V2";
+    }
+
+    // The script of a table (NAME.RSD) or procedure (NAME.RSB), from the schema set or the system set.
+    public String getScript(String name) throws DataException {
+        for (String set : new String[] { getSchemaSet(), "SQUARE" }) {
+            RsbScripts scripts = RsbScripts.forProvider(set);
+            for (String ext : new String[] { ".RSD", ".RSB" }) {
+                if (scripts.hasScript(name + ext)) {
+                    return scripts.getScript(name + ext);
+                }
+            }
+        }
+        throw new DataException("rsb:script", "No table or procedure named " + name + " exists.");
+    }
+
+    public synchronized TableSchema getTableSchema(String name) throws DataException {
+        TableSchema schema = schemas.get(name.toUpperCase());
+        if (schema == null) {
+            schema = SchemaUtils.parseSchema(getScript(name));
+            schemas.put(name.toUpperCase(), schema);
+        }
+        return schema;
+    }
+
+    // The names of the tables (ext ".RSD") or procedures (".RSB") of the schema set and the system set.
+    public String[] getScriptNames(String ext) throws DataException {
+        TreeSet<String> names = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
+        for (String set : new String[] { getSchemaSet(), "SQUARE" }) {
+            for (String script : RsbScripts.forProvider(set).getScriptNames()) {
+                if (script.endsWith(ext)) {
+                    TableSchema schema = getTableSchema(script.substring(0, script.length() - ext.length()));
+                    if (!"true".equalsIgnoreCase(schema.getProperty("other:isinternal"))) {
+                        names.add(schema.getName());
+                    }
+                }
+            }
+        }
+        return names.toArray(new String[names.size()]);
+    }
+
+    public synchronized void clearMetadataCache() {
+        schemas.clear();
+    }
+}

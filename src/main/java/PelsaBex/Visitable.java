@@ -1,0 +1,9 @@
+package PelsaBex;
+
+/**
+ * A part of a script that a KeywordEvaluator evaluates.
+ */
+public interface Visitable {
+
+    void accept(KeywordEvaluator visitor) throws DataException;
+}
