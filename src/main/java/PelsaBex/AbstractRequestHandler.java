@@ -1,7 +1,7 @@
 package PelsaBex;
 
 /** Base request handler implementation. */
-public abstract class AbstractRequestHandler<R, P> implements RequestHandler<R, P> {
+public abstract class AbstractRequestHandler<R, P> implements TreeVisitor<R, P> {
     /**
      * Constructor.
      *
@@ -13,19 +13,19 @@ public abstract class AbstractRequestHandler<R, P> implements RequestHandler<R, 
 
     /**
      * Implementor extension point for requests. You should not usually call
-     * this method directly, use {@link #handle(ServiceMessage, Object)} instead.
+     * this method directly, use {@link #visit(RequestNode, Object)} instead.
      *
      * @param request the request object.
      * @param payload the request payload object
      * @return the instance representing the response if applicable.
      * @throws Exception on any I/O error or unexpected web service invocation error.
      */
-    protected abstract R handleRequest(ServiceMessage<P> request, P payload)
+    protected abstract R handleRequest(RequestNode<P> request, P payload)
                     throws Exception;
 
     /**
      * Implementor extension point for responses. You should not usually
-     * call this method directly, use {@link #handle(ServiceMessage, Object)} instead.
+     * call this method directly, use {@link #visit(RequestNode, Object)} instead.
      *
      * @param response the response object.
      * @param payload the response payload object.
@@ -49,7 +49,7 @@ public abstract class AbstractRequestHandler<R, P> implements RequestHandler<R, 
      * @param payload the request payload, supplied by the transport.
      * @return the handler result object if applicable.
      */
-    private R invokeWithPayload(final ServiceMessage<P> request, final P payload)
+    private R invokeWithPayload(final RequestNode<P> request, final P payload)
                     throws Exception {
         try {
             return handleRequest(request, payload);
@@ -75,13 +75,13 @@ public abstract class AbstractRequestHandler<R, P> implements RequestHandler<R, 
     }
 
     @Override
-    public R handle(final ServiceMessage<P> invocation, final P payload)
+    public R visit(final RequestNode<P> invocation, final P payload)
                     throws Exception {
         // A message without an operation is handled as a response.
         if (invocation.getOperation() == null) {
             return dispatch((TreeNode2<P>)invocation, payload);
         }
-        if (invocation instanceof ServiceMessage<?>) {
+        if (invocation instanceof RequestNode<?>) {
             return invokeWithPayload(invocation, payload);
         }
         return null;

@@ -8,7 +8,7 @@ public interface ExpressionVisitor {
      * @param key  the key.
      * @throws VisitException
      */
-    void visitEnter(ExpressionElement expr, VisitKey key) throws VisitException;
+    void visitEnter(Expression expr, VisitKey key) throws VisitException;
 
     /**
      * Called after visiting an expression's sub-expressions.
@@ -17,7 +17,7 @@ public interface ExpressionVisitor {
      * @param key  the key.
      * @throws VisitException
      */
-    void visitLeave(ExpressionElement expr, VisitKey key) throws VisitException;
+    void visitLeave(Expression expr, VisitKey key) throws VisitException;
 
-    void visitError(ExpressionElement expr, VisitKey key, VisitException e) throws VisitException;
+    void visitError(Expression expr, VisitKey key, VisitException e) throws VisitException;
 }

@@ -20,7 +20,7 @@ public class MultipleResultSet implements Cursor {
     public void addResultSet(final Cursor resultSet) throws DataException{
         if (resultSet == null){
             throw new DataException("MultipleResultSet",
-                    "The result set can be null");
+                    "The result set cannot be null");
         }
         resultSets.add(resultSet);
     }
@@ -68,7 +68,7 @@ public class MultipleResultSet implements Cursor {
 
             return done;
         } catch (Exception e) {
-            throw new DataException("MultipleResultSet", ErrorCodeException.messageOf(e));
+            throw new DataException("MultipleResultSet", ConfigException.messageOf(e));
         }
     }
 
@@ -98,7 +98,7 @@ public class MultipleResultSet implements Cursor {
 
             return done;
         } catch (Exception e) {
-            throw new DataException("MultipleResultSet", ErrorCodeException.messageOf(e));
+            throw new DataException("MultipleResultSet", ConfigException.messageOf(e));
         }
 
     }
@@ -106,14 +106,20 @@ public class MultipleResultSet implements Cursor {
     @Override
     public boolean seek(int row) throws DataException {
         try {
-            boolean done = resultSets.get(resultSetIndex).seek(row);
+            // The row is counted over all result sets: find the one that holds it.
+            int offset = 0;
+            resultSetIndex = 0;
+            while (resultSetIndex < resultSets.size() - 1 && row >= offset + resultSets.get(resultSetIndex).getRowCount()) {
+                offset += resultSets.get(resultSetIndex++).getRowCount();
+            }
+            boolean done = resultSets.get(resultSetIndex).seek(row - offset);
             if (done){
                 this.rowIndex = row;
             }
             return done;
         } catch (Exception e){
             throw new DataException("WrapperResultSet",
-                    ErrorCodeException.messageOf(e));
+                    ConfigException.messageOf(e));
         }
     }
 
@@ -124,7 +130,7 @@ public class MultipleResultSet implements Cursor {
                 result.close();
             }
         } catch (Exception e) {
-            throw new DataException("WrapperResultSet", ErrorCodeException.messageOf(e));
+            throw new DataException("WrapperResultSet", ConfigException.messageOf(e));
         }
     }
 
@@ -135,10 +141,10 @@ public class MultipleResultSet implements Cursor {
             if (resultSets.size() > 0){
                 return resultSets.get(resultSetIndex).getColumns();
             } else {
-                return new TableColumn[0];
+                return new TableMetadata[0];
             }
         } catch (Exception e) {
-            throw new DataException("WrapperResultSet", ErrorCodeException.messageOf(e));
+            throw new DataException("WrapperResultSet", ConfigException.messageOf(e));
         }
     }
 
@@ -153,7 +159,7 @@ public class MultipleResultSet implements Cursor {
         try {
             return resultSets.get(resultSetIndex).getValue(columnIndex);
         } catch (Exception e) {
-            throw new DataException("WrapperResultSet", ErrorCodeException.messageOf(e));
+            throw new DataException("WrapperResultSet", ConfigException.messageOf(e));
         }
     }
 
@@ -168,7 +174,7 @@ public class MultipleResultSet implements Cursor {
         try {
             return resultSets.get(resultSetIndex).getRawValue(columnIndex, rawColumn);
         } catch (Exception e) {
-            throw new DataException("WrapperResultSet", ErrorCodeException.messageOf(e));
+            throw new DataException("WrapperResultSet", ConfigException.messageOf(e));
         }
     }
 

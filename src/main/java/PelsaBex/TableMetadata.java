@@ -14,6 +14,8 @@ public class TableMetadata
 
     private String name;
     private int direction;
+    private String tableName;
+    private String tableAlias;
     private HashMap<String, String> properties = new HashMap<String, String>();
 
     public TableMetadata(String name, int direction) {
@@ -57,5 +59,32 @@ public class TableMetadata
     public String getDescription() {
         String desc = getProperty("desc");
         return desc == null ? getProperty("description") : desc;
+    }
+
+    // The SQL type (java.sql.Types) of the xs:type.
+    public int getSqlDataType() {
+        return ValueConverter.sqlType(getDataType());
+    }
+
+    public int getColumnSize() {
+        String size = getProperty("columnsize") != null ? getProperty("columnsize") : getProperty("xs:columnsize");
+        return size == null ? 2000 : Integer.parseInt(size.trim());
+    }
+
+    public String getTableName() {
+        return tableName;
+    }
+
+    public String getTableAlias() {
+        return tableAlias;
+    }
+
+    // A copy of this column under another name, as a column of that table under that alias.
+    public TableMetadata copy(String name, String table, String alias) {
+        TableMetadata copy = new TableMetadata(name, direction);
+        copy.properties.putAll(properties);
+        copy.tableName = table;
+        copy.tableAlias = alias;
+        return copy;
     }
 }

@@ -7,11 +7,11 @@ public abstract class TreeNode2<P> extends AbstractTreeElement<P> {
 
 	private List<TreeElement<P>> children = new ArrayList<TreeElement<P>>();
 
-	private NodeContext context;
+	private SqlStatement context;
 
 	private P payload;
 
-	protected TreeNode2(P payload, NodeContext context, TreeElement<P> parent) {
+	protected TreeNode2(P payload, SqlStatement context, TreeElement<P> parent) {
 		super(parent);
 		this.context = context;
 		this.payload = payload;
@@ -25,7 +25,7 @@ public abstract class TreeNode2<P> extends AbstractTreeElement<P> {
 		return this.children;
 	}
 
-	public NodeContext getContext() {
+	public SqlStatement getContext() {
 		return context;
 	}
 
@@ -86,7 +86,7 @@ public abstract class TreeNode2<P> extends AbstractTreeElement<P> {
 	protected abstract void writeNode(int depth, TreeWriter writer) throws Exception;
 
 	protected ArrayList<NodeValue> collectValues(TreeWriter writer,
-			NodeContext context) throws Exception {
+			SqlStatement context) throws Exception {
 		ArrayList<NodeValue> values = new ArrayList<NodeValue>();
 
 		NodeValue value = buildRootValue();
@@ -101,7 +101,7 @@ public abstract class TreeNode2<P> extends AbstractTreeElement<P> {
 		return resolveValue(getContext());
 	}
 
-	protected NodeValue resolveValue(NodeContext context) {
+	protected NodeValue resolveValue(SqlStatement context) {
 		return context.getValue();
 	}
 

@@ -1,0 +1,9 @@
+package PelsaBex;
+
+/**
+ * Something known by a name in a context.
+ */
+interface ContextHolder
+{
+    String getName();
+}

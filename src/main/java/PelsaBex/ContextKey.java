@@ -1,0 +1,8 @@
+package PelsaBex;
+
+/**
+ * The key of a pair in a context.
+ */
+interface ContextKey
+{
+}

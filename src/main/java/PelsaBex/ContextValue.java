@@ -1,0 +1,8 @@
+package PelsaBex;
+
+/**
+ * The value of a pair in a context.
+ */
+interface ContextValue
+{
+}

@@ -1,0 +1,9 @@
+package PelsaBex;
+
+/**
+ * The operators that join criteria.
+ */
+public enum LogicalOperator
+{
+    And, Or, Not
+}

@@ -1,0 +1,99 @@
+package PelsaBex;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The SQL engine's entry point for a connection: it parses a statement once, and runs it with its
+ * parameter values. A SELECT is planned (one PlanNode per table) and gives its rows; INSERT, UPDATE
+ * and DELETE run the table script's POST, MERGE or DELETE block, and EXEC runs a procedure script;
+ * these give the rows the script pushed (the affected records, or the procedure's outputs).
+ */
+public class QueryContext
+{
+    private static final String[] LICENSE_PROCEDURES = { "Sys_ActivateLicense", "Sys_InstallTrialLicense" };
+
+    private ApiConnection connection;
+
+    public QueryContext(ApiConnection connection) {
+        this.connection = connection;
+    }
+
+    public SqlStatement prepare(String sql) throws DataException {
+        SqlStatement statement = QueryParser.parse(sql);
+        if (statement.getType() == StatementType.EXECUTE) {
+            for (String name : LICENSE_PROCEDURES) {
+                if (name.equalsIgnoreCase(statement.getTableName())) {
+                    statement.setFlags(statement.getFlags() | SqlStatement.FLAG_LICENSE_EXEMPT);
+                }
+            }
+        }
+        return statement;
+    }
+
+    public Cursor execute(SqlStatement statement, Object[] parameters, int maxRows) throws Exception {
+        List<Parameter> markers = statement.getParameters();
+        if (parameters.length < markers.size()) {
+            throw new DataException("QueryContext", "The statement has " + markers.size() + " parameters but " + parameters.length + " values are given.");
+        }
+        for (int i = 0; i < markers.size(); i++) {
+            markers.get(i).bind(parameters[i]);
+        }
+        if (statement instanceof SelectStatement) {
+            SelectStatement select = (SelectStatement) statement;
+            select.setOptions(new QueryOptions(maxRows));
+            ContextConfig context = new ContextConfig(connection);
+            JoinPlanBuilder planner = new JoinPlanBuilder(context, new PlanNodeFactory(), new QueryPlan(select));
+            new StatementNode(context, select, null).accept(planner);
+            return planner.getRoot().execute();
+        }
+        TableSchema schema = connection.getTableSchema(statement.getTableName());
+        CallbackParams inputs = new CallbackParams();
+        for (ColumnAssignment c : statement.getColumns()) {
+            inputs.setValue(c.getName(), text(c.getValue()));
+        }
+        TableMetadata[] declared = schema.getInputs();
+        for (int i = 0; i < statement.getArguments().size(); i++) {
+            if (i >= declared.length) {
+                throw new DataException("QueryContext", statement.getTableName() + " takes " + declared.length + " parameters.");
+            }
+            inputs.setValue(declared[i].getName(), text(statement.getArguments().get(i)));
+        }
+        String method = null;
+        if (statement.getType() != StatementType.EXECUTE) {
+            method = statement.getType() == StatementType.INSERT ? "POST" : statement.getType() == StatementType.UPDATE ? "MERGE" : "DELETE";
+            List<Expression> conjuncts = new ArrayList<Expression>();
+            PlanNode.collectConjuncts(statement.getCriteria(), conjuncts);
+            for (Expression e : conjuncts) {
+                if (e instanceof Criteria && ((Criteria) e).getOperator() == ComparisonOperator.EQUAL && !((Criteria) e).isNegated()
+                    && ((Criteria) e).getLeft() instanceof ColumnReference && ((Criteria) e).getValues().get(0).isConstant()) {
+                    inputs.setValue(((ColumnReference) ((Criteria) e).getLeft()).getName(), text(((Criteria) e).getValues().get(0)));
+                }
+            }
+        }
+        List<CallbackParams> pushed = new ScriptContext(connection, statement).run(statement.getTableName(), method, inputs);
+        TableMetadata[] columns = schema.getColumns();
+        if (columns.length == 0 && !pushed.isEmpty()) {
+            String[] names = pushed.get(0).getNames();
+            columns = new TableMetadata[names.length];
+            for (int i = 0; i < names.length; i++) {
+                columns[i] = new TableMetadata(names[i], TableMetadata.OUTPUT);
+            }
+        }
+        RowCursor result = new RowCursor(columns);
+        ValueConverter converter = new ValueConverter();
+        for (CallbackParams item : pushed) {
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < row.length; i++) {
+                row[i] = converter.convert(item.get(columns[i].getName()), columns[i].getSqlDataType(), columns[i].getColumnSize(), null);
+            }
+            result.addRow(row);
+        }
+        return result;
+    }
+
+    private static String text(Expression value) throws Exception {
+        Object v = value.evaluate(null, null);
+        return v == null ? null : ValueConverter.toText(v);
+    }
+}

@@ -1,0 +1,82 @@
+package PelsaBex;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A parsed statement: its kind, its table or procedure, the column assignments (INSERT, UPDATE SET,
+ * EXEC parameters), the WHERE criteria, the ? parameters, and flags (bit 4: the statement may run
+ * although the licence check failed).
+ */
+public class SqlStatement
+{
+    public static final int FLAG_LICENSE_EXEMPT = 4;
+
+    private StatementType type;
+    private String text;
+    private String tableName;
+    private Expression criteria;
+    private ColumnList<ColumnAssignment> columns = new ColumnList<ColumnAssignment>();
+    private List<Expression> arguments = new ArrayList<Expression>();
+    private List<Parameter> parameters = new ArrayList<Parameter>();
+    private int flags;
+
+    public SqlStatement(StatementType type, String text) {
+        this.type = type;
+        this.text = text;
+    }
+
+    public StatementType getType() {
+        return type;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getTableName() {
+        return tableName;
+    }
+
+    void setTableName(String tableName) {
+        this.tableName = tableName;
+    }
+
+    public boolean isEmpty() {
+        return tableName == null;
+    }
+
+    public Expression getCriteria() {
+        return criteria;
+    }
+
+    void setCriteria(Expression criteria) {
+        this.criteria = criteria;
+    }
+
+    public ColumnList<ColumnAssignment> getColumns() {
+        return columns;
+    }
+
+    // The values of a procedure call that names no parameters: {CALL proc(?, ?)}.
+    public List<Expression> getArguments() {
+        return arguments;
+    }
+
+    public List<Parameter> getParameters() {
+        return parameters;
+    }
+
+    public int getFlags() {
+        return flags;
+    }
+
+    void setFlags(int flags) {
+        this.flags = flags;
+    }
+
+    // What a tree of statements shows for this one.
+    public NodeValue getValue() {
+        return new NodeValue(type + " " + tableName);
+    }
+}

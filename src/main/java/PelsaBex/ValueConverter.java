@@ -1,0 +1,107 @@
+package PelsaBex;
+
+import java.math.BigDecimal;
+import java.sql.Timestamp;
+import java.sql.Types;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.OffsetDateTime;
+
+/**
+ * Converts the text values of the scripts' rows to the Java types of their SQL types, and values to
+ * text and numbers for the operators.
+ */
+public class ValueConverter
+{
+    // The SQL type of a script column's xs:type.
+    public static int sqlType(String xsType) {
+        String t = xsType.toLowerCase();
+        if (t.equals("boolean") || t.equals("bool")) {
+            return Types.BOOLEAN;
+        } else if (t.equals("int") || t.equals("integer") || t.equals("int32")) {
+            return Types.INTEGER;
+        } else if (t.equals("long") || t.equals("int64") || t.equals("bigint")) {
+            return Types.BIGINT;
+        } else if (t.equals("double") || t.equals("float")) {
+            return Types.DOUBLE;
+        } else if (t.equals("decimal")) {
+            return Types.DECIMAL;
+        } else if (t.equals("datetime") || t.equals("timestamp")) {
+            return Types.TIMESTAMP;
+        } else if (t.equals("date")) {
+            return Types.DATE;
+        }
+        return Types.VARCHAR;
+    }
+
+    // The value as the Java type of the SQL type; text that does not read as that type stays text.
+    public Object convert(Object value, int sqlType, int length, Object format) {
+        if (value == null || !(value instanceof String)) {
+            return value;
+        }
+        String text = ((String) value).trim();
+        try {
+            switch (sqlType) {
+                case Types.BOOLEAN:
+                    return text.equalsIgnoreCase("true") || text.equals("1");
+                case Types.INTEGER:
+                    return Integer.valueOf(text);
+                case Types.BIGINT:
+                    return Long.valueOf(text);
+                case Types.DOUBLE:
+                    return Double.valueOf(text);
+                case Types.DECIMAL:
+                    return new BigDecimal(text);
+                case Types.TIMESTAMP:
+                case Types.DATE:
+                    return toTimestamp(text);
+                default:
+                    return value;
+            }
+        } catch (RuntimeException ex) {
+            return value;
+        }
+    }
+
+    // RFC 3339 date-times (with or without an offset) and plain dates.
+    static Timestamp toTimestamp(String text) {
+        if (text.length() <= 10) {
+            return Timestamp.valueOf(LocalDate.parse(text).atStartOfDay());
+        }
+        try {
+            return Timestamp.from(OffsetDateTime.parse(text).toInstant());
+        } catch (RuntimeException ex) {
+            return Timestamp.valueOf(LocalDateTime.parse(text));
+        }
+    }
+
+    public static String toText(Object value) {
+        if (value instanceof BigDecimal) {
+            return ((BigDecimal) value).toPlainString();
+        }
+        return String.valueOf(value);
+    }
+
+    public static BigDecimal toDecimal(Object value) throws DataException {
+        if (value instanceof BigDecimal) {
+            return (BigDecimal) value;
+        }
+        if (value instanceof Number) {
+            return new BigDecimal(value.toString());
+        }
+        try {
+            return new BigDecimal(toText(value).trim());
+        } catch (NumberFormatException ex) {
+            throw new DataException("Convert", "The value '" + value + "' is not a number.");
+        }
+    }
+
+    // A whole number becomes a Long, any other a Double.
+    public static Object narrow(BigDecimal value) {
+        BigDecimal v = value.stripTrailingZeros();
+        if (v.scale() <= 0 && v.toBigInteger().bitLength() < 64) {
+            return v.longValueExact();
+        }
+        return v.doubleValue();
+    }
+}
