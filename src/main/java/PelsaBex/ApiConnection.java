@@ -8,10 +8,14 @@ import java.util.TreeSet;
  * The state of one connection that the script engine and its operations share: the connection
  * properties (names compare without case) and the schemas read from the scripts so far.
  */
-public class ApiConnection
+public class ApiConnection implements ConnectionProperties
 {
+    // The catalog that holds the schema sets.
+    public static final String CATALOG = "Square";
+
     private HashMap<String, String> properties = new HashMap<String, String>();
     private HashMap<String, TableSchema> schemas = new HashMap<String, TableSchema>();
+    private SchemaDefinitionProvider schemaDefinition;
 
     public ApiConnection(Map<?, ?> props) {
         for (Map.Entry<?, ?> e : props.entrySet()) {
@@ -27,6 +31,41 @@ public class ApiConnection
         properties.put(name.toLowerCase(), value);
     }
 
+    @Override
+    public String get(String name) {
+        return getProperty(name);
+    }
+
+    @Override
+    public String getOrDefault(String name, String def) {
+        return OAuthUtils.defaultIfEmpty(getProperty(name), def);
+    }
+
+    @Override
+    public boolean getBoolean(String name, boolean def) {
+        try {
+            return OAuthUtils.parseBoolean(getProperty(name), def);
+        } catch (DataException ex) {
+            return def;
+        }
+    }
+
+    @Override
+    public String getCatalog() {
+        return CATALOG;
+    }
+
+    @Override
+    public String getSchema() {
+        return getSchemaSet();
+    }
+
+    // User-supplied definitions of tables and procedures, asked before the product's scripts.
+    public void setSchemaDefinition(SchemaDefinitionProvider provider) {
+        schemaDefinition = provider;
+        clearMetadataCache();
+    }
+
     // The script set of the Schema property: V2 unless V1 is asked for.
     public String getSchemaSet() {
         return "V1".equalsIgnoreCase(getProperty("Schema")) ? "V1" : "V2";
@@ -34,6 +73,16 @@ public class ApiConnection
 
     // The script of a table (NAME.RSD) or procedure (NAME.RSB), from the schema set or the system set.
     public String getScript(String name) throws DataException {
+        if (schemaDefinition != null) {
+            try {
+                String definition = schemaDefinition.getDefinition(name);
+                if (definition != null) {
+                    return definition;
+                }
+            } catch (Exception ex) {
+                throw new DataException("SchemaDefinition", OAuthUtils.getErrorMessage(ex));
+            }
+        }
         for (String set : new String[] { getSchemaSet(), "SQUARE" }) {
             RsbScripts scripts = RsbScripts.forProvider(set);
             for (String ext : new String[] { ".RSD", ".RSB" }) {
@@ -68,6 +117,11 @@ public class ApiConnection
             }
         }
         return names.toArray(new String[names.size()]);
+    }
+
+    // The schema of the table if it has been read already, else null.
+    public synchronized TableSchema getCachedSchema(String name) {
+        return schemas.get(name.toUpperCase());
     }
 
     public synchronized void clearMetadataCache() {

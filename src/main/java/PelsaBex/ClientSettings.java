@@ -28,9 +28,9 @@ public class ClientSettings
       {
         String s = settings.get("Verbosity");
         try {
-          verbosity = DataUtil.toInt(s, 1);
+          verbosity = OAuthUtils.getInt(s, 1);
         }
-        catch(ApiException x){
+        catch(DataException x){
           verbosity = 1;
         } 
       }
@@ -44,9 +44,9 @@ public class ClientSettings
       {
         String s1 = settings.get(settings.getOrDefault(PropertyKeys.QueryPassthroughAlternativeName, "QueryPassthrough"));
         try {
-          queryPassthrough = DataUtil.toBoolean(s1, false);
+          queryPassthrough = OAuthUtils.parseBoolean(s1, false);
         }
-        catch(ApiException x){
+        catch(DataException x){
           queryPassthrough = false;
         } 
       }
@@ -59,12 +59,12 @@ public class ClientSettings
       if(disableTelemetry == null)
       {
         String s1 = settings.get("DisableTelemetry");
-        if(DataUtil.isEmpty(s1))
-          s1 = DataUtil.getSystemProperty("DisableTelemetry", "false");
+        if(OAuthUtils.isNullOrEmpty(s1))
+          s1 = OAuthUtils.getSystemProperty("DisableTelemetry", "false");
         try {
-          disableTelemetry = DataUtil.toBoolean(s1, false);
+          disableTelemetry = OAuthUtils.parseBoolean(s1, false);
         }
-        catch(ApiException x){
+        catch(DataException x){
           disableTelemetry = false;
         } 
       }
@@ -76,7 +76,7 @@ public class ClientSettings
     {
       if(realDb == null)
       {
-        realDb = DataUtil.equalsIgnoreCase(SystemConfig.get("RealDB"), "TRUE");
+        realDb = OAuthUtils.equalsIgnoreCase(OAuthUtils.getSystemProperty("RealDB", null), "TRUE");
       }
       return realDb;
     }
@@ -92,12 +92,12 @@ public class ClientSettings
     }
     
     
-    public Locale getLocale() throws ApiException
+    public Locale getLocale() throws DataException
     {
       if(locale == null)
       {
         String s1 = settings.get("culture");
-        if(DataUtil.isEmpty(s1))
+        if(OAuthUtils.isNullOrEmpty(s1))
           s1 = settings.getOrDefault(PropertyKeys.CultureName, (String)null);
         locale = LocaleUtil.parse(s1);
       }

@@ -7,8 +7,6 @@ package PelsaBex;
  */
 class CoreOperation implements RequestHandler
 {
-    static final String CATALOG = "Square";
-
     private String name;
 
     CoreOperation(String name) {
@@ -32,7 +30,7 @@ class CoreOperation implements RequestHandler
                     if (column.isPrimaryKey()) {
                         context.set("IndexName", "PrimaryKey");
                         context.set("ColumnName", column.getName());
-                        context.set("CatalogName", CATALOG);
+                        context.set("CatalogName", connection.getCatalog());
                         context.set("SchemaName", connection.getSchemaSet());
                         context.set("TableName", schema.getName());
                         context.set("IsUnique", "true");

@@ -14,7 +14,7 @@ public class MetadataFilterConnection extends MetadataConnection {
 
     @Override
     public TableMetadata[] getTables(String catalog, String schema, String table, String tableType) throws Exception {
-        if (!OAuthUtils.isEmpty(table)) {
+        if (!OAuthUtils.isNullOrEmpty(table)) {
             catalog = OAuthUtils.defaultIfEmpty(catalog, properties.getCatalog());
             schema = OAuthUtils.defaultIfEmpty(schema, properties.getSchema());
             TableMetadata[] result = metadataCache.getTables(catalog, schema, table);
@@ -27,12 +27,18 @@ public class MetadataFilterConnection extends MetadataConnection {
 
     @Override
     public ColumnMetadata[] getColumns(String catalog, String schema, String table, String[] columnNames) throws Exception {
-        if (!OAuthUtils.isEmpty(table)) {
+        if (!OAuthUtils.isNullOrEmpty(table)) {
             catalog = OAuthUtils.defaultIfEmpty(catalog, properties.getCatalog());
             schema = OAuthUtils.defaultIfEmpty(schema, properties.getSchema());
-            ColumnMetadata column = metadataCache.getColumn(catalog, schema, table);
-            if (column != null && (columnNames == null || OAuthUtils.contains(columnNames, column.getName()))) {
-                return new ColumnMetadata[]{column};
+            ColumnMetadata[] columns = metadataCache.getColumns(catalog, schema, table);
+            if (columns != null) {
+                java.util.List<ColumnMetadata> named = new java.util.ArrayList<ColumnMetadata>();
+                for (ColumnMetadata column : columns) {
+                    if (columnNames == null || OAuthUtils.contains(columnNames, column.getName())) {
+                        named.add(column);
+                    }
+                }
+                return named.toArray(new ColumnMetadata[named.size()]);
             }
         }
         return delegate != null

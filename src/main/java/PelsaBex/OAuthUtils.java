@@ -14,12 +14,29 @@ public class OAuthUtils
         return MessageFormat.format(pattern, args);
     }
 
-    public static boolean parseBoolean(String value, boolean def) {
+    public static boolean parseBoolean(String value, boolean def) throws DataException {
         if (value == null || value.trim().length() == 0) {
             return def;
         }
         String v = value.trim().toLowerCase();
-        return v.equals("true") || v.equals("yes") || v.equals("1") || v.equals("on");
+        if (v.equals("true") || v.equals("yes") || v.equals("1") || v.equals("on")) {
+            return true;
+        }
+        if (v.equals("false") || v.equals("no") || v.equals("0") || v.equals("off")) {
+            return false;
+        }
+        throw new DataException("Setting", "The value '" + value + "' is not a boolean.");
+    }
+
+    public static int getInt(String value, int def) throws DataException {
+        if (isNullOrEmpty(value)) {
+            return def;
+        }
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException ex) {
+            throw new DataException("Setting", "The value '" + value + "' is not a whole number.");
+        }
     }
 
     // A command-line value loses the quotes around it.
@@ -40,5 +57,41 @@ public class OAuthUtils
 
     public static Enumeration keys(HashMap map) {
         return Collections.enumeration(map.keySet());
+    }
+
+    public static String defaultIfEmpty(String value, String def) {
+        return isNullOrEmpty(value) ? def : value;
+    }
+
+    public static boolean contains(String[] values, String value) {
+        for (String v : values) {
+            if (v.equalsIgnoreCase(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean startsWith(String value, String prefix, boolean ignoreCase) {
+        return value != null && value.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
+    }
+
+    // The canonical form of a name: names compare without case.
+    public static String normalize(String name) {
+        return name == null ? null : name.toLowerCase();
+    }
+
+    public static String encode(byte[] data) {
+        return java.util.Base64.getEncoder().encodeToString(data);
+    }
+
+    public static String getErrorMessage(Exception ex) {
+        return ex.getMessage() != null ? ex.getMessage() : ex.getClass().getName();
+    }
+
+    // A system property, else the environment variable of that name, else the default.
+    public static String getSystemProperty(String name, String def) {
+        String value = System.getProperty(name, System.getenv(name));
+        return value == null ? def : value;
     }
 }

@@ -11,6 +11,7 @@ public class ProductInfo
 
     static {
         values.put("Name", "Examplesoft JDBC Driver for Square 2023");
+        values.put("Version", "23.0.8771.0");
         values.put("SKU", "SQRJ-A");
         values.put("HelpURL", "https://www.examplesoft.com/help/jdbc/square/");
     }

@@ -19,6 +19,10 @@ public class QueryContext
         this.connection = connection;
     }
 
+    public ApiConnection getConnection() {
+        return connection;
+    }
+
     public SqlStatement prepare(String sql) throws DataException {
         SqlStatement statement = QueryParser.parse(sql);
         if (statement.getType() == StatementType.EXECUTE) {
@@ -54,10 +58,13 @@ public class QueryContext
         }
         TableMetadata[] declared = schema.getInputs();
         for (int i = 0; i < statement.getArguments().size(); i++) {
-            if (i >= declared.length) {
-                throw new DataException("QueryContext", statement.getTableName() + " takes " + declared.length + " parameters.");
+            Expression argument = statement.getArguments().get(i);
+            if (i < declared.length) {
+                inputs.setValue(declared[i].getName(), text(argument));
+            } else if (!(argument instanceof Parameter)) {
+                // A ? after the inputs stands for an output; a value there has no input to go to.
+                throw new DataException("QueryContext", statement.getTableName() + " takes " + declared.length + " inputs.");
             }
-            inputs.setValue(declared[i].getName(), text(statement.getArguments().get(i)));
         }
         String method = null;
         if (statement.getType() != StatementType.EXECUTE) {

@@ -79,6 +79,14 @@ public class TableMetadata
         return tableAlias;
     }
 
+    protected void copyProperties(TableMetadata other) {
+        properties.putAll(other.properties);
+    }
+
+    protected void setTable(String table) {
+        tableName = table;
+    }
+
     // A copy of this column under another name, as a column of that table under that alias.
     public TableMetadata copy(String name, String table, String alias) {
         TableMetadata copy = new TableMetadata(name, direction);

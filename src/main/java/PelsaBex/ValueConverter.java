@@ -1,6 +1,8 @@
 package PelsaBex;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.sql.Types;
 import java.time.LocalDate;
@@ -103,5 +105,36 @@ public class ValueConverter
             return v.longValueExact();
         }
         return v.doubleValue();
+    }
+
+    // The value as the class a JDBC getter asks for; NULL stays null.
+    @SuppressWarnings("unchecked")
+    public static <T> T convertTo(Object value, Class<T> type) throws SQLException {
+        if (value == null || type.isInstance(value)) {
+            return (T) value;
+        }
+        String text = toText(value);
+        try {
+            if (type == String.class) {
+                return (T) text;
+            } else if (type == Boolean.class) {
+                return (T) (Boolean) (value instanceof Number ? ((Number) value).doubleValue() != 0 : OAuthUtils.parseBoolean(text, false));
+            } else if (Number.class.isAssignableFrom(type)) {
+                BigDecimal d = value instanceof Boolean ? ((Boolean) value ? BigDecimal.ONE : BigDecimal.ZERO) : toDecimal(value);
+                Object n = type == BigDecimal.class ? d : type == Long.class ? (Object) d.longValue() : type == Integer.class ? (Object) d.intValue()
+                    : type == Short.class ? (Object) d.shortValue() : type == Byte.class ? (Object) d.byteValue()
+                    : type == Float.class ? (Object) d.floatValue() : (Object) d.doubleValue();
+                return (T) n;
+            } else if (java.util.Date.class.isAssignableFrom(type)) {
+                long time = value instanceof java.util.Date ? ((java.util.Date) value).getTime() : toTimestamp(text.trim()).getTime();
+                Object d = type == java.sql.Date.class ? new java.sql.Date(time) : type == java.sql.Time.class ? new java.sql.Time(time) : new Timestamp(time);
+                return (T) d;
+            } else if (type == byte[].class) {
+                return (T) text.getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (DataException | RuntimeException ex) {
+            throw new SQLException("The value '" + text + "' cannot be read as " + type.getSimpleName() + ".");
+        }
+        throw new SQLException("A value cannot be read as " + type.getSimpleName() + ".");
     }
 }

@@ -4,7 +4,7 @@ import PelsaBex.JDBCClassFactory;
 import PelsaBex.FunctionRegistry;
 import PelsaBex.SchemaDefinitionProvider;
 import PelsaBex.SchemaDefinitionAdapter;
-import PelsaBex.ErrorCodeException;
+import PelsaBex.ConfigException;
 import PelsaBex.ObjectSchemaDefinitionAdapter;
 import PelsaBex.LicenseManager;
 import PelsaBex.DataManager;
@@ -57,7 +57,7 @@ public class SquareConnection extends BaseConnection implements PrivilegedExcept
 		{
 			FunctionRegistry.register(func);
 		} catch(Exception e) {
-			throw JdbcErrors.fromMessage(ErrorCodeException.messageOf(e));
+			throw JdbcErrors.fromMessage(ConfigException.messageOf(e));
 		}
 	}
 
@@ -175,7 +175,7 @@ public class SquareConnection extends BaseConnection implements PrivilegedExcept
 	@Override
 	public Boolean run() throws Exception {
 		try {
-			String kerberosSpn = OAuthUtils.valueOrDefault(dataManager.getProperty("kerberosspn"), "");
+			String kerberosSpn = OAuthUtils.defaultIfEmpty(dataManager.getProperty("kerberosspn"), "");
 			GSSName clientName =
 					GSSManager.getInstance().createName("HTTP@" + kerberosSpn, GSSName.NT_HOSTBASED_SERVICE, new Oid("1.3.6.1.5.5.2"));
 			GSSContext context =
@@ -238,7 +238,7 @@ public class SquareConnection extends BaseConnection implements PrivilegedExcept
 			String rtk = dataManager.getProperty("rtk");
 			String oemKey = null;
 			try {
-				oemKey = getClientInfo(OAuthUtils.normalizeName("OEMKey"));
+				oemKey = getClientInfo(OAuthUtils.normalize("OEMKey"));
 			} catch (SQLException ex){
 				throw ex;
 			}
@@ -254,7 +254,7 @@ public class SquareConnection extends BaseConnection implements PrivilegedExcept
 				}
 				catch (Exception ex) {
 					if (dataManager.getLogger() != null)
-						dataManager.getLogger().logMessage(0, LogCategory.GENERAL, "Error validating license: {0}", OAuthUtils.errorMessage(ex));
+						dataManager.getLogger().logMessage(0, LogCategory.GENERAL, "Error validating license: {0}", OAuthUtils.getErrorMessage(ex));
 					throw ex;
 				}
 			} else if (OAuthUtils.startsWith(oemKey, "DataSync_", false)) {

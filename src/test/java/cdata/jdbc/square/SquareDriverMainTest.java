@@ -65,6 +65,19 @@ class SquareDriverMainTest {
     }
 
     @Test
+    void stdinRunsStatementsThroughTheRegisteredDriver() {
+        java.io.InputStream saved = System.in;
+        try {
+            System.setIn(new java.io.ByteArrayInputStream("jdbc:square:Schema=V2\nSELECT * FROM Sys_Indexes\n".getBytes()));
+            assertTrue(main("--stdin").startsWith("Error: Could not find a valid license"));
+            System.setIn(new java.io.ByteArrayInputStream("jdbc:square:Schema\nSELECT 1\n".getBytes()));
+            assertEquals("Error: The connection string has no value for 'Schema'.", main("--stdin").trim());
+        } finally {
+            System.setIn(saved);
+        }
+    }
+
+    @Test
     void unknownOptionAndLicenceActivationFail() throws Exception {
         String[] unknown = mainProcess("--bogus");
         assertEquals("255", unknown[0]);

@@ -1,0 +1,9 @@
+package PelsaBex;
+
+/**
+ * What a log line is about.
+ */
+public enum LogCategory
+{
+    GENERAL, QUERY
+}

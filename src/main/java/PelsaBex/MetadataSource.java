@@ -1,0 +1,8 @@
+package PelsaBex;
+
+/**
+ * A source of catalog metadata.
+ */
+public interface MetadataSource
+{
+}
