@@ -71,4 +71,13 @@ public class CallbackParams implements AttributeStore
             }
         }
     }
+
+    // The item's columns are its attributes whose names match the pattern (* and ?); the others go.
+    public void emitColumns(String pattern) {
+        for (String attr : getNames()) {
+            if (!WildcardMatcher.matches(attr, pattern)) {
+                setValue(attr, null);
+            }
+        }
+    }
 }

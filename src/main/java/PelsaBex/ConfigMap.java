@@ -38,6 +38,15 @@ public class ConfigMap
         return input.get(name);
     }
 
+    // How many values the input's attribute of that name has, and the i-th of them.
+    public int getCount(String name) {
+        return input.getValues(name) == null ? 0 : input.getValues(name).size();
+    }
+
+    public String getAt(String name, int index) {
+        return input.getValues(name).get(index);
+    }
+
     public CallbackParams getOutput() {
         return output;
     }

@@ -94,4 +94,21 @@ public class OAuthUtils
         String value = System.getProperty(name, System.getenv(name));
         return value == null ? def : value;
     }
+
+    // Splits at each occurrence of the separator, taken literally.
+    public static String[] split(String value, String separator) {
+        return value.split(java.util.regex.Pattern.quote(separator), -1);
+    }
+
+    // Names the JSON paths where an error answer holds its text and its code.
+    public static void setErrorPaths(CallbackParams item, String[] fieldPaths, String[] codePaths) {
+        item.setValue("errorfieldpath", null);
+        item.setValue("errorcodepath", null);
+        for (String path : fieldPaths) {
+            item.set("errorfieldpath#", path);
+        }
+        for (String path : codePaths) {
+            item.set("errorcodepath#", path);
+        }
+    }
 }

@@ -3,7 +3,7 @@ package PelsaBex;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
-public class PaginatedApiFetcher implements RequestHandler, HttpListener, CharHandler, RowHandler
+public class PaginatedApiFetcher implements RequestHandler, LogListener, CharHandler, ResponseCallback
 {
 	private ResponseReader reader;
 	private ContentBuffer buffer = new ContentBuffer();
@@ -16,7 +16,7 @@ public class PaginatedApiFetcher implements RequestHandler, HttpListener, CharHa
 	private String tableName = "";
 	
 	@Override
-	public void addPagingParams(ConfigMap connProps)
+	public void onResponse(ConfigMap connProps)
 			throws DataException
 	{
 		pageCount++;
@@ -36,8 +36,8 @@ public class PaginatedApiFetcher implements RequestHandler, HttpListener, CharHa
 				}
 			}
 			
-			String pageToken = connProps.getRow().getValue("v2PageToken");
-			if(!OAuthUtils.isEmpty(pageToken))
+			pageToken = connProps.getOutput().get("v2PageToken");
+			if(!OAuthUtils.isNullOrEmpty(pageToken))
 				connProps.set("rows@next", pageToken);
 			
 			if(hasItemizations)
@@ -51,14 +51,14 @@ public class PaginatedApiFetcher implements RequestHandler, HttpListener, CharHa
 			}
 
 			if(OAuthUtils.equalsIgnoreCase(connProps.get("optype"), "sp"))
-				connProps.getRow().emitColumns("*");
+				connProps.getOutput().emitColumns("*");
 			else
 				connProps.emitRow();
 		}
 	}
 
 	@Override
-	public void fetch(ConfigMap connParams)
+	public void execute(ConfigMap connParams)
 			throws DataException
 	{		                
 
@@ -67,7 +67,7 @@ public class PaginatedApiFetcher implements RequestHandler, HttpListener, CharHa
 	}
 
 	public void request(ConfigMap connParams, String requestType, String url,
-			String writerData, RowHandler callback)
+			String writerData, ResponseCallback callback)
 			throws DataException
 	{
 		Hashtable elementMap = new Hashtable();
@@ -76,7 +76,7 @@ public class PaginatedApiFetcher implements RequestHandler, HttpListener, CharHa
 		String xpath = "/json";
 		tableName = connParams.get("query:table");
 		String token = connParams.get("token");
-		if (OAuthUtils.isEmpty(token))
+		if (OAuthUtils.isNullOrEmpty(token))
 		{
 			throw ErrorFactory.create("500", "You must provide the OAuth access token. Refer to the help documentation to obtain the access token.", new Object[0]);
 		}
@@ -84,16 +84,16 @@ public class PaginatedApiFetcher implements RequestHandler, HttpListener, CharHa
 
 		decoder = new CharDecoder("UTF8", this);
 		
-		TokenResponse client = new TokenResponse(connParams.getSettings(), ConnectionOptions.fromConfig(connParams));
+		HttpClient client = new HttpClient(connParams.getSettings(), ConnectionOptions.fromConfig(connParams));
 		SessionWriter writer = new SessionWriter(client);
-		writer.setListener(this);
+		writer.setLogListener(this);
 
 		client.setAccept("application/json");
 
 		client.setAuthorization("Bearer " + token);
 
 		client.setContentType("application/json");
-		if (!OAuthUtils.isEmpty(connParams.get("Timeout")))
+		if (!OAuthUtils.isNullOrEmpty(connParams.get("Timeout")))
 			client.setHeader("Timeout", connParams.get("Timeout"));
 		client.setUrl(url);
 		if (url.indexOf("/v2/") > -1)
@@ -109,21 +109,21 @@ public class PaginatedApiFetcher implements RequestHandler, HttpListener, CharHa
 		else
 			reader.setRowHandler(this);
 		reader.setStreaming(true);
-		if (!OAuthUtils.isEmpty(connParams.get("xpath")))
+		if (!OAuthUtils.isNullOrEmpty(connParams.get("xpath")))
 			xpath = connParams.get("xpath");
 
 		if ((requestType.equals("GET")) || (requestType.equals("POST")))
 		{
-			if (!OAuthUtils.isEmpty(connParams.get("limit")))
+			if (!OAuthUtils.isNullOrEmpty(connParams.get("limit")))
 				this.limit = Integer.parseInt(connParams.get("limit"));
-			if (!OAuthUtils.isEmpty(connParams.get("resultsSoFar")))
+			if (!OAuthUtils.isNullOrEmpty(connParams.get("resultsSoFar")))
 				this.resultsSoFar = Integer.parseInt(connParams.get("resultsSoFar"));
 
 			reader.setXmlMode(false);
 			reader.setIgnoreNamespaces(false);
 			reader.setFormat("json");
 
-			if (!OAuthUtils.isEmpty(connParams.get("SubRepeatElement")))
+			if (!OAuthUtils.isNullOrEmpty(connParams.get("SubRepeatElement")))
 			{
 				reader.setSubRepeatElement(connParams.get("SubRepeatElement"));
 			}
@@ -147,7 +147,7 @@ public class PaginatedApiFetcher implements RequestHandler, HttpListener, CharHa
 
 			reader.setAggregateMap(aggregateMap);
 
-			if (!OAuthUtils.isEmpty(connParams.get("repeatElementXpath")))
+			if (!OAuthUtils.isNullOrEmpty(connParams.get("repeatElementXpath")))
 				xpath = connParams.get("repeatElementXpath");
 		}
 
@@ -172,7 +172,7 @@ public class PaginatedApiFetcher implements RequestHandler, HttpListener, CharHa
 
 			responseHeaders = writer.getResponseHeaders();
 			reader.finish();
-			if(pageCount == 0 && !OAuthUtils.isEmpty(pageToken))
+			if(pageCount == 0 && !OAuthUtils.isNullOrEmpty(pageToken))
 			{
 				PageProvider provider = (PageProvider) connParams.getObject("PageProvider");
 				provider.setPageToken(pageToken);
@@ -202,7 +202,7 @@ public class PaginatedApiFetcher implements RequestHandler, HttpListener, CharHa
 	private int limit = -1;
 
 	@Override
-	public void onRecords(ArrayList<CallbackParams> records)
+	public void onRows(ArrayList<CallbackParams> records)
 	{
 		
 	}
@@ -311,7 +311,7 @@ public class PaginatedApiFetcher implements RequestHandler, HttpListener, CharHa
 	}
 
 	@Override
-	public String getCharset()
+	public String getName()
 	{
 		return null;
 	}

@@ -1,0 +1,130 @@
+package PelsaBex;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Builds a JSON document from values put at paths such as /json/order/line_items[0]/name: /json is the
+ * document, a name an object member and [i] an array element; what a path needs is made on the way.
+ */
+public class JsonBuilder
+{
+    private Object root = new LinkedHashMap<String, Object>();
+
+    public void put(String path, String value, int type) throws DataException {
+        Object v = value;
+        if (value != null) {
+            if (type == JsonType.NUMBER) {
+                try {
+                    v = new BigDecimal(value.trim());
+                } catch (NumberFormatException ex) {
+                    throw new DataException("JSON", "The value '" + value + "' of " + path + " is not a number.");
+                }
+            } else if (type == JsonType.BOOLEAN) {
+                v = OAuthUtils.parseBoolean(value, false);
+            } else if (type != JsonType.STRING) {
+                v = ResponseReader.parseJson(value);
+            }
+        }
+        set(path, v);
+    }
+
+    // Puts JSON text as the value it stands for; at /json/ it becomes the whole document.
+    public void putRaw(String path, String json) throws DataException {
+        set(path, ResponseReader.parseJson(json));
+    }
+
+    @SuppressWarnings("unchecked")
+    private void set(String path, Object value) throws DataException {
+        String[] steps = path.replaceFirst("^/?json/?", "").split("/");
+        if (steps.length == 1 && steps[0].isEmpty()) {
+            root = value;
+            return;
+        }
+        Object node = root;
+        for (int i = 0; i < steps.length; i++) {
+            String step = steps[i];
+            int bracket = step.indexOf('[');
+            String name = bracket < 0 ? step : step.substring(0, bracket);
+            int index = bracket < 0 ? -1 : Integer.parseInt(step.substring(bracket + 1, step.indexOf(']')));
+            boolean last = i == steps.length - 1;
+            if (!(node instanceof Map)) {
+                throw new DataException("JSON", "The path " + path + " goes through a value that is no object.");
+            }
+            Map<String, Object> object = (Map<String, Object>) node;
+            if (index < 0) {
+                if (last) {
+                    object.put(name, value);
+                } else {
+                    if (!(object.get(name) instanceof Map)) {
+                        object.put(name, new LinkedHashMap<String, Object>());
+                    }
+                    node = object.get(name);
+                }
+                continue;
+            }
+            if (!(object.get(name) instanceof List)) {
+                object.put(name, new ArrayList<Object>());
+            }
+            List<Object> array = (List<Object>) object.get(name);
+            while (array.size() <= index) {
+                array.add(new LinkedHashMap<String, Object>());
+            }
+            if (last) {
+                array.set(index, value);
+            } else {
+                node = array.get(index);
+            }
+        }
+    }
+
+    @Override
+    public String toString() {
+        return toJson(root);
+    }
+
+    static String toJson(Object value) {
+        StringBuilder out = new StringBuilder();
+        write(out, value);
+        return out.toString();
+    }
+
+    private static void write(StringBuilder out, Object value) {
+        if (value instanceof Map) {
+            out.append('{');
+            boolean first = true;
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
+                out.append(first ? "" : ",");
+                first = false;
+                write(out, String.valueOf(e.getKey()));
+                out.append(':');
+                write(out, e.getValue());
+            }
+            out.append('}');
+        } else if (value instanceof List) {
+            out.append('[');
+            for (int i = 0; i < ((List<?>) value).size(); i++) {
+                out.append(i > 0 ? "," : "");
+                write(out, ((List<?>) value).get(i));
+            }
+            out.append(']');
+        } else if (value instanceof String) {
+            out.append('"');
+            for (char c : ((String) value).toCharArray()) {
+                if (c == '"' || c == '\\') {
+                    out.append('\\').append(c);
+                } else if (c < 0x20) {
+                    out.append(String.format("\\u%04x", (int) c));
+                } else {
+                    out.append(c);
+                }
+            }
+            out.append('"');
+        } else {
+            out.append(value instanceof BigDecimal ? ((BigDecimal) value).toPlainString() : String.valueOf(value));
+        }
+    }
+}
