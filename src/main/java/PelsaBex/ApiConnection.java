@@ -8,7 +8,7 @@ import java.util.TreeSet;
  * The state of one connection that the script engine and its operations share: the connection
  * properties (names compare without case) and the schemas read from the scripts so far.
  */
-public class ApiConnection implements ConnectionProperties
+public class ApiConnection implements ConnectionProperties, SchemaProvider
 {
     // The catalog that holds the schema sets.
     public static final String CATALOG = "Square";
@@ -16,6 +16,7 @@ public class ApiConnection implements ConnectionProperties
     private HashMap<String, String> properties = new HashMap<String, String>();
     private HashMap<String, TableSchema> schemas = new HashMap<String, TableSchema>();
     private SchemaDefinitionProvider schemaDefinition;
+    private Database database = new Database();
 
     public ApiConnection(Map<?, ?> props) {
         for (Map.Entry<?, ?> e : props.entrySet()) {
@@ -66,6 +67,11 @@ public class ApiConnection implements ConnectionProperties
         clearMetadataCache();
     }
 
+    // The connection's temporary tables.
+    public Database getDatabase() {
+        return database;
+    }
+
     // The script set of the Schema property: V2 unless V1 is asked for.
     public String getSchemaSet() {
         return "V1".equalsIgnoreCase(getProperty("Schema")) ? "V1" : "V2";
@@ -94,6 +100,7 @@ public class ApiConnection implements ConnectionProperties
         throw new DataException("rsb:script", "No table or procedure named " + name + " exists.");
     }
 
+    @Override
     public synchronized TableSchema getTableSchema(String name) throws DataException {
         TableSchema schema = schemas.get(name.toUpperCase());
         if (schema == null) {

@@ -10,6 +10,7 @@ import java.util.Vector;
 public class CallbackParams implements AttributeStore
 {
     private String name;
+    private java.util.Map<String, Integer> attributeMap;
     private LinkedHashMap<String, String> names = new LinkedHashMap<String, String>();
     private LinkedHashMap<String, Vector<String>> values = new LinkedHashMap<String, Vector<String>>();
 
@@ -77,6 +78,23 @@ public class CallbackParams implements AttributeStore
         for (String attr : getNames()) {
             if (!WildcardMatcher.matches(attr, pattern)) {
                 setValue(attr, null);
+            }
+        }
+    }
+
+    // Rebuilding the item: the names and the positions of their values, then the values in that order.
+    public void setAttributeMap(java.util.Map<String, Integer> map) {
+        attributeMap = map;
+    }
+
+    public void setAttributeOrder(Vector values) {
+        for (String attr : getNames()) {
+            setValue(attr, null);
+        }
+        for (java.util.Map.Entry<String, Integer> e : attributeMap.entrySet()) {
+            Object value = values.get(e.getValue());
+            if (value != null) {
+                set(e.getKey(), value.toString());
             }
         }
     }

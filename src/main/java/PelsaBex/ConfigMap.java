@@ -6,7 +6,9 @@ import java.util.List;
 
 /**
  * The context an operation runs in: its input item, the script's settings, the objects the engine
- * hands on ("connection", "query"), and the output row it fills and emits.
+ * hands on ("connection", "query", "PageProvider"), and the output row it fills and emits. An
+ * operation can run another one on an item; with a row callback, the rows that one emits go to the
+ * callback in this context's output row.
  */
 public class ConfigMap
 {
@@ -15,6 +17,9 @@ public class ConfigMap
     private HashMap<String, Object> objects;
     private CallbackParams output = new CallbackParams();
     private List<CallbackParams> rows = new ArrayList<CallbackParams>();
+    private ConfigMap parent;
+    private RowCallback callback;
+    private Object currentTask;
 
     public ConfigMap(CallbackParams settings, CallbackParams input, HashMap<String, Object> objects) {
         this.settings = settings;
@@ -48,19 +53,50 @@ public class ConfigMap
     }
 
     public CallbackParams getOutput() {
-        return output;
+        return callback != null ? parent.getOutput() : output;
     }
 
     public void set(String name, String value) {
-        output.set(name, value);
+        getOutput().set(name, value);
     }
 
-    public void emitRow() {
-        rows.add(output);
-        output = new CallbackParams();
+    public void emitRow() throws DataException {
+        if (callback != null) {
+            callback.onRow(getOutput());
+        } else {
+            rows.add(output);
+            output = new CallbackParams();
+        }
     }
 
     public List<CallbackParams> getRows() {
         return rows;
+    }
+
+    // Runs an operation on the item (its input and settings); gives the rows it emits.
+    public CallbackParams[] run(RequestHandler operation, CallbackParams item) throws DataException {
+        ConfigMap context = new ConfigMap(item, item, objects);
+        operation.execute(context);
+        return context.rows.toArray(new CallbackParams[context.rows.size()]);
+    }
+
+    // Runs an operation on the item; each row it emits goes to the callback, in this context's output row.
+    public void run(RequestHandler operation, CallbackParams item, RowCallback callback) throws DataException {
+        ConfigMap context = new ConfigMap(item, item, objects);
+        context.parent = this;
+        context.callback = callback;
+        operation.execute(context);
+    }
+
+    public Object getCurrentTask() {
+        return currentTask;
+    }
+
+    // Makes the task the current one; a wrapped operation that asks for it is run again in this context.
+    public void submit(Object task) throws DataException {
+        currentTask = task;
+        if (task instanceof TaskWrapper && ((TaskWrapper) task).isRerun()) {
+            ((TaskWrapper) task).getOperation().execute(this);
+        }
     }
 }

@@ -12,6 +12,20 @@ public abstract class Expression
         return false;
     }
 
+    // The value of a constant expression (literals, parameters and what is computed from them).
+    public StringHolder evaluate() throws DataException {
+        try {
+            if (!isConstant()) {
+                throw new DataException("Expression", "A constant value is needed here.");
+            }
+            return new StringHolder(evaluate(null, null));
+        } catch (DataException ex) {
+            throw ex;
+        } catch (Exception ex) {
+            throw new DataException(ex);
+        }
+    }
+
     protected Expression[] getChildren() {
         return new Expression[0];
     }

@@ -13,6 +13,17 @@ import java.util.Map;
 public class JsonBuilder
 {
     private Object root = new LinkedHashMap<String, Object>();
+    private boolean rawJson = false;
+
+    // Text put raw, written as it is.
+    private static final class Raw
+    {
+        final String text;
+
+        Raw(String text) {
+            this.text = text;
+        }
+    }
 
     public void put(String path, String value, int type) throws DataException {
         Object v = value;
@@ -32,9 +43,14 @@ public class JsonBuilder
         set(path, v);
     }
 
+    // With raw JSON on, text put raw is written as it is, whatever it holds.
+    public void setRawJson(boolean raw) {
+        rawJson = raw;
+    }
+
     // Puts JSON text as the value it stands for; at /json/ it becomes the whole document.
     public void putRaw(String path, String json) throws DataException {
-        set(path, ResponseReader.parseJson(json));
+        set(path, rawJson ? new Raw(json) : ResponseReader.parseJson(json));
     }
 
     @SuppressWarnings("unchecked")
@@ -123,6 +139,8 @@ public class JsonBuilder
                 }
             }
             out.append('"');
+        } else if (value instanceof Raw) {
+            out.append(((Raw) value).text);
         } else {
             out.append(value instanceof BigDecimal ? ((BigDecimal) value).toPlainString() : String.valueOf(value));
         }

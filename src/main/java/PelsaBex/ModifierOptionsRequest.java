@@ -3,41 +3,41 @@ package PelsaBex;
 import java.util.Iterator;
 import java.util.List;
 
-public class ModifierOptionsRequest extends SquareConnector implements ExecutionTask, ResultListener {
+public class ModifierOptionsRequest extends SquareConnector implements RequestHandler, RowCallback {
 
 	private String priceCurrency;
 	private String priceAmount;
 
 	@Override
-	public void initialize(ConfigMap props) throws DriverException {
+	public void execute(ConfigMap props) throws DataException {
 		if (!TaskWrapper.isWrapped(props.getCurrentTask()))
 			props.submit(new TaskWrapper(this, true));
 		else {
-			applyConfig(props);
+			initialize(props);
 			validateInsertValues();
 			statementWriter.reset();
 			String statementWriterXml = buildEmptyBody();
-			if (OAuthUtils.sameText(tableName, "ModifierOptions")) {
+			if (OAuthUtils.equalsIgnoreCase(tableName, "ModifierOptions")) {
 				String modifierOptionId = OAuthUtils.toText(
-						CriteriaUtils.findValue((Criteria) query.getStatement().getCriteria(),
+						SchemaUtils.findCriteriaValue((Criteria) query.getStatement().getCriteria(),
 								"Id"), null);
 				parseQuery();
-				boolean missingCurrency = !OAuthUtils.isEmpty(priceAmount) && OAuthUtils.isEmpty(priceCurrency);
-				boolean missingAmount = OAuthUtils.isEmpty(priceAmount) && !OAuthUtils.isEmpty(priceCurrency);
+				boolean missingCurrency = !OAuthUtils.isNullOrEmpty(priceAmount) && OAuthUtils.isNullOrEmpty(priceCurrency);
+				boolean missingAmount = OAuthUtils.isNullOrEmpty(priceAmount) && !OAuthUtils.isNullOrEmpty(priceCurrency);
 				if (missingCurrency || missingAmount) {
 					String url = v1BaseUrl
 							+ locationId + "/modifier-lists/"
-							+ OAuthUtils.toText(CriteriaUtils.findValue((Criteria) query.getStatement().getCriteria(),
+							+ OAuthUtils.toText(SchemaUtils.findCriteriaValue((Criteria) query.getStatement().getCriteria(),
 									"ModifierListId"), null);
-					properties.put("url", url);
-					properties.put("repeatElementXpath", "/json/modifier_options/");
-					properties.put("requesttype", "GET");
-					List rows = context.fetchRows(new PaginatedApiFetcher(), properties);
+					properties.set("url", url);
+					properties.set("repeatElementXpath", "/json/modifier_options/");
+					properties.set("requesttype", "GET");
+					List rows = java.util.Arrays.asList(context.run(new PaginatedApiFetcher(), properties));
 					for (Iterator iterator2 = rows.iterator(); iterator2
 							.hasNext();) {
 						CallbackParams row = (CallbackParams) iterator2
 								.next();
-						if (OAuthUtils.sameText(row.get("Id"),
+						if (OAuthUtils.equalsIgnoreCase(row.get("Id"),
 								modifierOptionId)) {
 							priceAmount = row
 									.get("price_money_amount");
@@ -54,50 +54,54 @@ public class ModifierOptionsRequest extends SquareConnector implements Execution
 						statementWriterXml = buildBody(2, "",
 								priceCurrency);
 				}
-				properties.put("xPath", "/json");
+				properties.set("xPath", "/json");
 			}
 			String url = buildUrl()
-					+ statementWriter.getResourcePath();
-			properties.put("url", url);
-			properties.put("postdata", statementWriterXml);
-			properties.put(
+					+ statementWriter.toSql();
+			properties.set("url", url);
+			properties.set("postdata", statementWriterXml);
+			properties.set(
 					"requesttype",
 					(OAuthUtils.containsText(tableName, "catalog", true))
 							? "POST"
 							: "PUT");
-			properties.put(
+			properties.set(
 					"oauthaccesstoken",
 					connection.getProperty("oauthaccesstoken"));
-			if (OAuthUtils.sameText(tableName, "Customers")
-					&& !OAuthUtils.isEmpty(properties.get("XPathSingle")))
-				properties.put("xpath",
+			if (OAuthUtils.equalsIgnoreCase(tableName, "Customers")
+					&& !OAuthUtils.isNullOrEmpty(properties.get("XPathSingle")))
+				properties.set("xpath",
 						properties.get("XPathSingle"));
-			context.execute(new PaginatedApiFetcher(), properties, this);
+			// The catalog's upsert answers with the object, as for an insert.
+			if (OAuthUtils.containsText(tableName, "catalog", true)
+					&& !OAuthUtils.isNullOrEmpty(properties.get("XPathForInsert")))
+				properties.set("xpath", properties.get("XPathForInsert"));
+			context.run(new PaginatedApiFetcher(), properties, this);
 		}
 	}
 
 	@Override
-	public String findLocationId() {
+	public String getName() {
 		return null;
 	}
 
 	@Override
-	public void onRow(CallbackParams callbackParams) throws DriverException {
-		if (OAuthUtils.sameText(tableName, "refunds"))
+	public void onRow(CallbackParams callbackParams) throws DataException {
+		if (OAuthUtils.equalsIgnoreCase(tableName, "refunds"))
 			applyRecordValues(callbackParams);
-		if (OAuthUtils.sameText(tableName, "ModifierOptions"))
-			callbackParams.put("ModifierListId",
+		if (OAuthUtils.equalsIgnoreCase(tableName, "ModifierOptions"))
+			callbackParams.set("ModifierListId",
 					callbackParams.get("modifier_list_id"));
-		context.rowProcessed();
+		context.emitRow();
 	}
 
-	private void parseQuery() {
+	private void parseQuery() throws DataException {
 		for (Iterator iterator = query.getStatement().getColumns().iterator(); iterator
 				.hasNext();) {
 			ColumnAssignment column = (ColumnAssignment) iterator.next();
-			if (OAuthUtils.sameText("Amount", column.getName()))
+			if (OAuthUtils.equalsIgnoreCase("Amount", column.getName()))
 				priceAmount = column.getValue().evaluate().asString("");
-			if (OAuthUtils.sameText("CurrencyCode", column.getName()))
+			if (OAuthUtils.equalsIgnoreCase("CurrencyCode", column.getName()))
 				priceCurrency = column.getValue().evaluate().asString("");
 		}
 	}

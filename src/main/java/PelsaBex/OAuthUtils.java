@@ -111,4 +111,27 @@ public class OAuthUtils
             item.set("errorcodepath#", path);
         }
     }
+
+    public static String newGuid() {
+        return java.util.UUID.randomUUID().toString();
+    }
+
+    public static String valueOf(int value) {
+        return String.valueOf(value);
+    }
+
+    public static boolean containsText(String text, String part, boolean ignoreCase) {
+        return text != null && part != null && (ignoreCase ? text.toLowerCase().contains(part.toLowerCase()) : text.contains(part));
+    }
+
+    public static String toText(Object value, String def) {
+        return value == null ? def : value.toString();
+    }
+
+    // Copies the attributes of the source item into the target; with overwrite false, those it has stay.
+    public static void copyProperties(Object source, CallbackParams target, boolean overwrite) {
+        if (source instanceof CallbackParams) {
+            target.copyFrom((CallbackParams) source, overwrite);
+        }
+    }
 }

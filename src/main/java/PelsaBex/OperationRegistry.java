@@ -14,6 +14,11 @@ public class OperationRegistry
         for (String op : new String[] { "coreListIndexes", "coreClearMetadataCache", "coreInstallLicense" }) {
             register(op, () -> new CoreOperation(op));
         }
+        register("squareadoSelect", PaginatedPaymentSource::new);
+        register("squareadoInsert", SquareInsertHandler::new);
+        register("squareadoUpdate", ModifierOptionsRequest::new);
+        register("squareadoDelete", SquareDeleteHandler::new);
+        register("squareadoTestConnection", SquareTestConnectionHandler::new);
     }
 
     public static void register(String name, Supplier<RequestHandler> factory) {

@@ -3,7 +3,7 @@ package PelsaBex;
 import java.util.HashMap;
 import java.util.Vector;
 
-public class PaginatedPaymentSource extends SquareConnector implements QueryExecutor, RowCallback
+public class PaginatedPaymentSource extends SquareConnector implements RequestHandler, RowCallback
 {
     private int itemSequence = 1;
     private String nextCursor = "";
@@ -12,7 +12,7 @@ public class PaginatedPaymentSource extends SquareConnector implements QueryExec
     private String paymentId;
     
     @Override
-    public void execute(ConfigMap cm) throws ConnectorException
+    public void execute(ConfigMap cm) throws DataException
     {
         initialize(cm);
 
@@ -22,11 +22,11 @@ public class PaginatedPaymentSource extends SquareConnector implements QueryExec
         
         //Checks whether the where clause is filtering data by location
         statementWriter.setStatementType(StatementType.SELECT);
-        statementWriter.write();
+        statementWriter.prepare();
         String filterLocationId = statementWriter.getLocationId();
         
         if (!OAuthUtils.isNullOrEmpty(filterLocationId)) locationId = filterLocationId;
-        else if (needsLocationFilter) locationId = getSessionLocationId();
+        else if (shouldApplyLocation) locationId = getSessionId();
         
         String urlPayment = "";
 
@@ -42,13 +42,13 @@ public class PaginatedPaymentSource extends SquareConnector implements QueryExec
             if (OAuthUtils.equalsIgnoreCase(tableName, "Locations") && OAuthUtils.equalsIgnoreCase(schema, "v2")) {
                 urlPayment = resolveUrl(tableName);
             }
-            else urlPayment = resolveUrl(tableName) + statementWriter.getQueryString();
+            else urlPayment = resolveUrl(tableName) + statementWriter.toSql();
             properties.set("url", urlPayment);
             properties.set("PaymentDate", paymentDate);
             properties.set("EndPaymentDate", endPaymentDate);
         }
 
-        if (statementWriter.singleRecord) {
+        if (statementWriter.hasIdColumn) {
             if (!OAuthUtils.isNullOrEmpty(properties.get("xpathSingle"))) {
                 properties.set("xpath", properties.get("xpathSingle"));
             }
@@ -56,14 +56,14 @@ public class PaginatedPaymentSource extends SquareConnector implements QueryExec
         }
 
         if (!OAuthUtils.isNullOrEmpty(properties.get("SubRepeatElement"))) {
-            if (statementWriter.singleRecord) properties.set("SubRepeatElement", properties.get("SubRepeatElementSingle"));
+            if (statementWriter.hasIdColumn) properties.set("SubRepeatElement", properties.get("SubRepeatElementSingle"));
             else properties.set("SubRepeatElement", properties.get("SubRepeatElement"));
         }
 
         String xpath = properties.get("xpath");
         xpath = OAuthUtils.isNullOrEmpty(xpath) ? "/json" : xpath;
 
-        if (!OAuthUtils.isNullOrEmpty(properties.get("XPathSingle")) && statementWriter.singleRecord) xpath = properties.get("XPathSingle");
+        if (!OAuthUtils.isNullOrEmpty(properties.get("XPathSingle")) && statementWriter.hasIdColumn) xpath = properties.get("XPathSingle");
 
         properties.set("locationID", locationId);
         properties.set("repeatElementXpath", xpath);
@@ -71,10 +71,10 @@ public class PaginatedPaymentSource extends SquareConnector implements QueryExec
         properties.set("limit", limitAmount.toString());
 
         if (isInventoryChanges || isOrders || isOrderItems || 
-            (isTeams && !statementWriter.singleRecord) || OAuthUtils.equalsIgnoreCase(tableName, "OrderDiscounts") || 
+            (isTeams && !statementWriter.hasIdColumn) || OAuthUtils.equalsIgnoreCase(tableName, "OrderDiscounts") || 
             OAuthUtils.equalsIgnoreCase(tableName, "OrderTaxes")) {
             properties.set("RequestType", "POST");
-            properties.set("PostData", statementWriter.buildPostData(locationId, properties.get("rows@next")));
+            properties.set("PostData", statementWriter.buildRequestBody(locationId, properties.get("rows@next")));
         }
         else properties.set("RequestType", "GET");
         
@@ -84,14 +84,14 @@ public class PaginatedPaymentSource extends SquareConnector implements QueryExec
         context.run(f, properties, this);
 
         // If we have next page, then update the next cursor on request
-        if (!OAuthUtils.isNullOrEmpty(nextCursor) && !endOfData) ((PageProvider)cm.getService("PageProvider")).setNextPage(nextCursor);
+        if (!OAuthUtils.isNullOrEmpty(nextCursor) && !endOfData) ((PageProvider)cm.getObject("PageProvider")).setPageToken(nextCursor);
     }
 
-    private void appendCursor(String cursor) throws ConnectorException {
+    private void appendCursor(String cursor) throws DataException {
         String urlPayment;
 
         urlPayment = resolveUrl(tableName);
-        String urlWhere = statementWriter.getQueryString();
+        String urlWhere = statementWriter.toSql();
         urlWhere +=  urlWhere.contains("?") ? "&" : "?";
         urlWhere += "cursor=" + cursor;
 
@@ -99,7 +99,7 @@ public class PaginatedPaymentSource extends SquareConnector implements QueryExec
     }
     
     @Override
-    public void processRow(CallbackParams cp) throws ConnectorException
+    public void onRow(CallbackParams cp) throws DataException
     {
         if (isInventoryChanges) {
             Vector statuses = new Vector();
@@ -112,7 +112,7 @@ public class PaginatedPaymentSource extends SquareConnector implements QueryExec
                     informationSchemaName = "changes_type";
                 }
                 else {
-                    informationSchemaName = "changes_" + cp.get("changes_type").toLowerCase() + "_" + OAuthUtils.ifEmpty(md.getAttribute("other:internalname"), md.getName());
+                    informationSchemaName = "changes_" + cp.get("changes_type").toLowerCase() + "_" + OAuthUtils.defaultIfEmpty(md.getProperty("other:internalname"), md.getName());
                 }
                 statuses.add(cp.get(informationSchemaName.toLowerCase()));
             }
@@ -121,8 +121,8 @@ public class PaginatedPaymentSource extends SquareConnector implements QueryExec
                 map.put("rows@next", i);
                 statuses.add(rowsNext);
             }
-            context.getOutput().setColumnMap(map);
-            context.getOutput().addValues(statuses);
+            context.getOutput().setAttributeMap(map);
+            context.getOutput().setAttributeOrder(statuses);
         }
         if (!OAuthUtils.isNullOrEmpty(paymentId)) cp.set("paymentid", paymentId);
         if (isNotLocations && !isInventoryChanges && !isTeams) {
@@ -147,12 +147,12 @@ public class PaginatedPaymentSource extends SquareConnector implements QueryExec
         nextCursor = cp.get("rows@next");
         if (!emptyCardRow) {
             endOfData = true;
-            context.writeRow();
+            context.emitRow();
         }
     }
     
     @Override
-    public String getLabel() {
+    public String getName() {
         return null;
     }
 }

@@ -216,16 +216,30 @@ public class PlanNode
             columns[i] = schema.getColumn(i).copy(schema.getColumn(i).getName(), schema.getName(), table.getAlias());
         }
         MultipleResultSet runs = new MultipleResultSet();
+        int sourceLimit = statement instanceof SelectStatement ? ((SelectStatement) statement).getLimit().getValue() : -1;
         for (CallbackParams inputs : inputs(schema)) {
-            RowCursor run = new RowCursor(columns);
-            for (CallbackParams item : new ScriptContext(connection, statement).run(table.getName(), "GET", inputs)) {
-                Object[] row = new Object[columns.length];
-                for (int i = 0; i < row.length; i++) {
-                    row[i] = context.getConverter(true).convert(item.get(columns[i].getName()), columns[i].getSqlDataType(), columns[i].getColumnSize(), null);
+            // Each page is a run of the script; the last row's rows@next (or the page provider) names the next.
+            String token = null;
+            java.util.Set<String> tokens = new java.util.HashSet<String>();
+            int count = 0;
+            do {
+                CallbackParams page = new CallbackParams();
+                page.copyFrom(inputs, true);
+                page.setValue("rows@next", token);
+                ScriptContext script = new ScriptContext(connection, statement);
+                List<CallbackParams> pushed = script.run(table.getName(), "GET", page);
+                RowCursor run = new RowCursor(columns);
+                for (CallbackParams item : pushed) {
+                    Object[] row = new Object[columns.length];
+                    for (int i = 0; i < row.length; i++) {
+                        row[i] = context.getConverter(true).convert(item.get(columns[i].getName()), columns[i].getSqlDataType(), columns[i].getColumnSize(), null);
+                    }
+                    run.addRow(row);
                 }
-                run.addRow(row);
-            }
-            runs.addResultSet(run);
+                runs.addResultSet(run);
+                count += pushed.size();
+                token = pushed.isEmpty() ? script.getPageProvider().getPageToken() : pushed.get(pushed.size() - 1).get("rows@next");
+            } while (!OAuthUtils.isNullOrEmpty(token) && tokens.add(token) && (sourceLimit < 0 || count < sourceLimit));
         }
         RowCursor rows = new RowCursor(columns);
         while (runs.next()) {

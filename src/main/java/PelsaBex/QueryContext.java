@@ -51,11 +51,17 @@ public class QueryContext
             new StatementNode(context, select, null).accept(planner);
             return planner.getRoot().execute();
         }
-        TableSchema schema = connection.getTableSchema(statement.getTableName());
         CallbackParams inputs = new CallbackParams();
         for (ColumnAssignment c : statement.getColumns()) {
             inputs.setValue(c.getName(), text(c.getValue()));
         }
+        if (statement.getType() == StatementType.INSERT && statement.getTableName().toUpperCase().endsWith("#TEMP")) {
+            connection.getDatabase().insert(statement.getTableName(), inputs);
+            List<Object[]> row = new ArrayList<Object[]>();
+            row.add(new Object[0]);
+            return new RowCursor(new TableMetadata[0], row);
+        }
+        TableSchema schema = connection.getTableSchema(statement.getTableName());
         TableMetadata[] declared = schema.getInputs();
         for (int i = 0; i < statement.getArguments().size(); i++) {
             Expression argument = statement.getArguments().get(i);

@@ -261,6 +261,8 @@ public class RsbScripts {
     sb.append("    <attr name=\"Debitable\"                          xs:type=\"boolean\"                                                                                       desc=\"Indicates whether it is possible for Square to take money from this bank account.\"/>");
     sb.append("    <attr name=\"Version\"                            xs:type=\"integer\"                                                                                       desc=\"The current version of the BankAccount.\"/>");
     sb.append("  </rsb:info>");
+    sb.append("  <rsb:set attr=\"XPath\" value=\"/json/bank_accounts\" />");
+    sb.append("  <rsb:set attr=\"XPathSingle\" value=\"/json/bank_account\" />");
     sb.append("  <rsb:script method=\"GET\">");
     sb.append("    <rsb:call op=\"squareadoSelect\" output=\"out\">");
     sb.append("      <rsb:push item=\"out\"/>");
@@ -303,7 +305,7 @@ public class RsbScripts {
     sb.append("  <rsb:set attr=\"XPath\" value=\"/json/cards\" />");
 
     sb.append("  <rsb:set attr=\"XPathSingle\" value=\"/json/card\" />");
-    sb.append("  <rsb:set attr=\"XPathForInsert\" value=\"/json/\" />");
+    sb.append("  <rsb:set attr=\"XPathForInsert\" value=\"/json/card\" />");
     sb.append("  <rsb:script method=\"GET\">");
     sb.append("    <rsb:call op=\"squareadoSelect\" output=\"out\">");
     sb.append("      <rsb:push item=\"out\"/>");
@@ -1170,6 +1172,7 @@ public class RsbScripts {
     sb.append("    <attr name=\"TeamMemberId\"                                                    xs:type=\"string\"                                                                        desc=\"An optional ID of the TeamMember associated with taking the payment.\"                                                                                               other:OutputName=\"team_member_id\"     />");
     sb.append("  </rsb:info>");
     sb.append("  <rsb:set attr=\"XPath\" value=\"/json/payments/\" />");
+    sb.append("  <rsb:set attr=\"XPathSingle\" value=\"/json/payment\" />");
     sb.append("  <rsb:script method=\"GET\">");
     sb.append("    <rsb:call op=\"squareadoSelect\" output=\"out\">");
     sb.append("      <rsb:push item=\"out\"/>");
@@ -1226,6 +1229,7 @@ public class RsbScripts {
     sb.append("    <attr name=\"EndToEndId\"              key=\"false\"    xs:type=\"string\"   readonly=\"true\"              other:OutputName=\"end_to_end_id\"                             desc=\"A unique ID for each Payout object that might also appear on the seller\u2019s bank statement. \" />");
     sb.append("  </rsb:info>");
     sb.append("  <rsb:set attr=\"XPath\" value=\"/json/payouts/\" />");
+    sb.append("  <rsb:set attr=\"XPathSingle\" value=\"/json/payout\" />");
     sb.append("  <rsb:script method=\"GET\">");
     sb.append("    <rsb:call op=\"squareadoSelect\" output=\"out\">");
     sb.append("      <rsb:push item=\"out\"/>");
@@ -1273,6 +1277,8 @@ public class RsbScripts {
 
     sb.append("  </rsb:info>");
     sb.append("  <rsb:set attr=\"XPath\" value=\"/json/refunds/\" />");
+    sb.append("  <rsb:set attr=\"XPathSingle\" value=\"/json/refund\" />");
+    sb.append("  <rsb:set attr=\"XPathForInsert\" value=\"/json/refund\" />");
     sb.append("  <rsb:script method=\"GET\">");
     sb.append("    <rsb:call op=\"squareadoSelect\" output=\"out\">");
     sb.append("      <rsb:push item=\"out\"/>");

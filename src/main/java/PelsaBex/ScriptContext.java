@@ -23,6 +23,7 @@ public class ScriptContext implements KeywordEvaluator
   private Vector<ScriptStatement> running = new Vector<ScriptStatement>();
   private Vector<EvalScope> scopes = new Vector<EvalScope>();
   private EvalScope emitted;
+  private PageProvider pageProvider = new PageProvider();
 
   public ScriptContext(ApiConnection connection, Object query)
   {
@@ -56,6 +57,12 @@ public class ScriptContext implements KeywordEvaluator
       throw new InvalidContinueException(signal.element);
     }
     return pushed;
+  }
+
+  // Where an operation leaves the next page's token when its page gave no row to carry it.
+  public PageProvider getPageProvider()
+  {
+    return pageProvider;
   }
 
   public String getMethod()
@@ -110,6 +117,7 @@ public class ScriptContext implements KeywordEvaluator
     HashMap<String, Object> objects = new HashMap<String, Object>();
     objects.put("connection", connection);
     objects.put("query", query);
+    objects.put("PageProvider", pageProvider);
     ConfigMap context = new ConfigMap(input, opInput, objects);
     OperationRegistry.create(op).execute(context);
     return context.getRows();

@@ -42,8 +42,12 @@ public class SelectStatement extends SqlStatement
         return orderBy;
     }
 
+    // The rows a data source may stop at: LIMIT plus OFFSET when the engine does nothing else with the
+    // rows it reads (no WHERE, ORDER BY, DISTINCT or join), else none (-1).
+    @Override
     public LimitClause getLimit() {
-        return limit;
+        boolean engineWork = getCriteria() != null || !orderBy.isEmpty() || distinct || tables.size() > 1;
+        return new LimitClause(limit == null || engineWork ? -1 : limit.getValue() + limit.getOffset(), 0);
     }
 
     void setLimit(LimitClause limit) {

@@ -8,8 +8,8 @@ public class SqlQueryBuilder extends QueryBuilderBase {
     public Boolean hasIdColumn = false;
     public List<NameValue> parameters = new ArrayList<NameValue>();
     private String idColumn = "id";
-    private DateValue beginTime = null;
-    private DateValue endTime = null;
+    private DateTimeValue beginTime = null;
+    private DateTimeValue endTime = null;
     private boolean inventoryQuery;
     private boolean orderQuery = false;
     private boolean dateFilter = false;
@@ -21,14 +21,14 @@ public class SqlQueryBuilder extends QueryBuilderBase {
     public SqlQueryBuilder() {
     }
 
-    public SqlQueryBuilder(SqlStatement statement, TableSchema schema, CommandType command) {
+    public SqlQueryBuilder(SqlStatement statement, TableSchema schema, StatementType command) {
         this.statement = statement;
         this.schema = schema;
         this.command = command;
     }
 
     @Override
-    public void prepare() throws QueryException {
+    public void prepare() throws DataException {
         tableName = statement.getTableName();
 
         if (OAuthUtils.equalsIgnoreCase(tableName, "InventoryChanges")) {
@@ -39,12 +39,12 @@ public class SqlQueryBuilder extends QueryBuilderBase {
     }
 
     @Override
-    public String toSql() throws QueryException {
+    public String toSql() throws DataException {
         String result = "";
         EndpointRegistry.initEndpoints();
         String[] template = EndpointRegistry.endpoints.get(tableName.toLowerCase()).get(command);
         orderQuery = OAuthUtils.equalsIgnoreCase(tableName, "Orders") || OAuthUtils.equalsIgnoreCase(tableName, "OrderItems") || OAuthUtils.equalsIgnoreCase(tableName, "OrderDiscounts") || OAuthUtils.equalsIgnoreCase(tableName, "OrderTaxes");
-        if (command == CommandType.SELECT) {
+        if (command == StatementType.SELECT) {
             collectParameters();
             result = QueryFormatter.formatPath(parameters, template);
 
@@ -61,9 +61,9 @@ public class SqlQueryBuilder extends QueryBuilderBase {
                 result += QueryFormatter.formatQuery(parameters);
             }
         } else {
-            if ((command == CommandType.DELETE) || (command == CommandType.UPDATE)) {
+            if ((command == StatementType.DELETE) || (command == StatementType.UPDATE)) {
                 result = QueryFormatter.formatPath(parameters, template) + QueryFormatter.formatQuery(parameters);
-            } else if (command == CommandType.INSERT) {
+            } else if (command == StatementType.INSERT) {
                 result = QueryBuilderBase.buildInsert(values, template, true);
             }
         }
@@ -71,13 +71,13 @@ public class SqlQueryBuilder extends QueryBuilderBase {
     }
 
     @Override
-    public boolean collectFilter(Expression node, ArrayList<FilterParameter> parameters, boolean dryRun) throws QueryException {
+    public boolean collectFilter(Expression node, ArrayList<NameValue> parameters, boolean dryRun) throws DataException {
         if (node instanceof LogicalExpression) {
             LogicalExpression logic = (LogicalExpression) node;
             LogicalOperator log = logic.getOperator();
             boolean left = false;
             boolean right = false;
-            boolean orDelUpd = (log == LogicalOperator.Or) && ((command == CommandType.DELETE) || (command == CommandType.UPDATE));
+            boolean orDelUpd = (log == LogicalOperator.Or) && ((command == StatementType.DELETE) || (command == StatementType.UPDATE));
             if ((log == LogicalOperator.And) || orDelUpd) {
                 left = collectFilter(logic.getLeft(), parameters, dryRun);
                 right = collectFilter(logic.getRight(), parameters, dryRun);
@@ -89,41 +89,41 @@ public class SqlQueryBuilder extends QueryBuilderBase {
 
 
     @Override
-    public boolean addPredicate(ComparisonOperator operator, Operand left, Operand right, boolean dryrun) throws QueryException {
+    public boolean addPredicate(ComparisonOperator operator, Operand left, Operand right, boolean dryrun) throws DataException {
         String identifier = left.getColumn().getName();
         String value = right.getValue();
-        boolean supports_operator = (supportsOperator(operator, left.getColumn()) || (command == CommandType.DELETE) || (command == CommandType.UPDATE));
+        boolean supports_operator = (supportsOperator(operator, left.getColumn()) || (command == StatementType.DELETE) || (command == StatementType.UPDATE));
 
         if (supports_operator) {
             if (OAuthUtils.equalsIgnoreCase(identifier, "CreatedAt")) {
                 dateFilter = true;
                 if (operator == ComparisonOperator.EQUAL) {
-                    DateValue beginDate = DateValue.parse(value, false, true);
+                    DateTimeValue beginDate = DateTimeValue.parse(value, false, true);
                     beginDate.addDays(-1);
                     parameters.add(new NameValue("begin_time", beginDate.format("yyyy-MM-dd'T'HH:mm:ss.SSSZ")));
                     beginDate.addDays(+2);
                     parameters.add(new NameValue("end_time", beginDate.format("yyyy-MM-dd'T'HH:mm:ss.SSSZ")));
                 } else {
                     if (operator == ComparisonOperator.SMALLER) {
-                        DateValue beginDate = DateValue.parse(value, false, true);
-                        DateValue currentDate = DateValue.now();
+                        DateTimeValue beginDate = DateTimeValue.parse(value, false, true);
+                        DateTimeValue currentDate = DateTimeValue.now();
                         if (beginDate.compareTo(currentDate) > 0) {
                             throw ErrorFactory.create("", "You are trying to query a date in the future, which is invalid for the table [{0}]: \nYour query\t\t: {2} \nCurrent Date\t: {1}", tableName, currentDate.format("dd-MM-yyyy HH:mm:ss"), beginDate.format("dd-MM-yyyy HH:mm:sszzzz"));
                         }
-                        parameters.add(new NameValue("end_time", DateValue.parse(value, false, true).format("yyyy-MM-dd'T'HH:mm:ss.SSSZ")));
+                        parameters.add(new NameValue("end_time", DateTimeValue.parse(value, false, true).format("yyyy-MM-dd'T'HH:mm:ss.SSSZ")));
                     } else if (operator == ComparisonOperator.SMALLER_EQUAL) {
-                        DateValue beginDate = DateValue.parse(value, false, true);
-                        DateValue currentDate = DateValue.now();
-                        DateValue endDate = DateValue.parse(value, false, true);
+                        DateTimeValue beginDate = DateTimeValue.parse(value, false, true);
+                        DateTimeValue currentDate = DateTimeValue.now();
+                        DateTimeValue endDate = DateTimeValue.parse(value, false, true);
                         if (beginDate.compareTo(currentDate) > 0) {
                             throw ErrorFactory.create("", "You are trying to query a date in the future, which is invalid for the table [{0}]: \nYour query\t\t: {2} \nCurrent Date\t: {1}", tableName, currentDate.format("dd-MM-yyyy HH:mm:ss"), beginDate.format("dd-MM-yyyy HH:mm:sszzzz"));
                         }
                         endDate.addDays(+1);
                         parameters.add(new NameValue("end_time", endDate.format("yyyy-MM-dd'T'HH:mm:ss.SSSZ")));
                     } else if (operator == ComparisonOperator.BIGGER) {
-                        parameters.add(new NameValue("begin_time", DateValue.parse(value, false, true).format("yyyy-MM-dd'T'HH:mm:ss.SSSZ")));
+                        parameters.add(new NameValue("begin_time", DateTimeValue.parse(value, false, true).format("yyyy-MM-dd'T'HH:mm:ss.SSSZ")));
                     } else if (operator == ComparisonOperator.BIGGER_EQUAL) {
-                        DateValue beginDate = DateValue.parse(value, false, true);
+                        DateTimeValue beginDate = DateTimeValue.parse(value, false, true);
                         beginDate.addDays(-1);
                         parameters.add(new NameValue("begin_time", beginDate.format("yyyy-MM-dd'T'HH:mm:ss.SSSZ")));
                     }
@@ -133,7 +133,7 @@ public class SqlQueryBuilder extends QueryBuilderBase {
 
                 if (operator == ComparisonOperator.EQUAL) {
                     if (inventoryQuery) {
-                        jsonBody.set("/json/" + identifier + "[0]", value, ValueType.STRING);
+                        jsonBody.put("/json/" + identifier + "[0]", value, JsonType.STRING);
                     } else {
                         if (OAuthUtils.equalsIgnoreCase(identifier,"LocationId"))
                             this.locationId = value;
@@ -155,15 +155,15 @@ public class SqlQueryBuilder extends QueryBuilderBase {
 
     private boolean supportsOperator(ComparisonOperator operator, TableMetadata vmd) {
         String filterOperator = QueryFormatter.operatorSymbol(operator);
-        String supportedOperators = OAuthUtils.defaultIfNull(vmd.getProperty("other:supportedOperators"), "");
-        return supportedOperators.contains(filterOperator);
+        String supportedOperators = OAuthUtils.defaultIfEmpty(vmd.getProperty("other:supportedOperators"), "");
+        return java.util.Arrays.asList(supportedOperators.replace(" ", "").split(",")).contains(filterOperator);
     }
 
-    private void collectParameters() throws QueryException {
+    private void collectParameters() throws DataException {
 
         int limit;
         if (limitMode == 1) {
-            limit = ((SelectStatement) statement).getLimit();
+            limit = ((SelectStatement) statement).getRowLimit();
             if (limit != -1) {
                 parameters.add(new NameValue("limit", OAuthUtils.valueOf(limit)));
             }
@@ -178,10 +178,10 @@ public class SqlQueryBuilder extends QueryBuilderBase {
                 break;
             } else {
                 if ( (OAuthUtils.equalsIgnoreCase(param.name, "begin_time") ) ) {
-                    beginTime = DateValue.fromString(param.value);
+                    beginTime = DateTimeValue.fromString(param.value);
                 }
                 if ( (OAuthUtils.equalsIgnoreCase(param.name, "end_time") ) ) {
-                    endTime = DateValue.fromString(param.value);
+                    endTime = DateTimeValue.fromString(param.value);
                 }
             }
         }
@@ -200,28 +200,28 @@ public class SqlQueryBuilder extends QueryBuilderBase {
         return metadata.getName();
     }
 
-    public String buildRequestBody(String locationId, String cursor) throws QueryException {
+    public String buildRequestBody(String locationId, String cursor) throws DataException {
         if (OAuthUtils.equalsIgnoreCase(tableName, "InventoryChanges")) {
             if (!jsonBody.toString().contains("location_ids")) {
-                jsonBody.set("/json/location_ids[0]", locationId, ValueType.STRING);
+                jsonBody.put("/json/location_ids[0]", locationId, JsonType.STRING);
             }
             if (!OAuthUtils.isNullOrEmpty(cursor)) {
-                jsonBody.set("/json/cursor", cursor, ValueType.STRING);
+                jsonBody.put("/json/cursor", cursor, JsonType.STRING);
             }
         } else if (orderQuery) {
             if (!jsonBody.toString().contains("location_ids")) {
-                jsonBody.set("/json/location_ids[0]", locationId, ValueType.STRING);
+                jsonBody.put("/json/location_ids[0]", locationId, JsonType.STRING);
             }
             if (!OAuthUtils.isNullOrEmpty(cursor)) {
-                jsonBody.set("/json/cursor", cursor, ValueType.STRING);
+                jsonBody.put("/json/cursor", cursor, JsonType.STRING);
             }
             for (int i = 0; i < parameters.size(); i++) {
                 String name = parameters.get(i).name;
                 if (OAuthUtils.equalsIgnoreCase(name, "Id") || OAuthUtils.equalsIgnoreCase(name, "OrderID")) {
-                    jsonBody.set("/json/order_ids[" + OAuthUtils.valueOf(i) + "]", parameters.get(i).value, ValueType.STRING);
+                    jsonBody.put("/json/order_ids[" + OAuthUtils.valueOf(i) + "]", parameters.get(i).value, JsonType.STRING);
                 }
                 else if (OAuthUtils.equalsIgnoreCase(name, "LocationId")){
-                    jsonBody.set("/json/location_ids[" + OAuthUtils.valueOf(i) + "]", parameters.get(i).value, ValueType.STRING);
+                    jsonBody.put("/json/location_ids[" + OAuthUtils.valueOf(i) + "]", parameters.get(i).value, JsonType.STRING);
                 }
             }
         }
@@ -230,14 +230,37 @@ public class SqlQueryBuilder extends QueryBuilderBase {
             for (int i = 0; i < parameters.size(); i++) {
                 String name = parameters.get(i).name;
                 if (OAuthUtils.equalsIgnoreCase(name, "Status")){
-                    jsonBody.set("/json/query/filter/status", parameters.get(i).value, ValueType.STRING);
+                    jsonBody.put("/json/query/filter/status", parameters.get(i).value, JsonType.STRING);
                 }
                 if (OAuthUtils.equalsIgnoreCase(name, "location_ids")) {
-                    jsonBody.set("/json/query/filter/location_ids[" + OAuthUtils.valueOf(i) + "]", parameters.get(i).value, ValueType.STRING);
+                    jsonBody.put("/json/query/filter/location_ids[" + OAuthUtils.valueOf(i) + "]", parameters.get(i).value, JsonType.STRING);
                 }
             }
         }
         return jsonBody.toString();
+    }
+
+    // Builds the request again from the statement, as for a new one.
+    public void reset() throws DataException {
+        parameters.clear();
+        hasIdColumn = false;
+        locationId = null;
+        dateFilter = false;
+        jsonBody = new JsonBuilder();
+        prepare();
+    }
+
+    public void setStatementType(StatementType type) {
+        command = type;
+    }
+
+    // The filters pushed into the request, by parameter name.
+    public java.util.Map<String, String> getFilters() {
+        java.util.Map<String, String> filters = new java.util.LinkedHashMap<String, String>();
+        for (NameValue param : parameters) {
+            filters.put(param.name.toLowerCase(), param.value);
+        }
+        return filters;
     }
 
     public void setLimitMode(int mode)

@@ -42,6 +42,33 @@ public class SqlStatement
         this.tableName = tableName;
     }
 
+    // The table the statement is on (the statement itself), and its name.
+    public SqlStatement getTable() {
+        return this;
+    }
+
+    public String getName() {
+        return tableName;
+    }
+
+    // The statement as an INSERT, an UPDATE or any kind: these are the statement itself.
+    public SqlStatement getInsert() {
+        return this;
+    }
+
+    public SqlStatement getUpdate() {
+        return this;
+    }
+
+    public SqlStatement getStatement() {
+        return this;
+    }
+
+    // The rows a data source may stop at; a statement that is no SELECT has no LIMIT.
+    public LimitClause getLimit() {
+        return new LimitClause(-1, 0);
+    }
+
     public boolean isEmpty() {
         return tableName == null;
     }

@@ -4,13 +4,13 @@ public class SquareConnector {
         // Base URLs of the Square Connect v1 and v2 APIs.
         public String v1BaseUrl = "https://connect.squareup.com/v1/";
         public String v2BaseUrl = "https://connect.squareup.com/v2/";
-        protected PropertySet properties = null;
+        protected CallbackParams properties = null;
         protected String tableName = "";
         protected String schema = "";
-        protected ProviderConnection connection = null;
+        protected ApiConnection connection = null;
         protected SqlStatement query = null;
-        protected StatementWriter statementWriter = null;
-        protected ExecutionContext context = null;
+        protected SqlQueryBuilder statementWriter = null;
+        protected ConfigMap context = null;
         protected StatementType statementType;
         protected boolean isPayments;
         protected boolean isOrders;
@@ -20,7 +20,7 @@ public class SquareConnector {
         protected boolean isTeams;
         public String locationId = "";
         protected TableSchema tableSchema;
-        private ApiClient httpClient;
+        private Database httpClient;
         protected boolean shouldApplyLocation;
         protected boolean isNotLocations;
 
@@ -32,8 +32,8 @@ public class SquareConnector {
         }
 
         protected String resolveUrl(String endPoint) {
-                boolean isLoc = ProviderUtils.equalsIgnoreCase(endPoint, "locations");
-                if (ProviderUtils.equalsIgnoreCase(schema, "v1")) {
+                boolean isLoc = OAuthUtils.equalsIgnoreCase(endPoint, "locations");
+                if (OAuthUtils.equalsIgnoreCase(schema, "v1")) {
                         return v1BaseUrl + locationId + "/";
                 } else if (isLoc) {
                         return v2BaseUrl + "locations";
@@ -41,34 +41,41 @@ public class SquareConnector {
                 return v2BaseUrl;
         }
 
-        protected void initialize(ExecutionContext con) throws ProviderException {
+        protected void initialize(ConfigMap con) throws DataException {
                 context = con;
-                connection = (ProviderConnection)con.getObject("connection");
+                connection = (ApiConnection)con.getObject("connection");
                 query = (SqlStatement)con.getObject("query");
                 if (properties == null) {
-                        properties = con.getProperties(); 
+                        properties = con.getInput(); 
                 }
-                ProviderUtils.copyProperties(con.getSettings(), properties, false);
-                ProviderUtils.setErrorPaths(properties, errorFieldPaths, errorCodePaths);
+                OAuthUtils.copyProperties(con.getSettings(), properties, false);
+                OAuthUtils.setErrorPaths(properties, errorFieldPaths, errorCodePaths);
                 PropertyInitializer properties1 = new PropertyInitializer();
                 properties1.initialize(con, connection, properties);
                 schema = properties.get("Schema");
                 parseQuery();
                 properties.set("testConnectionLocationId", "true");
-                if (ProviderUtils.parseBoolean(properties.get("UseSandbox"), false) == true) {
+                if (OAuthUtils.parseBoolean(properties.get("UseSandbox"), false) == true) {
                         v2BaseUrl = "https://connect.squareupsandbox.com/v2/";
                 }
+                // BaseURL points the driver at another address of the Square API, such as its stand-in.
+                String baseUrl = properties.get("BaseURL");
+                if (!OAuthUtils.isNullOrEmpty(baseUrl)) {
+                        baseUrl = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
+                        v1BaseUrl = baseUrl + "v1/";
+                        v2BaseUrl = baseUrl + "v2/";
+                }
                 this.locationId = properties.get("locationID");
-                this.isNotLocations = !ProviderUtils.equalsIgnoreCase(tableName, "Locations");
-                this.isPayments = ProviderUtils.equalsIgnoreCase(tableName, "Payments");
-                this.isRefunds = ProviderUtils.equalsIgnoreCase(tableName, "Refunds");
-                this.isOrderItems = ProviderUtils.equalsIgnoreCase(tableName, "OrderItems");
-                this.isOrders = ProviderUtils.equalsIgnoreCase(tableName, "Orders");
-                this.isInventoryChanges = ProviderUtils.equalsIgnoreCase(tableName, "InventoryChanges");
-                boolean isOAuth = ProviderUtils.equalsIgnoreCase(properties.get("operationName"), "GetOAuthAccessToken") ? true : ProviderUtils.equalsIgnoreCase(properties.get("operationName"), "GetOAuthAuthorizationURL") ? true : ProviderUtils.equalsIgnoreCase(properties.get("operationName"), "RefreshOAuthAccessToken");
-                this.shouldApplyLocation = ((ProviderUtils.isNullOrEmpty(this.locationId) && this.isNotLocations) && (!isOAuth) && !ProviderUtils.equalsIgnoreCase(tableName, "customers"));
-                this.isTeams = ProviderUtils.equalsIgnoreCase(tableName, "Teams");
-                if (!ProviderUtils.isNullOrEmpty(this.tableName)) {
+                this.isNotLocations = !OAuthUtils.equalsIgnoreCase(tableName, "Locations");
+                this.isPayments = OAuthUtils.equalsIgnoreCase(tableName, "Payments");
+                this.isRefunds = OAuthUtils.equalsIgnoreCase(tableName, "Refunds");
+                this.isOrderItems = OAuthUtils.equalsIgnoreCase(tableName, "OrderItems");
+                this.isOrders = OAuthUtils.equalsIgnoreCase(tableName, "Orders");
+                this.isInventoryChanges = OAuthUtils.equalsIgnoreCase(tableName, "InventoryChanges");
+                boolean isOAuth = OAuthUtils.equalsIgnoreCase(properties.get("operationName"), "GetOAuthAccessToken") ? true : OAuthUtils.equalsIgnoreCase(properties.get("operationName"), "GetOAuthAuthorizationURL") ? true : OAuthUtils.equalsIgnoreCase(properties.get("operationName"), "RefreshOAuthAccessToken");
+                this.shouldApplyLocation = ((OAuthUtils.isNullOrEmpty(this.locationId) && this.isNotLocations) && (!isOAuth) && !OAuthUtils.equalsIgnoreCase(tableName, "customers"));
+                this.isTeams = OAuthUtils.equalsIgnoreCase(tableName, "Teams");
+                if (!OAuthUtils.isNullOrEmpty(this.tableName)) {
                         this.properties.set("BASE_API_URL", this.resolveUrl(tableName));
                 } else {
                         this.properties.set("BASE_API_URL", this.buildUrl());
@@ -76,9 +83,9 @@ public class SquareConnector {
 
         }
 
-        protected String getSessionId() throws ProviderException {
+        protected String getSessionId() throws DataException {
                 String result = connection.getProperty("_sid");
-                if (ProviderUtils.isNullOrEmpty(result)) {
+                if (OAuthUtils.isNullOrEmpty(result)) {
                         result = findLocationId();
                         properties.set("testConnectionLocationId", "false");
                         try {
@@ -89,8 +96,8 @@ public class SquareConnector {
                 return result;
         }
 
-        private String findLocationId() throws ProviderException {
-                if (ProviderUtils.equalsIgnoreCase(schema, "v1")) {
+        private String findLocationId() throws DataException {
+                if (OAuthUtils.equalsIgnoreCase(schema, "v1")) {
                         throw ErrorFactory.create("500", "LocationId is needed to execute the query.");
                 }
                 String url = this.v2BaseUrl + "locations";
@@ -98,12 +105,12 @@ public class SquareConnector {
                 properties.set("url", url);
                 properties.set("repeatElementXpath", repeatPath);
                 properties.set("requesttype", "GET");
-                JsonRequestHandler ses = new JsonRequestHandler();
-                PropertySet[] results = context.executeRequest(ses, properties);
+                PaginatedApiFetcher ses = new PaginatedApiFetcher();
+                CallbackParams[] results = context.run(ses, properties);
                 properties.set("getLocationId", "false");
                 for (int i = 0; i < results.length; i++) {        
-                        PropertySet record = results[i];
-                        if (ProviderUtils.isNullOrEmpty(record.get("id")) == false) {
+                        CallbackParams record = results[i];
+                        if (OAuthUtils.isNullOrEmpty(record.get("id")) == false) {
                                 return record.get("id");
                         }
                 }
@@ -111,7 +118,7 @@ public class SquareConnector {
                 throw ErrorFactory.create("", "Please enter a valid LocationId.");
         }
 
-        private void parseQuery() throws ProviderException{
+        private void parseQuery() throws DataException{
                 if ((query == null) || query.isEmpty()) {
                         return;
                 }
@@ -122,90 +129,90 @@ public class SquareConnector {
                 }
                 tableName = query.getTable().getName();
                 tableSchema = SchemaUtils.getTableSchema(context, tableName);
-                statementWriter = new StatementWriter(query.getTable(), tableSchema, statementType);
-                statementWriter.setApiVersion(ProviderUtils.equalsIgnoreCase(schema, "v1") ? 1 : 2);
+                statementWriter = new SqlQueryBuilder(query.getTable(), tableSchema, statementType);
+                statementWriter.setLimitMode(OAuthUtils.equalsIgnoreCase(schema, "v1") ? 1 : 2);
                 properties.set("query:table", tableName);
 	
         }
 
-        protected void validateInsertValues() throws ProviderException {
+        protected void validateInsertValues() throws DataException {
 
                 // Rejects a NULL value for the pinrequired column of an INSERT or UPDATE.
-                ColumnList items = new ColumnList<ColumnValue>();
+                ColumnList items = new ColumnList<ColumnAssignment>();
                 if (query.getType() == StatementType.INSERT) {
                         items = (query.getInsert().getColumns());
                 } else if (query.getType() == StatementType.UPDATE) {
                         items =  (query.getUpdate().getColumns());
                 }
                 if (items.size() > 0) {
-                        for (ColumnValue column : (ColumnList<ColumnValue>) items) {
+                        for (ColumnAssignment column : (ColumnList<ColumnAssignment>) items) {
                                 try {
-                                        if (column.getName().toLowerCase().equals("pinrequired") && column.getExpression().getValue().getType().toString().equals("NULL")) {
+                                        if (column.getName().toLowerCase().equals("pinrequired") && column.getValue().evaluate().getType().toString().equals("NULL")) {
                         
                                                 throw ErrorFactory.create("Invalid value", "Supported values for column: \'{0}\' are \'true\' and \'false\'.", column.getName());
 
 
                                         }
                                 } catch(Exception ex1) {
-                                        throw new ProviderException("500", ProviderUtils.getErrorMessage(ex1));
+                                        throw new DataException("500", OAuthUtils.getErrorMessage(ex1));
                                 }
 
                         }
                 }
 
         }
-	protected String buildEmptyBody() throws ProviderException{
+	protected String buildEmptyBody() throws DataException{
 		return buildBody(0,"","");
 	}
 
-        protected String buildBody(int flag,String amtStr,String currency) throws ProviderException{
+        protected String buildBody(int flag,String amtStr,String currency) throws DataException{
                 JsonBuilder request = new JsonBuilder();
                 String tempPath = "";
                 String pathjson = "/json/";
-                if (!ProviderUtils.isNullOrEmpty(context.getSettings().get("catalogObjectName"))) {
+                if (!OAuthUtils.isNullOrEmpty(context.getSettings().get("catalogObjectName"))) {
                         pathjson = "/json/object/";
                         tempPath = addUpdateFields(request, tempPath);
                 }
-                for (ColumnValue column : query.getTable().getColumns()) {        
+                for (ColumnAssignment column : query.getTable().getColumns()) {        
                         boolean isAggregate = false;
-                        ColumnSchema colSchema = tableSchema.getColumn(column.getName());
+                        TableMetadata colSchema = tableSchema.getColumn(column.getName());
                         String paramValue;
-                        if (!ProviderUtils.isNullOrEmpty(colSchema.getAttribute("other:aggregate"))) {
+                        if (!OAuthUtils.isNullOrEmpty(colSchema.getProperty("other:aggregate"))) {
                                 isAggregate = true;
                         }
                         String colName = colSchema.getName();
-                        String colValue = column.getExpression().getValue().asString("");
+                        String colValue = column.getValue().evaluate().asString("");
                         //ignore these columns
-                        if ((!colSchema.isReadOnly()) && (colValue != null) && (!ProviderUtils.equalsIgnoreCase(colName, "ModifierListId"))) {
+                        if ((!colSchema.isReadOnly()) && (colValue != null) && (!OAuthUtils.equalsIgnoreCase(colName, "ModifierListId"))) {
                                 String param = colName;
 
 
-                                paramValue = colSchema.getAttribute("other:OutputName");
-                                if (!ProviderUtils.isNullOrEmpty(paramValue)) {
+                                paramValue = colSchema.getProperty("other:OutputName");
+                                if (!OAuthUtils.isNullOrEmpty(paramValue)) {
                                         param = paramValue;
                                 }
                                 String dataType = TypeNames.normalize(colSchema.getDataType());
-                                if (!ProviderUtils.isNullOrEmpty(colSchema.getAttribute("other:aggregate"))) {
+                                if (!OAuthUtils.isNullOrEmpty(colSchema.getProperty("other:aggregate"))) {
 
                                         dataType = "aggregate";
-                                        param = colSchema.getAttribute("other:aggregate");
+                                        param = colSchema.getProperty("other:aggregate");
                                 }
-                                if (!ProviderUtils.isNullOrEmpty(colSchema.getAttribute("other:OutputName"))) {
-                                        param = colSchema.getAttribute("other:OutputName");
+                                if (!OAuthUtils.isNullOrEmpty(colSchema.getProperty("other:OutputName"))) {
+                                        param = colSchema.getProperty("other:OutputName");
                                 }
-                                if (!ProviderUtils.isNullOrEmpty(colSchema.getAttribute("other:xpath"))) {
-                                        param = colSchema.getAttribute("other:xpath");
+                                if (!OAuthUtils.isNullOrEmpty(colSchema.getProperty("other:xpath"))) {
+                                        param = colSchema.getProperty("other:xpath");
                                 }
-                                if (!ProviderUtils.isNullOrEmpty(colSchema.getAttribute("other:insertPath"))) {
-                                        param = colSchema.getAttribute("other:insertPath");
+                                if (!OAuthUtils.isNullOrEmpty(colSchema.getProperty("other:insertPath"))) {
+                                        param = colSchema.getProperty("other:insertPath");
                                 }
 
-                                int dateFlag = SchemaUtils.getTypeCode(dataType, JsonType.NUMBER);
+                                int dateFlag = SchemaUtils.toJsonType(dataType, JsonType.NUMBER);
 
                                 paramValue = SchemaUtils.formatValue(colValue, dataType, "word");
                                 if (isAggregate) {
-                                        this.addFieldValue(pathjson + tempPath + param.toLowerCase(), column.getExpression().getValue().asString(""), colSchema, request);
-                                } else if (ProviderUtils.equalsIgnoreCase(colName, "locationid")) {
+                                        this.addFieldValue(pathjson + tempPath + param.toLowerCase(), column.getValue().evaluate().asString(""), colSchema, request);
+                                } else if (OAuthUtils.equalsIgnoreCase(colName, "locationid")) {
                                         if (statementWriter.getFilters().containsKey("locationid")) {
                                                 request.put(pathjson + tempPath + param.toLowerCase(), paramValue, dateFlag);
                                         }
@@ -213,9 +220,9 @@ public class SquareConnector {
                                         request.put(pathjson + tempPath + param.toLowerCase(), paramValue, dateFlag);
                                 }
 
-                                if (ProviderUtils.equalsIgnoreCase(this.tableName, "Refunds")) {
+                                if (OAuthUtils.equalsIgnoreCase(this.tableName, "Refunds")) {
 
-                                        request.put(pathjson + "idempotency_key", ProviderUtils.newGuid(), JsonType.STRING);
+                                        request.put(pathjson + "idempotency_key", OAuthUtils.newGuid(), JsonType.STRING);
                                 }
                         }
                 }
@@ -234,16 +241,16 @@ public class SquareConnector {
 
         }
 
-        private String addUpdateFields(JsonBuilder request, String tempPath) throws ProviderException{
+        private String addUpdateFields(JsonBuilder request, String tempPath) throws DataException{
                 if (statementType == StatementType.UPDATE) {
 
                         SqlStatement loc1 = (SqlStatement)context.getObject("query");
                         String idLiteral = String.valueOf(statementWriter.getIdValue()).replace("\'", "\'\'");
-                        PropertySet[] results = QueryRunner.executeQuery("select * from " + tableName + " where Id=\'" + idLiteral + "\'limit 1;", connection);
-                        for (ColumnSchema col1 : tableSchema.getColumns()) {
+                        CallbackParams[] results = QueryRunner.executeQuery("select * from " + tableName + " where Id=\'" + idLiteral + "\'limit 1;", connection);
+                        for (TableMetadata col1 : tableSchema.getColumns()) {
 
                                 String values = null;
-                                if (!ProviderUtils.isNullOrEmpty(SchemaUtils.findCriteriaValue((Criteria)loc1.getUpdate().getCriteria(), col1.getName()))) {
+                                if (!OAuthUtils.isNullOrEmpty(SchemaUtils.findCriteriaValue((Criteria)loc1.getUpdate().getCriteria(), col1.getName()))) {
 
                                         values = SchemaUtils.findCriteriaValue((Criteria)loc1.getUpdate().getCriteria(), col1.getName());
                                 } else {
@@ -253,27 +260,27 @@ public class SquareConnector {
                                         }
                                 }
 
-                                if (!ProviderUtils.isNullOrEmpty(values)) {
+                                if (!OAuthUtils.isNullOrEmpty(values)) {
 
-                                        if (!ProviderUtils.isNullOrEmpty(col1.getAttribute("other:aggregate"))) {
+                                        if (!OAuthUtils.isNullOrEmpty(col1.getProperty("other:aggregate"))) {
 
-                                                request.put("/json/object/" + col1.getAttribute("other:aggregate"), values, JsonType.OBJECT);
+                                                request.put("/json/object/" + col1.getProperty("other:aggregate"), values, JsonType.OBJECT);
                                         } else {
 
-                                                request.put("/json/object/" + col1.getAttribute("other:OutputName"), values, SchemaUtils.getTypeCode(TypeNames.normalize(col1.getDataType()), JsonType.STRING));
+                                                request.put("/json/object/" + col1.getProperty("other:OutputName"), values, SchemaUtils.toJsonType(TypeNames.normalize(col1.getDataType()), JsonType.STRING));
                                         }
                                 }
                         }
                 } else if (statementType == StatementType.INSERT) {
 
-                        request.put("/json/object/id", "#" + ProviderUtils.newGuid(), JsonType.STRING);
+                        request.put("/json/object/id", "#" + OAuthUtils.newGuid(), JsonType.STRING);
                 }
-                request.put("/json/idempotency_key", ProviderUtils.newGuid(), JsonType.STRING);
+                request.put("/json/idempotency_key", OAuthUtils.newGuid(), JsonType.STRING);
                 request.put("/json/object/type", context.getSettings().get("catalogObjectName"), JsonType.STRING);
                 return tempPath;
         }
 
-        private void addFieldValue(String param, String value, ColumnSchema fieldNameSchema, JsonBuilder request) throws ProviderException {
+        private void addFieldValue(String param, String value, TableMetadata fieldNameSchema, JsonBuilder request) throws DataException {
                 String nestedQuery = "";
                 boolean isTempTable = false;
                 boolean isSelect = false;
@@ -291,11 +298,11 @@ public class SquareConnector {
 
                 String tableName = "";
                 TableSchema schema1;
-                httpClient = connection.getApiClient();
-                if (ProviderUtils.equalsIgnoreCase(query.getTable().getName(), "Items")) {
+                httpClient = connection.getDatabase();
+                if (OAuthUtils.equalsIgnoreCase(query.getTable().getName(), "Items")) {
 
                         nestedQuery = "ItemVariations";
-                } else if (ProviderUtils.equalsIgnoreCase(query.getTable().getName(), "ModifierLists")) {
+                } else if (OAuthUtils.equalsIgnoreCase(query.getTable().getName(), "ModifierLists")) {
 
                         nestedQuery = "ModifierOptions";
                 }
@@ -303,23 +310,23 @@ public class SquareConnector {
 
                         tableName = value.substring(0, value.toUpperCase().indexOf("#TEMP"));
                         schema1 = SchemaUtils.loadTableSchema((SchemaProvider)connection, tableName);
-                        PropertySet[] results;
+                        CallbackParams[] results;
                         try {
                                 results = TempTableReader.readRows(httpClient, value, fieldNameSchema.getName(), nestedQuery, true, true);
                         } catch(Exception ex) {
-                                throw new DriverException(ex);
+                                throw new DataException(ex);
                         }
                         if (results != null) {
 
                                 for (int i = 0; i < results.length; i++) {
 
-                                        for (String key : results[i].keys()) {
+                                        for (String key : results[i].getNames()) {
 
-                                                ColumnSchema colSchema1 = schema1.getColumn(key);
+                                                TableMetadata colSchema1 = schema1.getColumn(key);
 
-                                                int dateTimeFlag = SchemaUtils.getTypeCode(colSchema1.getDataType(), JsonType.STRING);
+                                                int dateTimeFlag = SchemaUtils.toJsonType(colSchema1.getDataType(), JsonType.STRING);
 
-                                                request.put(param + "[" + i + "]/" + colSchema1.getAttribute("other:OutputName"), results[i].get(key), dateTimeFlag);
+                                                request.put(param + "[" + i + "]/" + colSchema1.getProperty("other:OutputName"), results[i].get(key), dateTimeFlag);
                                         }
                                 }
                         }
@@ -332,44 +339,44 @@ public class SquareConnector {
                         request.putRaw(param, value);
                 } else {
 
-                        throw new DriverException("The value inserted for Aggregate is not valid");
+                        throw new DataException("The value inserted for Aggregate is not valid");
                 }
         }
 
-        protected void applyRecordValues(PropertySet record) throws ProviderException {
+        protected void applyRecordValues(CallbackParams record) throws DataException {
 
-                for (ColumnSchema column : tableSchema.getColumns()) {
-                        if (column.isPrimaryKey() == true && !ProviderUtils.isNullOrEmpty(record.get(column.getAttribute("other:OutputName")))) {
+                for (TableMetadata column : tableSchema.getColumns()) {
+                        if (column.isPrimaryKey() == true && !OAuthUtils.isNullOrEmpty(record.get(column.getProperty("other:OutputName")))) {
 
-                                this.context.setOutputValue(column.getName(), record.get(column.getAttribute("other:OutputName")));
+                                this.context.set(column.getName(), record.get(column.getProperty("other:OutputName")));
                                 break;
                         }
 
                 }
         }
 
-        protected void addElementMap(String pathKey, String nameKey, String basePaths) throws ProviderException {
+        protected void addElementMap(String pathKey, String nameKey, String basePaths) throws DataException {
 
-                for (ColumnSchema col : this.tableSchema.getColumns()) {
+                for (TableMetadata col : this.tableSchema.getColumns()) {
                         String colName = col.getName();
-                        String colName1 = col.getAttribute(pathKey);
-                        String colName2 = col.getAttribute(nameKey);
+                        String colName1 = col.getProperty(pathKey);
+                        String colName2 = col.getProperty(nameKey);
                         boolean isAggregate = false;
-                        if (!ProviderUtils.isNullOrEmpty(col.getAttribute("other:aggregate"))) {
+                        if (!OAuthUtils.isNullOrEmpty(col.getProperty("other:aggregate"))) {
                                 isAggregate = true;
                         }
-                        String nestXpath = col.getAttribute("other:fullxpath");
+                        String nestXpath = col.getProperty("other:fullxpath");
                         if (isAggregate == false) {
-                                if (!ProviderUtils.isNullOrEmpty(nestXpath)) {
+                                if (!OAuthUtils.isNullOrEmpty(nestXpath)) {
 
                                         this.properties.set("elementmap:path#", nestXpath);
                                         this.properties.set("elementmap:name#", colName);
                                 } else {
-                                        if (!ProviderUtils.isNullOrEmpty(colName2) && !ProviderUtils.equalsIgnoreCase(colName2, colName)) {
+                                        if (!OAuthUtils.isNullOrEmpty(colName2) && !OAuthUtils.equalsIgnoreCase(colName2, colName)) {
 
                                                 this.properties.set("elementmap:path#", basePaths + "/" + colName2);
                                                 this.properties.set("elementmap:name#", colName);
-                                        } else if (!ProviderUtils.isNullOrEmpty(colName1) && !ProviderUtils.equalsIgnoreCase(colName1, colName)) {
+                                        } else if (!OAuthUtils.isNullOrEmpty(colName1) && !OAuthUtils.equalsIgnoreCase(colName1, colName)) {
 
                                                 this.properties.set("elementmap:path#", basePaths + "/" + colName1);
                                                 this.properties.set("elementmap:name#", colName);

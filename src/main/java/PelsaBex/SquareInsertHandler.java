@@ -1,6 +1,6 @@
 package PelsaBex;
 
-public class SquareInsertHandler extends SquareConnector implements RequestProcessor, ResponseProcessor
+public class SquareInsertHandler extends SquareConnector implements RequestHandler, RowCallback
 {
 	private String customerId;
 	public SquareInsertHandler()
@@ -8,37 +8,37 @@ public class SquareInsertHandler extends SquareConnector implements RequestProce
 	}
 
 	@Override
-	public void handleRequest(IRequest irequest) throws ConnectorException
+	public void execute(ConfigMap irequest) throws DataException
 	{
 		initialize(irequest);
 		validateInsertValues();
 
 		// Hand the request to the parsing engine first if it is not attached yet
-		if (!SquareParsingEngine.isParsingEngine(irequest.getParsingEngine()))
+		if (!TaskWrapper.isWrapped(irequest.getCurrentTask()))
 		{
-			irequest.setParsingEngine(new SquareParsingEngine(this, true));
+			irequest.submit(new TaskWrapper(this, true));
 			return;
 		}
 
 		statementWriter.reset();
-		String url = buildUrl() + statementWriter.getQueryString();
+		String url = buildUrl() + statementWriter.toSql();
 
-		context.set("url", url);
-		context.set("postdata", buildEmptyBody());
-		context.set("requesttype", "POST");
+		properties.set("url", url);
+		properties.set("postdata", buildEmptyBody());
+		properties.set("requesttype", "POST");
 
-		if (StringHelper.equalsIgnoreCase(tableName, "Customers") && !StringHelper.isNullOrEmpty(context.get("XPathSingle")))
+		if (OAuthUtils.equalsIgnoreCase(tableName, "Customers") && !OAuthUtils.isNullOrEmpty(properties.get("XPathSingle")))
 		{
-			context.set("repeatElementXpath", context.get("XPathSingle"));
+			properties.set("repeatElementXpath", properties.get("XPathSingle"));
 		}
 		
-		if(StringHelper.equalsIgnoreCase(tableName, "customercards")){
-			customerId = context.get("CustomerID");
-			context.set("repeatElementXpath", context.get("XpathForInsert"));
+		if(OAuthUtils.equalsIgnoreCase(tableName, "customercards")){
+			customerId = properties.get("CustomerID");
+			properties.set("repeatElementXpath", properties.get("XpathForInsert"));
 		}
 		
-		if(!StringHelper.isNullOrEmpty(context.get("XpathForInsert"))){
-			context.set("repeatElementXpath", context.get("XpathForInsert"));
+		if(!OAuthUtils.isNullOrEmpty(properties.get("XpathForInsert"))){
+			properties.set("repeatElementXpath", properties.get("XpathForInsert"));
 		}
 
 		if (isInventoryChanges)
@@ -49,12 +49,12 @@ public class SquareInsertHandler extends SquareConnector implements RequestProce
 			for (ColumnAssignment col : query.getColumns().getItems())
 	        {
 				StringHolder value = new StringHolder();
-				if (col.getExpression() == null)
+				if (col.getValue() == null)
 					continue;
 				
-				ExpressionEvaluator.evaluate((Expression) col.getExpression(), value);
+				ExpressionEvaluator.evaluate((Expression) col.getValue(), value);
 
-	            if (StringHelper.equalsIgnoreCase(col.getColumnName(),"Type")){
+	            if (OAuthUtils.equalsIgnoreCase(col.getName(),"Type")){
 	            	postData.append(value.getValue().toLowerCase()).append("/");
 					isTypeAvailable = true;
 					break;
@@ -64,50 +64,50 @@ public class SquareInsertHandler extends SquareConnector implements RequestProce
 			if (!isTypeAvailable)
 				throw ErrorFactory.create("", "Column {0} is required", "Type");
 			
-			JsonPathBuilder builder = new JsonPathBuilder();
-			builder.put("/json/idempotency_key", StringHelper.newGuid(), JsonValueType.STRING);		
-			builder.put(postData + "occurred_at", DateTimeValue.now().format("yyyy-MM-dd'T'HH:mm:ss.SSSZ"), JsonValueType.STRING);
-			builder.put("/json/ignore_unchanged_counts", "false", JsonValueType.BOOLEAN);
-			builder.put(postData + "location_id", locationId, JsonValueType.STRING);
+			JsonBuilder builder = new JsonBuilder();
+			builder.put("/json/idempotency_key", OAuthUtils.newGuid(), JsonType.STRING);		
+			builder.put(postData + "occurred_at", DateTimeValue.now().format("yyyy-MM-dd'T'HH:mm:ss.SSSZ"), JsonType.STRING);
+			builder.put("/json/ignore_unchanged_counts", "false", JsonType.BOOLEAN);
+			builder.put(postData + "location_id", locationId, JsonType.STRING);
 
 			for (ColumnAssignment col : query.getColumns().getItems())
 	        {
 				StringHolder value = new StringHolder();
-				if (col.getExpression() == null)
+				if (col.getValue() == null)
 					continue;
 				
-				ExpressionEvaluator.evaluate((Expression) col.getExpression(), value);
+				ExpressionEvaluator.evaluate((Expression) col.getValue(), value);
 
-	            if (StringHelper.equalsIgnoreCase(col.getColumnName(), "Type"))
-					builder.put("/json/changes[0]/type", value.getValue(), JsonValueType.STRING);
+	            if (OAuthUtils.equalsIgnoreCase(col.getName(), "Type"))
+					builder.put("/json/changes[0]/type", value.getValue(), JsonType.STRING);
 				else
-					builder.put(postData + StringHelper.defaultIfEmpty(tableSchema.getColumn(col.getColumnName()).getProperty("other:internalname"), col.getColumnName().toLowerCase()), value.getValue(), JsonValueType.STRING);
+					builder.put(postData + OAuthUtils.defaultIfEmpty(tableSchema.getColumn(col.getName()).getProperty("other:internalname"), col.getName().toLowerCase()), value.getValue(), JsonType.STRING);
             }
 
-			context.set("PostData", builder.toString());
-			context.set("repeatElementXpath", context.get("XpathForInsert"));
+			properties.set("PostData", builder.toString());
+			properties.set("repeatElementXpath", properties.get("XpathForInsert"));
 		}
 
-		httpClient.execute(new PaginatedApiFetcher(), context, this);
+		context.run(new PaginatedApiFetcher(), properties, this);
 	}
 	
 	@Override
-	public String getLabel()
+	public String getName()
 	{
 		return null;
 	}
 
 	@Override
-	public void handleResponse(IResponse iresponse) throws ConnectorException
+	public void onRow(CallbackParams iresponse) throws DataException
 	{
-		if(StringHelper.equalsIgnoreCase(tableName, "refunds")){
+		if(OAuthUtils.equalsIgnoreCase(tableName, "refunds")){
 			applyRecordValues(iresponse);
 		}
 		
-		if(StringHelper.equalsIgnoreCase(tableName, "customercards")){
-			iresponse.setValue("CustomerId", customerId);
+		if(OAuthUtils.equalsIgnoreCase(tableName, "customercards")){
+			iresponse.set("CustomerId", customerId);
 		}
 		
-		httpClient.complete();
+		context.emitRow();
 	}
 }

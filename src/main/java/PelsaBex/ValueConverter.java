@@ -17,23 +17,16 @@ public class ValueConverter
 {
     // The SQL type of a script column's xs:type.
     public static int sqlType(String xsType) {
-        String t = xsType.toLowerCase();
-        if (t.equals("boolean") || t.equals("bool")) {
-            return Types.BOOLEAN;
-        } else if (t.equals("int") || t.equals("integer") || t.equals("int32")) {
-            return Types.INTEGER;
-        } else if (t.equals("long") || t.equals("int64") || t.equals("bigint")) {
-            return Types.BIGINT;
-        } else if (t.equals("double") || t.equals("float")) {
-            return Types.DOUBLE;
-        } else if (t.equals("decimal")) {
-            return Types.DECIMAL;
-        } else if (t.equals("datetime") || t.equals("timestamp")) {
-            return Types.TIMESTAMP;
-        } else if (t.equals("date")) {
-            return Types.DATE;
+        switch (TypeNames.normalize(xsType)) {
+            case "boolean": return Types.BOOLEAN;
+            case "int": return Types.INTEGER;
+            case "long": return Types.BIGINT;
+            case "double": return Types.DOUBLE;
+            case "decimal": return Types.DECIMAL;
+            case "datetime": return Types.TIMESTAMP;
+            case "date": return Types.DATE;
+            default: return Types.VARCHAR;
         }
-        return Types.VARCHAR;
     }
 
     // The value as the Java type of the SQL type; text that does not read as that type stays text.

@@ -1,0 +1,105 @@
+package cdata.jdbc.square;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import square.SquareApiStub;
+
+class SquareTablesTest {
+
+    static SquareApiStub stub;
+
+    @BeforeAll
+    static void start() throws Exception {
+        stub = SquareApiStub.start(0, "test-token");
+    }
+
+    @AfterAll
+    static void stop() {
+        stub.stop();
+    }
+
+    static SquareConnection connection(String token) throws SQLException {
+        return SquareJdbcTest.connection("BaseURL=" + stub.getBaseUrl() + ";OAuthAccessToken=" + token);
+    }
+
+    static SquareStatement statement() throws SQLException {
+        return new SquareStatement(connection("test-token"), ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY, ResultSet.HOLD_CURSORS_OVER_COMMIT);
+    }
+
+    @Test
+    void selectsReadTheTablesAcrossPages() throws Exception {
+        assertEquals(List.of("L1", "L2"), SquareJdbcTest.column(statement().executeQuery("SELECT * FROM Locations"), "Id"));
+        stub.requests().clear();
+        ResultSet rs = statement().executeQuery("SELECT Id, MoneyAmount FROM Payments WHERE LocationId = 'L1' ORDER BY Id LIMIT 2");
+        assertTrue(rs.next());
+        assertEquals("P1", rs.getString("Id"));
+        assertEquals(1200L, rs.getLong("MoneyAmount"));
+        assertTrue(rs.next());
+        assertEquals("P2", rs.getString(1));
+        assertFalse(rs.next());
+        assertTrue(stub.requests().stream().filter(r -> r.startsWith("GET /v2/payments")).allMatch(r -> r.contains("location_id=L1")));
+        assertEquals(List.of("P1", "P2", "P3", "P4", "P5"), SquareJdbcTest.column(statement().executeQuery("SELECT * FROM Payments"), "Id"));
+    }
+
+    @Test
+    void insertUpdateAndDeleteChangeTheRecords() throws Exception {
+        SquareStatement insert = statement();
+        assertEquals(1, insert.executeUpdate("INSERT INTO Customers (GivenName, Email) VALUES ('Ann', 'ann@example.com')"));
+        ResultSet keys = insert.getGeneratedKeys();
+        assertTrue(keys.next());
+        String id = keys.getString("Id");
+        assertNotNull(id);
+        ResultSet found = statement().executeQuery("SELECT GivenName, Email FROM Customers WHERE Id = '" + id + "'");
+        assertTrue(found.next());
+        assertEquals("ann@example.com", found.getString("Email"));
+
+        SquareStatement item = statement();
+        item.executeUpdate("INSERT INTO CatalogItems (Name) VALUES ('Tea')");
+        ResultSet itemKeys = item.getGeneratedKeys();
+        assertTrue(itemKeys.next());
+        String itemId = itemKeys.getString("Id");
+        assertEquals(1, statement().executeUpdate("UPDATE CatalogItems SET Name = 'Green tea' WHERE Id = '" + itemId + "'"));
+        assertEquals(List.of("Green tea"), SquareJdbcTest.column(statement().executeQuery("SELECT Name FROM CatalogItems WHERE Id = '" + itemId + "'"), "Name"));
+
+        assertEquals(1, statement().executeUpdate("DELETE FROM Customers WHERE Id = '" + id + "'"));
+        assertTrue(SquareJdbcTest.column(statement().executeQuery("SELECT Id FROM Customers"), "Id").stream().noneMatch(id::equals));
+    }
+
+    @Test
+    void refundsCardsAndInventoryChangesAreWritten() throws Exception {
+        SquareStatement refund = statement();
+        assertEquals(1, refund.executeUpdate("INSERT INTO Refunds (PaymentId, RefundedMoneyAmount, RefundedMoneyCurrency, Reason) VALUES ('P2', 100, 'USD', 'Cold')"));
+        ResultSet keys = refund.getGeneratedKeys();
+        assertTrue(keys.next());
+        assertEquals(List.of("Cold"), SquareJdbcTest.column(statement().executeQuery("SELECT Reason FROM Refunds WHERE Id = '" + keys.getString("Id") + "'"), "Reason"));
+
+        SquareStatement card = statement();
+        card.executeUpdate("INSERT INTO Cards (SourceId, CardholderName, CustomerId) VALUES ('cnon:1', 'Ann', 'C9')");
+        ResultSet cardKeys = card.getGeneratedKeys();
+        assertTrue(cardKeys.next());
+        String cardId = cardKeys.getString("Id");
+        assertEquals(1, statement().executeUpdate("DELETE FROM Cards WHERE Id = '" + cardId + "'"));
+        assertEquals(List.of("false"), SquareJdbcTest.column(statement().executeQuery("SELECT Enabled FROM Cards WHERE Id = '" + cardId + "'"), "Enabled"));
+
+        assertEquals(1, statement().executeUpdate("INSERT INTO InventoryChanges (Type, CatalogObjectId, State, Quantity, LocationId) VALUES ('PHYSICAL_COUNT', 'V9', 'IN_STOCK', '5', 'L1')"));
+        ResultSet changes = statement().executeQuery("SELECT Type, Quantity FROM InventoryChanges WHERE CatalogObjectId = 'V9'");
+        assertTrue(changes.next());
+        assertEquals("5", changes.getString("Quantity"));
+    }
+
+    @Test
+    void sysConnectChecksTheToken() throws Exception {
+        connection("test-token").testConnection();
+        SquareStatement other = new SquareStatement(connection("other"), 0, 0, 0);
+        SQLException refused = assertThrows(SQLException.class, () -> other.executeQuery("SELECT * FROM Sys_Connect"));
+        assertTrue(refused.getMessage().contains("This request could not be authorized."));
+    }
+}
