@@ -102,6 +102,8 @@ public SquareDataSource(String dataSourceURL) {
 
   @Override
   public <T> T unwrap(Class<T> iface) throws SQLException {
+    if (!isWrapperFor(iface))
+      throw new SQLException("The data source is not a " + iface.getName() + ".");
     return (T)this;
   }
 

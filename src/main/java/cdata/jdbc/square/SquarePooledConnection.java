@@ -49,8 +49,9 @@ public class SquarePooledConnection implements PooledConnection {
 	public Connection getConnection() throws SQLException {
 		if (this.physicalConnection == null) {
 			fireConnectionEvent(2, new Exception("Invalid physical connection."));
+			throw JdbcErrors.fromMessage("Invalid physical connection.");
 		}
-		if (this.logicalConnection == null) {
+		if (this.logicalConnection == null || this.logicalConnection.isClosed()) {
 			logicalConnection = new LogicalConnection(this.physicalConnection, this);
 		}
 
