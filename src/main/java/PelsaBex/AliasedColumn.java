@@ -1,9 +1,10 @@
 package PelsaBex;
 
 /**
- * An item of a select list: an expression and the name it is given (AS alias).
+ * An item of a select list: an expression and the name it is given (AS alias). Its value is its
+ * expression's.
  */
-public class AliasedColumn
+public class AliasedColumn extends Expression
 {
     private Expression expression;
     private String alias;
@@ -23,5 +24,20 @@ public class AliasedColumn
 
     public String getAlias() {
         return alias;
+    }
+
+    @Override
+    public Object evaluate(Resolver resolver, Cursor row) throws Exception {
+        return expression.evaluate(resolver, row);
+    }
+
+    @Override
+    public ColumnType resolveType(Resolver resolver) throws Exception {
+        return expression.resolveType(resolver);
+    }
+
+    @Override
+    protected Expression[] getChildren() {
+        return new Expression[] { expression };
     }
 }

@@ -546,7 +546,7 @@ public class BaseDatabaseMetaData implements DatabaseMetaData {
 	@Override
 	public int getMaxCharLiteralLength() throws SQLException { return 0; }
 	@Override
-	public int getMaxColumnNameLength() throws SQLException { return 0; }
+	public int getMaxColumnNameLength() throws SQLException { return PlanNode.MAX_COLUMN_NAME_LENGTH; }
 	@Override
 	public int getMaxColumnsInGroupBy() throws SQLException { return 0; }
 	@Override

@@ -94,7 +94,8 @@ public class BaseResultSet implements ResultSet {
 		try {
 			TableMetadata[] columns = cursor.getColumns();
 			for (int i = 0; i < columns.length; i++) {
-				if (columns[i].getName().equalsIgnoreCase(columnLabel)) {
+				String label = columns[i].getAlias() != null ? columns[i].getAlias() : columns[i].getName();
+				if (label.equalsIgnoreCase(columnLabel)) {
 					return i + 1;
 				}
 			}

@@ -62,7 +62,10 @@ public class BaseResultSetMetaData implements ResultSetMetaData {
 	public String getColumnName(int column) throws SQLException { return column(column).getName(); }
 
 	@Override
-	public String getColumnLabel(int column) throws SQLException { return column(column).getName(); }
+	public String getColumnLabel(int column) throws SQLException {
+		TableMetadata c = column(column);
+		return c.getAlias() != null ? c.getAlias() : c.getName();
+	}
 
 	@Override
 	public int getColumnType(int column) throws SQLException { return column(column).getSqlDataType(); }

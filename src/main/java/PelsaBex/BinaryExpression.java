@@ -34,6 +34,17 @@ public class BinaryExpression extends Expression
         return new Expression[] { left, right };
     }
 
+    // Text for ||; for arithmetic the wider type of the operands.
+    @Override
+    public ColumnType resolveType(Resolver resolver) throws Exception {
+        if (operator == OperatorKind.CONCAT) {
+            return new ColumnType(java.sql.Types.VARCHAR, 2000);
+        }
+        ColumnType a = left.resolveType(resolver);
+        ColumnType b = right.resolveType(resolver);
+        return TypeRules.isWider(a.type, b.type) ? b : a;
+    }
+
     @Override
     public boolean isConstant() throws Exception {
         return left.isConstant() && right.isConstant();

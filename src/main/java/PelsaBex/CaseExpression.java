@@ -28,7 +28,7 @@ final class CaseExpression extends ColumnExpression {
             // Aggregated values are read from the result set
             TableMetadata at = resolver.findColumn((AliasedColumn) column);
             if (at == null) {
-                throw Errors.create("Formula", "Unable to find the '{0}' column in the ResultSet.", new Object[]{column.getAlias()});
+                throw ErrorFactory.create("Formula", "Unable to find the '{0}' column in the ResultSet.", new Object[]{column.getAlias()});
             }
 
             return resultset.getValue(at.getIndex());
@@ -64,7 +64,7 @@ final class CaseExpression extends ColumnExpression {
             if (selected != null) {
                 resultType = selected;
             } else {
-                throw Errors.create("Formula", "Unable to read the WHEN expression.", new Object[0]);
+                throw ErrorFactory.create("Formula", "Unable to read the WHEN expression.", new Object[0]);
             }
 
             if (elseExpression != null) {

@@ -13,10 +13,15 @@ class ColumnChecker implements ExpressionVisitor
 
     @Override
     public void visitEnter(Expression expr, VisitKey key) throws VisitException {
-        if (expr instanceof ColumnReference) {
+        if (expr instanceof QualifiedColumn) {
+            QualifiedColumn column = (QualifiedColumn) expr;
             try {
-                resolver.indexOf(((ColumnReference) expr).getTable(), ((ColumnReference) expr).getName());
-            } catch (DataException ex) {
+                if (resolver.find(column.getSchema(), column.getName()) < 0) {
+                    throw new VisitException("Unknown column " + column.appendTo(new StringBuilder()) + ".");
+                }
+            } catch (VisitException ex) {
+                throw ex;
+            } catch (Exception ex) {
                 throw new VisitException(ex.getMessage());
             }
         }

@@ -5,22 +5,18 @@ package PelsaBex;
  */
 public class ColumnMetadata extends TableMetadata
 {
-    private String catalogName;
-    private String schemaName;
-
     public ColumnMetadata(String catalog, String schema, String table, TableMetadata column) {
         super(column.getName(), column.getDirection());
         copyProperties(column);
-        this.catalogName = catalog;
-        this.schemaName = schema;
+        setCatalogAndSchema(catalog, schema);
         setTable(table);
     }
 
     public String getCatalogName() {
-        return catalogName;
+        return getCatalog();
     }
 
     public String getSchemaName() {
-        return schemaName;
+        return getSchema();
     }
 }

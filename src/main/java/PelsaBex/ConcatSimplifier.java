@@ -9,14 +9,14 @@ final class ConcatSimplifier implements SimplificationRule {
      * Checks whether the expression is a chain of CONCAT operations.
      */
     @Override
-    public boolean appliesTo(ExpressionNode left,
+    public boolean appliesTo(Expression left,
 
-            ExpressionNode right) {
+            Expression right) {
 
         return collectTerms(left, null); /* null terms means don't collect anything */
     }
 
-    private boolean collectTerms(ExpressionNode expr, NodeList<ExpressionNode> terms) {
+    private boolean collectTerms(Expression expr, NodeList<Expression> terms) {
         BinaryExpression cexpr = null;
 
         if (expr instanceof ComputedColumn) {
@@ -53,17 +53,17 @@ final class ConcatSimplifier implements SimplificationRule {
     }
 
     @Override
-    public ExpressionNode simplify(ExpressionNode left,
+    public Expression simplify(Expression left,
 
-            ExpressionNode right) {
+            Expression right) {
         if (left instanceof ComputedColumn) {
             AliasedColumn ce = (AliasedColumn) left;
             BinaryExpression cexpr = (BinaryExpression) ce.getExpression();
 
-            ExpressionNode ret = simplify(cexpr, (ExpressionNode) ce);
+            Expression ret = simplify(cexpr, (Expression) ce);
 
             if (ret == cexpr) {
-                return (ExpressionNode) ce;
+                return (Expression) ce;
             }
 
             if (ce.hasAlias() && ret instanceof FunctionCall) {
@@ -78,8 +78,8 @@ final class ConcatSimplifier implements SimplificationRule {
 
         if (simplify) {
             for (int i = 0; i < terms.size(); i++) {
-                ExpressionNode ex = (ExpressionNode) terms.get(i);
-                ExpressionNode me = TreeRewriter.rewrite(ex, left, this);
+                Expression ex = (Expression) terms.get(i);
+                Expression me = TreeRewriter.rewrite(ex, left, this);
 
                 if (me != ex) {
                     terms.set(i, me);

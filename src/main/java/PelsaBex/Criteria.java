@@ -1,5 +1,6 @@
 package PelsaBex;
 
+import java.sql.Types;
 import java.util.List;
 
 /**
@@ -37,6 +38,11 @@ public class Criteria extends Expression
     }
 
     @Override
+    public ColumnType resolveType(Resolver resolver) {
+        return new ColumnType(java.sql.Types.BOOLEAN, 5);
+    }
+
+    @Override
     protected Expression[] getChildren() {
         Expression[] children = new Expression[values.size() + 1];
         children[0] = left;
@@ -53,16 +59,17 @@ public class Criteria extends Expression
         if (operator == ComparisonOperator.IS_NULL) {
             result = value == null;
         } else if (operator == ComparisonOperator.IN) {
-            result = Boolean.FALSE;
+            SortedNodeMap set = new SortedNodeMap(value instanceof String ? Types.VARCHAR : DataTypes.SET.type.getCode(), resolver.getContext());
+            boolean listHasNull = false;
             for (Expression e : values) {
-                Boolean match = resolver.getComparator().matches(value, e.evaluate(resolver, row), ComparisonOperator.EQUAL);
-                if (match == null) {
-                    result = null;
-                } else if (match) {
-                    result = Boolean.TRUE;
-                    break;
+                Object v = e.evaluate(resolver, row);
+                if (v == null) {
+                    listHasNull = true;
+                } else {
+                    set.add(new CodedTreeNode(v));
                 }
             }
+            result = value == null ? null : set.contains(new CodedTreeNode(value)) ? Boolean.TRUE : listHasNull ? null : Boolean.FALSE;
         } else {
             result = resolver.getComparator().matches(value, values.get(0).evaluate(resolver, row), operator);
         }

@@ -26,6 +26,11 @@ public abstract class Expression
         }
     }
 
+    // The type of the expression's values; what is not known before it is computed is text.
+    public ColumnType resolveType(Resolver resolver) throws Exception {
+        return new ColumnType(java.sql.Types.VARCHAR, 2000);
+    }
+
     protected Expression[] getChildren() {
         return new Expression[0];
     }

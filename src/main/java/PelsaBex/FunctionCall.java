@@ -17,6 +17,11 @@ public class FunctionCall extends Expression
         this.arguments = arguments;
     }
 
+    @SuppressWarnings("unchecked")
+    public FunctionCall(String name, NodeList arguments) {
+        this(name, null, arguments);
+    }
+
     public String getName() {
         return name;
     }

@@ -17,6 +17,11 @@ public class Literal extends Expression
     }
 
     @Override
+    public ColumnType resolveType(Resolver resolver) {
+        return new ColumnType(TypeNames.sqlTypeOf(value), value == null ? 0 : ValueConverter.toText(value).length());
+    }
+
+    @Override
     public boolean isConstant() {
         return true;
     }

@@ -28,6 +28,11 @@ public class LogicalExpression extends Expression
     }
 
     @Override
+    public ColumnType resolveType(Resolver resolver) {
+        return new ColumnType(java.sql.Types.BOOLEAN, 5);
+    }
+
+    @Override
     protected Expression[] getChildren() {
         return new Expression[] { left, right };
     }

@@ -134,4 +134,9 @@ public class OAuthUtils
             target.copyFrom((CallbackParams) source, overwrite);
         }
     }
+
+    // Null-safe comparison that respects case.
+    public static boolean areEqual(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
 }

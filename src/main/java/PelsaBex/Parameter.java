@@ -31,6 +31,11 @@ public class Parameter extends Expression
     }
 
     @Override
+    public ColumnType resolveType(Resolver resolver) {
+        return new ColumnType(TypeNames.sqlTypeOf(value), 2000);
+    }
+
+    @Override
     public boolean isConstant() {
         return true;
     }

@@ -13,6 +13,8 @@ import java.util.List;
  */
 public class PlanNode
 {
+    public static final int MAX_COLUMN_NAME_LENGTH = 128;
+
     private SqlStatement statement;
     private ContextConfig context;
     private TableReference table;
@@ -55,12 +57,12 @@ public class PlanNode
         SelectStatement query = plan.getQuery();
         RowCursor source = fetch();
         TableMetadata[] columns = source.getColumns();
-        Resolver resolver = new Resolver(columns);
+        Resolver resolver = new Resolver(columns, context);
         List<AliasedColumn> items = query.getSelectList();
         if (items.isEmpty()) {
             items = new ArrayList<AliasedColumn>();
             for (TableMetadata c : columns) {
-                items.add(new AliasedColumn(new ColumnReference(qualifier(c), c.getName()), null));
+                items.add(new AliasedColumn(new QualifiedColumn(null, null, c.getName(), null, qualifier(c), qualifier(c), null), null));
             }
         }
         ColumnChecker checker = new ColumnChecker(resolver);
@@ -93,41 +95,32 @@ public class PlanNode
             projected.add(values);
             keys.add(key);
         }
-        List<Integer> order = new ArrayList<Integer>();
+        boolean[] descending = new boolean[query.getOrderBy().size()];
+        for (int k = 0; k < descending.length; k++) {
+            descending[k] = query.getOrderBy().get(k).isDescending();
+        }
+        SortedKeyMap<SortKey, Integer> order = new SortedKeyMap<SortKey, Integer>(context);
         for (int i = 0; i < projected.size(); i++) {
-            order.add(i);
+            order.put(new SortKey(keys.get(i), descending, i), i);
         }
-        final ValueComparator comparator = resolver.getComparator();
-        final List<SortColumn> sort = query.getOrderBy();
-        final Exception[] failure = new Exception[1];
-        Collections.sort(order, (a, b) -> {
-            try {
-                for (int k = 0; k < sort.size(); k++) {
-                    int c = comparator.compare(keys.get(a)[k], keys.get(b)[k]);
-                    if (c != 0) {
-                        return sort.get(k).isDescending() ? -c : c;
-                    }
-                }
-            } catch (DataException ex) {
-                failure[0] = ex;
-            }
-            return 0;
-        });
-        if (failure[0] != null) {
-            throw failure[0];
-        }
+        SortedNodeMap seen = new SortedNodeMap(DataTypes.SET.type.getCode(), context);
         List<Object[]> rows = new ArrayList<Object[]>();
-        for (int i : order) {
-            if (!query.isDistinct() || !contains(rows, projected.get(i), comparator)) {
-                rows.add(projected.get(i));
+        for (int i : order.values()) {
+            if (query.isDistinct()) {
+                CodedTreeNode row = new CodedTreeNode(projected.get(i));
+                if (seen.contains(row)) {
+                    continue;
+                }
+                seen.add(row);
             }
+            rows.add(projected.get(i));
         }
         int from = Math.min(skipCount, rows.size());
         int to = rowLimit < 0 ? rows.size() : Math.min(rows.size(), from + rowLimit);
         if (maxRows > 0) {
             to = Math.min(to, from + maxRows);
         }
-        return new RowCursor(outputColumns(items, columns, rows), new ArrayList<Object[]>(rows.subList(from, to)));
+        return new RowCursor(outputColumns(items, resolver), new ArrayList<Object[]>(rows.subList(from, to)));
     }
 
     private static String qualifier(TableMetadata column) {
@@ -136,8 +129,8 @@ public class PlanNode
 
     // The select item that an ORDER BY expression names by its alias or column name, or -1.
     private static int selectIndex(Expression e, List<AliasedColumn> items) {
-        if (e instanceof ColumnReference && ((ColumnReference) e).getTable() == null) {
-            String name = ((ColumnReference) e).getName();
+        if (e instanceof QualifiedColumn && ((QualifiedColumn) e).getSchema() == null) {
+            String name = ((QualifiedColumn) e).getName();
             for (int i = 0; i < items.size(); i++) {
                 if (name.equalsIgnoreCase(outputName(items.get(i), i))) {
                     return i;
@@ -151,60 +144,37 @@ public class PlanNode
         Expression e = item.getExpression();
         if (item.hasAlias()) {
             return item.getAlias();
-        } else if (e instanceof ColumnReference) {
-            return ((ColumnReference) e).getName();
+        } else if (e instanceof QualifiedColumn) {
+            return ((QualifiedColumn) e).getName();
         } else if (e instanceof FunctionCall) {
             return ((FunctionCall) e).getName();
         }
         return "Expr" + (index + 1);
     }
 
-    private static boolean contains(List<Object[]> rows, Object[] row, ValueComparator comparator) throws DataException {
-        for (Object[] r : rows) {
-            boolean same = true;
-            for (int i = 0; same && i < row.length; i++) {
-                same = comparator.compare(r[i], row[i]) == 0;
-            }
-            if (same) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    // A selected column keeps its schema; a computed one is typed by its first value.
-    private static TableMetadata[] outputColumns(List<AliasedColumn> items, TableMetadata[] columns, List<Object[]> rows) throws DataException {
+    // A selected column keeps its schema, shown under its output name; a computed one has the type of
+    // its expression. The names are then made unique and no longer than MAX_COLUMN_NAME_LENGTH.
+    private static TableMetadata[] outputColumns(List<AliasedColumn> items, Resolver resolver) throws Exception {
         TableMetadata[] output = new TableMetadata[items.size()];
         for (int i = 0; i < output.length; i++) {
             Expression e = items.get(i).getExpression();
             String name = outputName(items.get(i), i);
-            if (e instanceof ColumnReference) {
-                TableMetadata c = columns[new Resolver(columns).indexOf(((ColumnReference) e).getTable(), ((ColumnReference) e).getName())];
-                output[i] = c.copy(name, c.getTableName(), c.getTableAlias());
+            if (e instanceof QualifiedColumn) {
+                TableMetadata c = resolver.getColumns()[resolver.indexOf(((QualifiedColumn) e).getSchema(), ((QualifiedColumn) e).getName())];
+                output[i] = c.copy(c.getName(), c.getTableName(), c.getTableAlias());
+                output[i].setAlias(name);
             } else {
                 output[i] = new TableMetadata(name, TableMetadata.COLUMN);
-                output[i].setProperty("xs:type", typeOf(rows, i));
+                output[i].setProperty("xs:type", TypeNames.xsType(items.get(i).resolveType(resolver).type));
             }
         }
-        return output;
-    }
-
-    private static String typeOf(List<Object[]> rows, int column) {
-        for (Object[] row : rows) {
-            Object v = row[column];
-            if (v instanceof Long || v instanceof Integer) {
-                return "long";
-            } else if (v instanceof Number) {
-                return "double";
-            } else if (v instanceof Boolean) {
-                return "boolean";
-            } else if (v instanceof java.util.Date) {
-                return "datetime";
-            } else if (v != null) {
-                return "string";
-            }
-        }
-        return "string";
+        QueryColumnMapper mapper = new QueryColumnMapper();
+        mapper.setMaxLength(MAX_COLUMN_NAME_LENGTH);
+        mapper.setTruncate(true);
+        ResultSetInfo info = new ResultSetInfo();
+        info.columns = output;
+        mapper.process(info);
+        return info.mappedColumns;
     }
 
     // The rows of this node's table, joined with those of the nodes after it.
@@ -216,7 +186,11 @@ public class PlanNode
             columns[i] = schema.getColumn(i).copy(schema.getColumn(i).getName(), schema.getName(), table.getAlias());
         }
         MultipleResultSet runs = new MultipleResultSet();
-        int sourceLimit = statement instanceof SelectStatement ? ((SelectStatement) statement).getLimit().getValue() : -1;
+        int sourceLimit = -1;
+        if (statement instanceof SelectStatement && level == 0) {
+            sourceLimit = sourceLimit((SelectStatement) statement, schema);
+            ((SelectStatement) statement).setSourceLimit(sourceLimit);
+        }
         for (CallbackParams inputs : inputs(schema)) {
             // Each page is a run of the script; the last row's rows@next (or the page provider) names the next.
             String token = null;
@@ -259,30 +233,11 @@ public class PlanNode
         List<Expression> conjuncts = new ArrayList<Expression>();
         collectConjuncts(statement.getCriteria(), conjuncts);
         for (Expression e : conjuncts) {
-            if (!(e instanceof Criteria)) {
-                continue;
-            }
-            Criteria c = (Criteria) e;
-            if (c.isNegated() || !(c.getLeft() instanceof ColumnReference)
-                || (c.getOperator() != ComparisonOperator.EQUAL && c.getOperator() != ComparisonOperator.IN)) {
-                continue;
-            }
-            ColumnReference column = (ColumnReference) c.getLeft();
-            if (!isInput(schema, column)) {
-                continue;
-            }
-            List<String> values = new ArrayList<String>();
-            for (Expression v : c.getValues()) {
-                if (!v.isConstant()) {
-                    values = null;
-                    break;
-                }
-                Object value = v.evaluate(null, null);
-                values.add(value == null ? null : ValueConverter.toText(value));
-            }
+            List<String> values = e instanceof Criteria ? inputValues((Criteria) e, schema) : null;
             if (values == null) {
                 continue;
             }
+            QualifiedColumn column = (QualifiedColumn) ((Criteria) e).getLeft();
             List<CallbackParams> expanded = new ArrayList<CallbackParams>();
             for (CallbackParams base : combinations) {
                 for (String value : values) {
@@ -297,8 +252,52 @@ public class PlanNode
         return combinations;
     }
 
-    private boolean isInput(TableSchema schema, ColumnReference column) {
-        String q = column.getTable();
+    // The rows the data source may stop at: LIMIT plus OFFSET, when the script's inputs handle the whole
+    // WHERE and the engine sorts, merges and joins nothing; else all (-1).
+    private int sourceLimit(SelectStatement select, TableSchema schema) throws Exception {
+        if (select.getRowLimit() < 0 || !select.getOrderBy().isEmpty() || select.isDistinct() || next != null) {
+            return -1;
+        }
+        if (select.getCriteria() != null) {
+            TermGroup where = analyze(select.getCriteria(), schema);
+            where.buildResult();
+            if (!where.isResultTrue()) {
+                return -1;
+            }
+        }
+        return select.getRowLimit() + select.getSkipCount();
+    }
+
+    // The WHERE as terms: a criterion the script takes as its input is handled; AND and OR join them.
+    private TermGroup analyze(Expression e, TableSchema schema) throws Exception {
+        if (e instanceof LogicalExpression && ((LogicalExpression) e).getOperator() != LogicalOperator.Not) {
+            TermGroup left = analyze(((LogicalExpression) e).getLeft(), schema);
+            TermGroup right = analyze(((LogicalExpression) e).getRight(), schema);
+            return ((LogicalExpression) e).getOperator() == LogicalOperator.And ? left.cross(right, context) : left.union(right);
+        }
+        boolean input = e instanceof Criteria && inputValues((Criteria) e, schema) != null;
+        return new TermGroup(input, input ? ((QualifiedColumn) ((Criteria) e).getLeft()).getName() : null, null, null);
+    }
+
+    // The values a criterion "input = constant" or "input IN (constants)" gives the script, or null.
+    private List<String> inputValues(Criteria c, TableSchema schema) throws Exception {
+        if (c.isNegated() || !(c.getLeft() instanceof QualifiedColumn) || !isInput(schema, (QualifiedColumn) c.getLeft())
+            || (c.getOperator() != ComparisonOperator.EQUAL && c.getOperator() != ComparisonOperator.IN)) {
+            return null;
+        }
+        List<String> values = new ArrayList<String>();
+        for (Expression v : c.getValues()) {
+            if (!v.isConstant()) {
+                return null;
+            }
+            Object value = v.evaluate(null, null);
+            values.add(value == null ? null : ValueConverter.toText(value));
+        }
+        return values;
+    }
+
+    private boolean isInput(TableSchema schema, QualifiedColumn column) {
+        String q = column.getSchema();
         if (q != null && !q.equalsIgnoreCase(table.getAlias()) && !q.equalsIgnoreCase(table.getName())) {
             return false;
         }
@@ -324,7 +323,7 @@ public class PlanNode
         JoinType type = next.joinType;
         Expression condition = table.getJoin().getCondition();
         TableMetadata[] columns = concat(left.getColumns(), right.getColumns());
-        Resolver resolver = new Resolver(columns);
+        Resolver resolver = new Resolver(columns, context);
         RowCursor out = new RowCursor(columns);
         boolean[] rightMatched = new boolean[right.getRowCount()];
         Object[] noLeft = new Object[left.getColumnCount()];

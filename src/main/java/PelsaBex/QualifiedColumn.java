@@ -10,7 +10,7 @@ public class QualifiedColumn extends BaseColumn{
 	/**
 	 * Creates a new instance of the {@code QualifiedColumn} class.
 	 */
-	public QualifiedColumn(ColumnNode column, ParentDriver owner,
+	public QualifiedColumn(ColumnNode column, PlanOperator owner,
 			ColumnInfo info){
 		this(column, column.getExpression(), column.getName(), info, 
 			column.getSource(), null, owner);
@@ -18,7 +18,7 @@ public class QualifiedColumn extends BaseColumn{
 		if (options != null){
 			TableMetadata properties = options.getMetadata();
 			if (properties != null){
-				setPseudoColumn(StringUtils.equals(
+				setPseudoColumn(OAuthUtils.areEqual(
 					properties.getProperty("IsPseudoColumn"), "true"));				
 			}
 		}
@@ -39,9 +39,9 @@ public class QualifiedColumn extends BaseColumn{
 	/**
 	 * Primary internal constructor.
 	 */
-	protected QualifiedColumn(ExpressionNode source, 
-			ExpressionNode parent, final String name, ColumnInfo info, 
-			final String table, final String schema, ParentDriver parentDriver){
+	protected QualifiedColumn(Expression source, 
+			Expression parent, final String name, ColumnInfo info, 
+			final String table, final String schema, PlanOperator parentDriver){
 		super(source, parent, name, info, table, schema, parentDriver);		
 	}
 	
@@ -81,7 +81,7 @@ public class QualifiedColumn extends BaseColumn{
 	@Override
 	public StringBuilder appendTo(StringBuilder sql)
 			throws Exception{
-		if (!StringUtils.isEmpty(getSchema()) ){			
+		if (!OAuthUtils.isNullOrEmpty(getSchema()) ){			
 			sql = appendBracketed(sql, getSchema()).append(".");
 		}
 		sql = appendBracketed(sql, getName());

@@ -38,10 +38,10 @@ public abstract class QueryBuilderBase
             return false;
         }
         Criteria criteria = (Criteria) node;
-        if (criteria.isNegated() || !(criteria.getLeft() instanceof ColumnReference) || criteria.getOperator() == ComparisonOperator.IS_NULL) {
+        if (criteria.isNegated() || !(criteria.getLeft() instanceof QualifiedColumn) || criteria.getOperator() == ComparisonOperator.IS_NULL) {
             return false;
         }
-        TableMetadata column = schema.getColumn(((ColumnReference) criteria.getLeft()).getName());
+        TableMetadata column = schema.getColumn(((QualifiedColumn) criteria.getLeft()).getName());
         List<String> constants = new ArrayList<String>();
         for (Expression v : criteria.getValues()) {
             try {

@@ -25,6 +25,16 @@ public class QueryContext
 
     public SqlStatement prepare(String sql) throws DataException {
         SqlStatement statement = QueryParser.parse(sql);
+        if (statement instanceof SelectStatement) {
+            // a || b || c becomes CONCAT(a, b, c), keeping its alias.
+            List<AliasedColumn> items = ((SelectStatement) statement).getSelectList();
+            for (int i = 0; i < items.size(); i++) {
+                Expression e = TreeRewriter.rewrite(items.get(i), items.get(i), new ConcatSimplifier());
+                if (e != items.get(i)) {
+                    items.set(i, new AliasedColumn(e, e instanceof FunctionCall ? ((FunctionCall) e).getAlias() : items.get(i).getAlias()));
+                }
+            }
+        }
         if (statement.getType() == StatementType.EXECUTE) {
             for (String name : LICENSE_PROCEDURES) {
                 if (name.equalsIgnoreCase(statement.getTableName())) {
@@ -79,8 +89,8 @@ public class QueryContext
             PlanNode.collectConjuncts(statement.getCriteria(), conjuncts);
             for (Expression e : conjuncts) {
                 if (e instanceof Criteria && ((Criteria) e).getOperator() == ComparisonOperator.EQUAL && !((Criteria) e).isNegated()
-                    && ((Criteria) e).getLeft() instanceof ColumnReference && ((Criteria) e).getValues().get(0).isConstant()) {
-                    inputs.setValue(((ColumnReference) ((Criteria) e).getLeft()).getName(), text(((Criteria) e).getValues().get(0)));
+                    && ((Criteria) e).getLeft() instanceof QualifiedColumn && ((Criteria) e).getValues().get(0).isConstant()) {
+                    inputs.setValue(((QualifiedColumn) ((Criteria) e).getLeft()).getName(), text(((Criteria) e).getValues().get(0)));
                 }
             }
         }

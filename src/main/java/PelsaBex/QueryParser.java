@@ -198,7 +198,7 @@ public class QueryParser
                 if (acceptWord("AS") || isName()) {
                     alias = name("an alias");
                 }
-                select.getSelectList().add(new AliasedColumn(e, alias));
+                select.getSelectList().add(e instanceof BinaryExpression ? new ComputedColumn((BinaryExpression) e, alias) : new AliasedColumn(e, alias));
             } while (acceptSymbol(","));
         }
         expectWord("FROM");
@@ -462,6 +462,21 @@ public class QueryParser
         if (acceptWord("NULL")) {
             return new Literal(null);
         }
+        if (acceptWord("CASE")) {
+            Expression operand = isWord("WHEN") ? null : expression();
+            List<WhenClause> whens = new ArrayList<WhenClause>();
+            while (acceptWord("WHEN")) {
+                Expression condition = expression();
+                expectWord("THEN");
+                whens.add(new WhenClause(condition, expression()));
+            }
+            if (whens.isEmpty()) {
+                throw expected("WHEN");
+            }
+            Expression otherwise = acceptWord("ELSE") ? expression() : null;
+            expectWord("END");
+            return new CaseExpression(null, operand, whens, otherwise);
+        }
         if (isWord("TRUE") || isWord("FALSE")) {
             return new Literal(Boolean.valueOf(text(tokens.get(at++))));
         }
@@ -475,8 +490,9 @@ public class QueryParser
             return new FunctionCall(name, null, args);
         }
         if (acceptSymbol(".")) {
-            return new ColumnReference(name, name("a column name"));
+            String column = name("a column name");
+            return new QualifiedColumn(null, null, column, null, name, name, null);
         }
-        return new ColumnReference(null, name);
+        return new QualifiedColumn(null, null, name, null, null, null, null);
     }
 }

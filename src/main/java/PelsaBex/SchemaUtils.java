@@ -72,7 +72,7 @@ public class SchemaUtils
     // The constant a criterion gives the column (column = value), or null.
     public static String findCriteriaValue(Criteria criteria, String column) throws DataException {
         if (criteria != null && criteria.getOperator() == ComparisonOperator.EQUAL && !criteria.isNegated()
-            && criteria.getLeft() instanceof ColumnReference && ((ColumnReference) criteria.getLeft()).getName().equalsIgnoreCase(column)
+            && criteria.getLeft() instanceof QualifiedColumn && ((QualifiedColumn) criteria.getLeft()).getName().equalsIgnoreCase(column)
             && criteria.getValues().get(0).evaluate() != null) {
             return criteria.getValues().get(0).evaluate().getValue();
         }

@@ -17,6 +17,7 @@ public class SelectStatement extends SqlStatement
     private LimitClause limit;
     private QueryOptions options = new QueryOptions(0);
     private Set preservedTables;
+    private int sourceLimit = -1;
 
     public SelectStatement(String text) {
         super(StatementType.SELECT, text);
@@ -42,12 +43,14 @@ public class SelectStatement extends SqlStatement
         return orderBy;
     }
 
-    // The rows a data source may stop at: LIMIT plus OFFSET when the engine does nothing else with the
-    // rows it reads (no WHERE, ORDER BY, DISTINCT or join), else none (-1).
+    // The rows a data source may stop at (-1 for all): the planner sets it.
     @Override
     public LimitClause getLimit() {
-        boolean engineWork = getCriteria() != null || !orderBy.isEmpty() || distinct || tables.size() > 1;
-        return new LimitClause(limit == null || engineWork ? -1 : limit.getValue() + limit.getOffset(), 0);
+        return new LimitClause(sourceLimit, 0);
+    }
+
+    void setSourceLimit(int rows) {
+        sourceLimit = rows;
     }
 
     void setLimit(LimitClause limit) {

@@ -21,7 +21,7 @@ class SortedNodeMap extends TreeMap<TreeNode, Object> implements TreeNode
         //for kind 12, look up the converted value
         if (kind == 12 && !o.isNull())
         {
-            ValueNode dsiValue = new ValueNode(context.getConverter(false).convert(o.getValue()));
+            CodedTreeNode dsiValue = new CodedTreeNode(context.getConverter(false).convert(o.getValue()));
             o = dsiValue;
         }
         return (containsKey(o));
@@ -31,6 +31,11 @@ class SortedNodeMap extends TreeMap<TreeNode, Object> implements TreeNode
     {
         if (!contains(o))
         {
+            //for kind 12, store the converted value, as contains looks it up
+            if (kind == 12 && !o.isNull())
+            {
+                o = new CodedTreeNode(context.getConverter(false).convert(o.getValue()));
+            }
             put(o, PRESENT);
         }
     }

@@ -16,6 +16,10 @@ public class TableMetadata
     private int direction;
     private String tableName;
     private String tableAlias;
+    private String alias;
+    private String catalog;
+    private String schema;
+    private int index = -1;
     private HashMap<String, String> properties = new HashMap<String, String>();
 
     public TableMetadata(String name, int direction) {
@@ -93,6 +97,40 @@ public class TableMetadata
         copy.properties.putAll(properties);
         copy.tableName = table;
         copy.tableAlias = alias;
+        copy.alias = this.alias;
+        copy.catalog = catalog;
+        copy.schema = schema;
         return copy;
+    }
+
+    // The name the column is shown under (its label), when it differs from its name.
+    public String getAlias() {
+        return alias;
+    }
+
+    public void setAlias(String alias) {
+        this.alias = alias;
+    }
+
+    public String getCatalog() {
+        return catalog;
+    }
+
+    public String getSchema() {
+        return schema;
+    }
+
+    void setCatalogAndSchema(String catalog, String schema) {
+        this.catalog = catalog;
+        this.schema = schema;
+    }
+
+    // The position of the column in the row it was found in, or -1.
+    public int getIndex() {
+        return index;
+    }
+
+    void setIndex(int index) {
+        this.index = index;
     }
 }

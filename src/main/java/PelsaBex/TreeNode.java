@@ -1,7 +1,8 @@
 package PelsaBex;
 
 /**
- * A value of the engine, with its type code (-99 when it has none).
+ * A value of the engine: the object it holds, how it orders against another value, its SQL type
+ * (getTypeCode), its priority among types, and a code (-99 when it has none).
  */
 public interface TreeNode
 {
@@ -11,7 +12,13 @@ public interface TreeNode
 
     boolean isNull();
 
-    int compareTo(TreeNode other, ContextConfig context) throws DataException;
+    int compareTo(TreeNode other, ContextConfig context);
 
-    int getCode();
+    int getTypeCode();
+
+    int getPriority();
+
+    default int getCode() {
+        return -99;
+    }
 }

@@ -20,4 +20,25 @@ public class TypeNames
         }
         return t;
     }
+
+    // The SQL type of a value.
+    public static int sqlTypeOf(Object value) {
+        return value instanceof Boolean ? java.sql.Types.BOOLEAN : value instanceof Integer ? java.sql.Types.INTEGER
+            : value instanceof Long ? java.sql.Types.BIGINT : value instanceof java.math.BigDecimal ? java.sql.Types.DECIMAL
+            : value instanceof Number ? java.sql.Types.DOUBLE : value instanceof java.util.Date ? java.sql.Types.TIMESTAMP : java.sql.Types.VARCHAR;
+    }
+
+    // The xs:type of a SQL type.
+    public static String xsType(int sqlType) {
+        switch (sqlType) {
+            case java.sql.Types.BOOLEAN: return "boolean";
+            case java.sql.Types.INTEGER: return "int";
+            case java.sql.Types.BIGINT: return "long";
+            case java.sql.Types.DOUBLE: return "double";
+            case java.sql.Types.DECIMAL: return "decimal";
+            case java.sql.Types.TIMESTAMP: return "datetime";
+            case java.sql.Types.DATE: return "date";
+            default: return "string";
+        }
+    }
 }

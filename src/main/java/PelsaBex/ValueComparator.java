@@ -30,7 +30,7 @@ public class ValueComparator
     }
 
     // Orders values; NULL comes first.
-    public int compare(Object a, Object b) throws DataException {
+    public int compare(Object a, Object b) {
         if (a == null || b == null) {
             return a == b ? 0 : (a == null ? -1 : 1);
         }

@@ -29,10 +29,23 @@ public class ValueConverter
         }
     }
 
+    // A value as the engine compares it in text sets: as its text.
+    public Object convert(Object value) {
+        return value == null ? null : toText(value);
+    }
+
     // The value as the Java type of the SQL type; text that does not read as that type stays text.
     public Object convert(Object value, int sqlType, int length, Object format) {
-        if (value == null || !(value instanceof String)) {
+        if (value != null && !(value instanceof String)) {
+            if (sqlType == Types.VARCHAR) {
+                return toText(value);
+            } else if (value instanceof Number && sqlType == Types.DOUBLE) {
+                return ((Number) value).doubleValue();
+            }
             return value;
+        }
+        if (value == null) {
+            return null;
         }
         String text = ((String) value).trim();
         try {

@@ -98,7 +98,7 @@ class SqlEngineTest {
     @Test
     void errorsOfQueriesAndProcedures() {
         DataException unknown = assertThrows(DataException.class, () -> rows("SELECT Bogus FROM Sys_Indexes WHERE TableName = 'Payments' AND IsUnique = FALSE"));
-        assertEquals("Unknown column Bogus.", unknown.getMessage());
+        assertEquals("Unknown column [Bogus].", unknown.getMessage());
         assertThrows(DataException.class, () -> rows("SELECT * FROM NoSuchTable"));
         assertThrows(DataException.class, () -> rows("SELECT * FROM Sys_Indexes WHERE TableName = ?"));
         DataException refused = assertThrows(DataException.class, () -> rows("EXEC Sys_ActivateLicense ProductKey='x'"));

@@ -78,6 +78,23 @@ class SquareJdbcTest {
     }
 
     @Test
+    void registeredFunctionsAreCalledInQueries() throws Exception {
+        SquareConnection.registerFunction(new PelsaBex.CustomFunction() {
+            public String getName() {
+                return "REVERSE";
+            }
+
+            public Object evaluate(Object[] args) {
+                return args[0] == null ? null : new StringBuilder(args[0].toString()).reverse().toString();
+            }
+        });
+        SquareStatement statement = new SquareStatement(connection(""), 0, 0, 0);
+        assertEquals(List.of("smaeT"), column(statement.executeQuery("SELECT reverse(TableName) AS r FROM Sys_Indexes WHERE TableName = 'Teams'"), "r"));
+        assertThrows(SQLException.class, () -> statement.executeQuery("SELECT NOSUCH(TableName) FROM Sys_Indexes WHERE TableName = 'Teams'"));
+        assertThrows(SQLException.class, () -> SquareConnection.registerFunction(null));
+    }
+
+    @Test
     void preparedStatementsBindParameters() throws Exception {
         SquarePreparedStatement ps = new SquarePreparedStatement("SELECT TableName FROM Sys_Indexes WHERE TableName IN (?, ?) ORDER BY TableName",
                 connection(""), ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY, ResultSet.HOLD_CURSORS_OVER_COMMIT, Statement.NO_GENERATED_KEYS);

@@ -50,6 +50,16 @@ class SquareTablesTest {
     }
 
     @Test
+    void aLimitReachesTheSourceOnlyWhenTheEngineFiltersNothing() throws Exception {
+        stub.requests().clear();
+        assertEquals(List.of("P1", "P2"), SquareJdbcTest.column(statement().executeQuery("SELECT Id FROM Payments LIMIT 2"), "Id"));
+        assertEquals(1, stub.requests().stream().filter(r -> r.startsWith("GET /v2/payments")).count());
+        stub.requests().clear();
+        assertEquals(List.of("P3"), SquareJdbcTest.column(statement().executeQuery("SELECT Id FROM Payments WHERE Status = 'FAILED' LIMIT 1"), "Id"));
+        assertEquals(3, stub.requests().stream().filter(r -> r.startsWith("GET /v2/payments")).count());
+    }
+
+    @Test
     void insertUpdateAndDeleteChangeTheRecords() throws Exception {
         SquareStatement insert = statement();
         assertEquals(1, insert.executeUpdate("INSERT INTO Customers (GivenName, Email) VALUES ('Ann', 'ann@example.com')"));
