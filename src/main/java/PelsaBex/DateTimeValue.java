@@ -33,7 +33,8 @@ public class DateTimeValue implements Comparable<DateTimeValue>
                 time = LocalDate.parse(t).atStartOfDay(zone);
             } else {
                 try {
-                    time = OffsetDateTime.parse(t).toZonedDateTime();
+                    time = OffsetDateTime.parse(t, t.matches(".*[+-]\\d{4}$") ? DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss[.SSS]Z")
+                        : DateTimeFormatter.ISO_OFFSET_DATE_TIME).toZonedDateTime();
                 } catch (RuntimeException ex) {
                     time = LocalDateTime.parse(t.replace(' ', 'T')).atZone(zone);
                 }

@@ -10,14 +10,14 @@ import java.util.List;
  */
 public class QueryFormatter
 {
-    // The last template whose every {name} a parameter fills, filled; else the first as it is.
+    // The last template with {name} places that the parameters fill, filled; else the first.
     public static String formatPath(List<NameValue> parameters, String[] templates) {
-        for (int i = templates.length - 1; i >= 0; i--) {
-            if (fills(parameters, templates[i])) {
+        for (int i = templates.length - 1; i > 0; i--) {
+            if (templates[i].contains("{") && fills(parameters, templates[i])) {
                 return formatTemplate(parameters, templates[i]);
             }
         }
-        return templates[0];
+        return formatTemplate(parameters, templates[0]);
     }
 
     private static boolean fills(List<NameValue> parameters, String template) {

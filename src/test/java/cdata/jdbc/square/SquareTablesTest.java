@@ -47,6 +47,10 @@ class SquareTablesTest {
         assertFalse(rs.next());
         assertTrue(stub.requests().stream().filter(r -> r.startsWith("GET /v2/payments")).allMatch(r -> r.contains("location_id=L1")));
         assertEquals(List.of("P1", "P2", "P3", "P4", "P5"), SquareJdbcTest.column(statement().executeQuery("SELECT * FROM Payments"), "Id"));
+        stub.requests().clear();
+        assertEquals(List.of("P4", "P5"), SquareJdbcTest.column(statement().executeQuery("SELECT Id FROM Payments WHERE CreatedAt > '2024-05-03T12:00:00Z'"), "Id"));
+        assertTrue(stub.requests().stream().anyMatch(r -> r.startsWith("GET /v2/payments?begin_time=2024-05-03T12")));
+        assertEquals(List.of("O1"), SquareJdbcTest.column(statement().executeQuery("SELECT Id FROM Orders"), "Id"));
     }
 
     @Test
