@@ -94,13 +94,15 @@ public class BaseCallableStatement extends BasePreparedStatement implements Call
 	@Override
 	public boolean wasNull() throws SQLException { return lastNull; }
 
-	// The outputs' types come from the procedure; registering checks the parameter is an output.
+	// The outputs' types come from the procedure; registering checks the parameter is an output, whose
+	// ? takes no value.
 	@Override
 	public void registerOutParameter(int parameterIndex, int sqlType) throws SQLException {
 		TableMetadata[] all = procedure.getParameters();
 		if (parameterIndex < 1 || parameterIndex > all.length || all[parameterIndex - 1].getDirection() != TableMetadata.OUTPUT) {
 			throw new SQLException("Parameter " + parameterIndex + " is no output of " + procedure.getName() + ".");
 		}
+		setParameter(parameterIndex, null);
 	}
 
 	@Override

@@ -127,6 +127,27 @@ class SquareJdbcTest {
     }
 
     @Test
+    void callableStatementsReadOutputsOfAProcedureDefinedByTheUser() throws Exception {
+        SquareConnection conn = connection("");
+        conn.setSchemaDefinition((ISchemaDefinition) name -> !name.equalsIgnoreCase("TableKeys") ? null
+                : "<rsb:script><rsb:info title=\"TableKeys\"><input name=\"TableName\" required=\"true\"/>"
+                + "<output name=\"ColumnName\"/><output name=\"IsPrimary\" xs:type=\"boolean\"/></rsb:info>"
+                + "<rsb:push op=\"coreListIndexes\"/></rsb:script>");
+        SquareCallableStatement call = new SquareCallableStatement("{CALL TableKeys(?, ?, ?)}", conn, 0, 0, 0);
+        call.setString("TableName", "Payments");
+        call.registerOutParameter(2, Types.VARCHAR);
+        call.registerOutParameter("IsPrimary", Types.BOOLEAN);
+        call.execute();
+        assertEquals("Id", call.getString(2));
+        assertTrue(call.getBoolean("IsPrimary"));
+        assertFalse(call.wasNull());
+        assertEquals(ParameterMetaData.parameterModeOut, call.getParameterMetaData().getParameterMode(3));
+        assertThrows(SQLException.class, () -> call.getString(1));
+        conn.setSchemaDefinition((Object) new Object());
+        assertThrows(SQLException.class, () -> new SquareCallableStatement("{CALL TableKeys(?)}", conn, 0, 0, 0));
+    }
+
+    @Test
     void databaseMetadataListsTablesColumnsKeysAndProcedures() throws Exception {
         SquareConnection conn = connection("Schema=V2");
         DatabaseMetaData meta = conn.getMetaData();
