@@ -26,6 +26,8 @@ public class ResponseReader
     private String subRepeatPath;
     private String contentType;
     private String format = "json";
+    private boolean streaming = false;
+    private boolean ignoreNamespaces = false;
     private ArrayList<CallbackParams> rows = new ArrayList<CallbackParams>();
 
     public ResponseReader(ConfigMap context) {
@@ -36,15 +38,19 @@ public class ResponseReader
         this.handler = handler;
     }
 
-    // The whole answer is read at finish, so streaming changes nothing.
+    // Streaming hands each row to the row handler as it is read; else the handler gets them all at once.
     public void setStreaming(boolean streaming) {
+        this.streaming = streaming;
     }
 
-    // Answers are JSON: XML mode and namespaces have no meaning here.
+    // The reader reads JSON; an answer read in XML mode is refused.
     public void setXmlMode(boolean xml) {
+        format = xml ? "xml" : "json";
     }
 
+    // Without namespaces, a name written prefix:name is read as name.
     public void setIgnoreNamespaces(boolean ignore) {
+        ignoreNamespaces = ignore;
     }
 
     public void setFormat(String format) {
@@ -139,7 +145,7 @@ public class ResponseReader
 
     private void addRow(CallbackParams row) throws DataException {
         rows.add(row);
-        if (handler != null) {
+        if (handler != null && streaming) {
             CallbackParams output = context.getOutput();
             for (String name : output.getNames()) {
                 output.setValue(name, null);
@@ -169,6 +175,9 @@ public class ResponseReader
         }
         for (Map.Entry<?, ?> e : ((Map<?, ?>) element).entrySet()) {
             String key = String.valueOf(e.getKey()).toLowerCase();
+            if (ignoreNamespaces && key.indexOf(':') >= 0) {
+                key = key.substring(key.indexOf(':') + 1);
+            }
             String absolute = path + "/" + key;
             String relative = prefix + key;
             Object v = e.getValue();
