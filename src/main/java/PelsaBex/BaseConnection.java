@@ -202,7 +202,10 @@ public class BaseConnection implements Connection {
 	public String getCatalog() throws SQLException { return dataManager.getCatalog(); }
 
 	@Override
-	public void setSchema(String schema) throws SQLException { dataManager.setProperty("Schema", schema); }
+	public void setSchema(String schema) throws SQLException {
+		dataManager.setProperty("Schema", schema);
+		dataManager.clearMetadataCache();
+	}
 
 	@Override
 	public String getSchema() throws SQLException { return dataManager.getSchema(); }
