@@ -28,10 +28,6 @@ public class DefaultTreeNode
         return userObject == null;
     }
 
-    public boolean getAllowsChildren() {
-        return allowsChildren;
-    }
-
     public int compareTo(TreeNode other, ContextConfig context) {
         ValueComparator comparator = new ValueComparator();
         if (getValue() instanceof Object[] && other.getValue() instanceof Object[]) {

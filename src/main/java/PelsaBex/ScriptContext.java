@@ -75,11 +75,6 @@ public class ScriptContext implements KeywordEvaluator
     this.line = line;
   }
 
-  public int getLine()
-  {
-    return line;
-  }
-
   public void enter(ScriptStatement statement)
   {
     running.add(statement);

@@ -75,10 +75,6 @@ public class SelectStatement extends SqlStatement
     }
 
     // The tables whose rows an outer join keeps although nothing matches them.
-    public Set getPreservedTables() {
-        return preservedTables;
-    }
-
     public void setPreservedTables(Set tables) {
         this.preservedTables = tables;
     }
