@@ -1255,7 +1255,7 @@ public class RsbScripts {
 
     sb.append("\t<attr name=\"CreatedAt\"                      xs:type=\"datetime\"                          other:OutputName=\"created_at\"               other:supportedOperators=\"EQUAL,BIGGER,SMALLER,BIGGER_EQUAL,SMALLER_EQUAL\"          desc=\"The time when the merchant initiated the refund for Square to process.\"/>");
 
-    sb.append("  <attr name=\"LocationId\"                     xs:type=\"string\"                            other:OutputName=\"location_id\"              other:supportedOperators=\"EQUAL\"                                                    desc=\"The Id of the location.\"                                                                                                                                              references=\"Locations.ID\"/>");
+    sb.append("  <attr name=\"LocationId\"                     xs:type=\"string\"                            other:OutputName=\"location_id\"              other:supportedOperators=\"EQUAL\"     other:urlParameterName=\"location_id\"     desc=\"The Id of the location.\"                                                                                                                                              references=\"Locations.ID\"/>");
 
     sb.append("\t<attr name=\"OrderId\"                        xs:type=\"string\"                            other:OutputName=\"order_id\"                                                                                                     desc=\"The ID of the order associated with the refund.\"                                                                                                                      references=\"Orders.ID\"/>");
 

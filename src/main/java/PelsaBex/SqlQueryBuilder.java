@@ -135,7 +135,7 @@ public class SqlQueryBuilder extends QueryBuilderBase {
                     if (inventoryQuery) {
                         jsonBody.put("/json/" + identifier + "[0]", value, JsonType.STRING);
                     } else {
-                        if (OAuthUtils.equalsIgnoreCase(identifier,"LocationId"))
+                        if (OAuthUtils.equalsIgnoreCase(left.getColumn().getName(),"LocationId"))
                             this.locationId = value;
                         parameters.add(new NameValue(identifier.toLowerCase(), value));
                     }

@@ -46,11 +46,23 @@ class SquareTablesTest {
         assertEquals("P2", rs.getString(1));
         assertFalse(rs.next());
         assertTrue(stub.requests().stream().filter(r -> r.startsWith("GET /v2/payments")).allMatch(r -> r.contains("location_id=L1")));
-        assertEquals(List.of("P1", "P2", "P3", "P4", "P5"), SquareJdbcTest.column(statement().executeQuery("SELECT * FROM Payments"), "Id"));
+        assertEquals(List.of("P1", "P2", "P4", "P5"), SquareJdbcTest.column(statement().executeQuery("SELECT * FROM Payments"), "Id"));
         stub.requests().clear();
         assertEquals(List.of("P4", "P5"), SquareJdbcTest.column(statement().executeQuery("SELECT Id FROM Payments WHERE CreatedAt > '2024-05-03T12:00:00Z'"), "Id"));
         assertTrue(stub.requests().stream().anyMatch(r -> r.startsWith("GET /v2/payments?begin_time=2024-05-03T12")));
         assertEquals(List.of("O1"), SquareJdbcTest.column(statement().executeQuery("SELECT Id FROM Orders"), "Id"));
+    }
+
+    @Test
+    void aLocationFilterReadsThatLocationAndNoFilterTheMainOne() throws Exception {
+        for (String table : new String[] { "Payments", "Refunds" }) {
+            ResultSet rs = statement().executeQuery("SELECT Id, LocationId FROM " + table + " WHERE LocationId = 'L2'");
+            assertTrue(rs.next());
+            assertEquals(table.equals("Payments") ? "P3" : "R2", rs.getString("Id"));
+            assertEquals("L2", rs.getString("LocationId"));
+            assertFalse(rs.next());
+            assertEquals(List.of("L1"), SquareJdbcTest.column(statement().executeQuery("SELECT DISTINCT LocationId FROM " + table), "LocationId"));
+        }
     }
 
     @Test
@@ -59,8 +71,8 @@ class SquareTablesTest {
         assertEquals(List.of("P1", "P2"), SquareJdbcTest.column(statement().executeQuery("SELECT Id FROM Payments LIMIT 2"), "Id"));
         assertEquals(1, stub.requests().stream().filter(r -> r.startsWith("GET /v2/payments")).count());
         stub.requests().clear();
-        assertEquals(List.of("P3"), SquareJdbcTest.column(statement().executeQuery("SELECT Id FROM Payments WHERE Status = 'FAILED' LIMIT 1"), "Id"));
-        assertEquals(3, stub.requests().stream().filter(r -> r.startsWith("GET /v2/payments")).count());
+        assertEquals(List.of("P5"), SquareJdbcTest.column(statement().executeQuery("SELECT Id FROM Payments WHERE MoneyAmount = 150 LIMIT 1"), "Id"));
+        assertEquals(2, stub.requests().stream().filter(r -> r.startsWith("GET /v2/payments")).count());
     }
 
     @Test
