@@ -67,6 +67,24 @@ public class ApiConnection implements ConnectionProperties, SchemaProvider
         clearMetadataCache();
     }
 
+    // The capabilities of the Square connection: charges (2) and data changes (4).
+    public boolean supports(int capability) {
+        return (capability & (2 | 4)) == capability;
+    }
+
+    // An operation that reads local files asks first: a security manager of the host may refuse it.
+    @SuppressWarnings("removal")
+    public void checkPermission(String kind, String operation) throws DataException {
+        SecurityManager security = System.getSecurityManager();
+        try {
+            if (security != null && "diskio".equals(kind)) {
+                security.checkPermission(new java.io.FilePermission("<<ALL FILES>>", "read"));
+            }
+        } catch (SecurityException ex) {
+            throw new DataException(operation, "The operation may not read local files: " + OAuthUtils.getErrorMessage(ex));
+        }
+    }
+
     // The connection's temporary tables.
     public Database getDatabase() {
         return database;

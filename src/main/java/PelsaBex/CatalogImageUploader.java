@@ -5,29 +5,29 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
-public class CatalogImageUploader implements dde,ure {
+public class CatalogImageUploader implements RequestHandler,ResponseCallback {
 
-	private uce config;
-	private zce params;
+	private ConfigMap config;
+	private CallbackParams params;
 
 	/**
 	 * ToDo not implemented
 	 *
 	 */
 	@Override
-	public String a() {
+	public String getName() {
 		return "";
 	}
 
 	@Override
-	public void a(uce context) throws vce {
+	public void execute(ConfigMap context) throws DataException {
 		this.config = context;
-		this.params = context.a();
+		this.params = context.getInput();
 
 		// Validate operation parameters
-		vpe.a(context.c(), params, false);
-		String serviceURL = context.c("BASE_API_URL") + "catalog/images";
-		String imageFile = context.c("ImageFile");
+		OAuthUtils.copyProperties(context.getSettings(), params, false);
+		String serviceURL = context.get("BASE_API_URL") + "catalog/images";
+		String imageFile = context.get("ImageFile");
 		String strRequest = buildRequestFields();
 
 		// Form data boundary
@@ -40,30 +40,30 @@ public class CatalogImageUploader implements dde,ure {
 		String fileName = "";
 		String mimeType = null;
 
-		imageStream = (InputStream) context.f("stream:Content");
+		imageStream = (InputStream) context.getObject("stream:Content");
 
-		if(vpe.F(imageFile) && imageStream == null){
-			throw new bpe("ImageFile or Content is required.");
+		if(OAuthUtils.isNullOrEmpty(imageFile) && imageStream == null){
+			throw new DataException("ImageFile or Content is required.");
 		}
 
-		nqb conn = (nqb)config.f("connection");
+		ApiConnection conn = (ApiConnection)config.getObject("connection");
 
-		if(!vpe.F(imageFile)){
-			conn.b("diskio", "CreateCatalogImage");
-			imageStream = mzb.a(context, imageFile, 2);
+		if(!OAuthUtils.isNullOrEmpty(imageFile)){
+			conn.checkPermission("diskio", "CreateCatalogImage");
+			imageStream = OAuthUtils.openFile(imageFile);
 			try {
-				fileName = vpe.a(imageFile);
+				fileName = OAuthUtils.getFileName(imageFile);
 				mimeType = getMimeType(fileName);
 			} catch (Exception e) {
-				throw new vce("500", vpe.a(e));
+				throw new DataException("500", OAuthUtils.getErrorMessage(e));
 			}
 
-			if(vpe.F(mimeType)){
-				throw dte.a("500", "Supported File Types are JPEG, PJPEG, PNG and GIF");
+			if(OAuthUtils.isNullOrEmpty(mimeType)){
+				throw ErrorFactory.create("500", "Supported File Types are JPEG, PJPEG, PNG and GIF");
 			}
 		}
 
-		byte[] imageData = vpe.a(imageStream);
+		byte[] imageData = OAuthUtils.readAll(imageStream);
 
 		// Create multipart request body
 		String from = "\r\n--" + boundary +
@@ -71,12 +71,12 @@ public class CatalogImageUploader implements dde,ure {
 				"\";\r\nContent-Type: " + mimeType + "\r\n\r\n" ;
 		String to = "\r\n--" + boundary + "--\r\n";
 
-		byte[] multiPartFrom = vpe.ac(from);
-		byte[] multiPartTo = vpe.ac(to);
+		byte[] multiPartFrom = OAuthUtils.asciiBytes(from);
+		byte[] multiPartTo = OAuthUtils.asciiBytes(to);
 
 		// JSON request part
-		byte[] multiPartJSONfrom = vpe.ac("\r\n--" + boundary + " \r\nContent-Disposition: form-data; name=\"request\"\r\n\r\n");
-		byte[] multiPartJSON = vpe.ac(strRequest);
+		byte[] multiPartJSONfrom = OAuthUtils.asciiBytes("\r\n--" + boundary + " \r\nContent-Disposition: form-data; name=\"request\"\r\n\r\n");
+		byte[] multiPartJSON = OAuthUtils.asciiBytes(strRequest);
 
 		os.write(multiPartFrom , 0, multiPartFrom.length);
 		os.write(imageData , 0, imageData.length);
@@ -85,60 +85,60 @@ public class CatalogImageUploader implements dde,ure {
 		os.write(multiPartTo , 0, multiPartTo.length);
 
 		multiPartData = os.toByteArray();
-		lqe httpRequest = new lqe(params,conn.d());
-		aqe httpHandler = new aqe(httpRequest);
+		HttpClient httpRequest = new HttpClient(params,ConnectionOptions.fromConfig(config));
+		SessionWriter httpHandler = new SessionWriter(httpRequest);
 
-		httpRequest.Z(serviceURL);
-		httpRequest.m(typeRequest);
-		httpHandler.a(multiPartData);
+		httpRequest.setUrl(serviceURL);
+		httpRequest.setContentType(typeRequest);
+		httpHandler.setBody(multiPartData);
 
-		httpRequest.d("Bearer " + params.a("token"));
-		httpRequest.b("Accept","*/*");
-		httpRequest.b("Square-Version", "2019-06-12");
+		httpRequest.setAuthorization("Bearer " + params.get("token"));
+		httpRequest.setHeader("Accept","*/*");
+		httpRequest.setHeader("Square-Version", "2019-06-12");
 
-		fqe rq = new fqe();
-		String requestData = rq.c(httpHandler);
+		httpHandler.send("POST");
+		String requestData = httpHandler.getResponseText();
 
-		wre client = new wre(context);
-		client.a(this);
-		client.a(requestData, "/json/image");
+		ResponseReader client = new ResponseReader(context);
+		client.setRowHandler(this);
+		client.parse(requestData, "/json/image");
 	}
 
 	@Override
-	public void a_(uce context) throws vce {
-		zce tempParams = context.e();
+	public void onResponse(ConfigMap context) throws DataException {
+		CallbackParams tempParams = context.getOutput();
 		// Format received data
-		tempParams.a("ImageId", tempParams.a("id"));
-		tempParams.a("ImageUrl", tempParams.a("image_data_url"));
-		tempParams.a("Success", "true");
-		context.f();
+		tempParams.set("ImageId", tempParams.get("id"));
+		tempParams.set("ImageUrl", tempParams.get("image_data_url"));
+		tempParams.set("Success", "true");
+		context.emitRow();
 	}
 
 	@Override
-	public void a(ArrayList<zce> asyncParams) throws vce {
+	public void onRows(ArrayList<CallbackParams> asyncParams) throws DataException {
 		// ToDo not implemented
 	}
 
-	private String buildRequestFields() throws vce{
-		ase jsw = new ase();
-		xjb[] fields = nob.a(this.config, config.c("operationname"));
+	private String buildRequestFields() throws DataException{
+		JsonBuilder jsw = new JsonBuilder();
+		TableMetadata[] fields = SchemaUtils.getInputProperties(this.config, config.get("operationname"));
 
-		jsw.a( "/json/idempotency_key", vpe.f(), yre.g);
-		jsw.a( "/json/image/type", "IMAGE",  yre.g);
-		jsw.a( "/json/image/id", "#" + vpe.f(),  yre.g);
+		jsw.put( "/json/idempotency_key", OAuthUtils.newGuid(), JsonType.STRING);
+		jsw.put( "/json/image/type", "IMAGE",  JsonType.STRING);
+		jsw.put( "/json/image/id", "#" + OAuthUtils.newGuid(),  JsonType.STRING);
 
-		for(xjb field : fields){
-			String name = field.g();
-			String value = this.params.a(name);
-			String internalName = field.a("other:internalName");
+		for(TableMetadata field : fields){
+			String name = field.getName();
+			String value = this.params.get(name);
+			String internalName = field.getProperty("other:internalName");
 
-			if (vpe.F(value) || vpe.j(name, "ImageFile")) {
+			if (OAuthUtils.isNullOrEmpty(value) || OAuthUtils.equalsIgnoreCase(name, "ImageFile")) {
 				continue;
 			}
 
 			// Field is array
-			if(vpe.c(field.a("other:isarray"), false)){
-				String values[] = vpe.n(value, ",");
+			if(OAuthUtils.parseBoolean(field.getProperty("other:isarray"), false)){
+				String values[] = OAuthUtils.split(value, ",");
 				StringBuilder val = new StringBuilder("[" );
 
 				for (String v : values){
@@ -148,15 +148,15 @@ public class CatalogImageUploader implements dde,ure {
 					val.setLength(val.length()-1);
 
 				val.append("]");
-				jsw.a( "/json/" + internalName, val.toString(), yre.d);
+				jsw.put( "/json/" + internalName, val.toString(), JsonType.ARRAY);
 
 			} else {
 				// Field is aggregate
-				if (vpe.c(field.a("other:aggregate"), false)){
-					jsw.b(true);
-					jsw.a( "/json/" + internalName, value );
+				if (OAuthUtils.parseBoolean(field.getProperty("other:aggregate"), false)){
+					jsw.setRawJson(true);
+					jsw.putRaw( "/json/" + internalName, value );
 				}else {
-					jsw.a( "/json/" + internalName, value,  nob.a(field.i(), yre.g));
+					jsw.put( "/json/" + internalName, value,  SchemaUtils.toJsonType(field.getDataType(), JsonType.STRING));
 				}
 			}
 		}
@@ -165,7 +165,7 @@ public class CatalogImageUploader implements dde,ure {
 
 	public static String getMimeType(String fileName) {
 		String type = null;
-		String extension = vpe.m(fileName).replaceAll("\\.", "");
+		String extension = OAuthUtils.getExtension(fileName).replaceAll("\\.", "");
 
 		Hashtable<String, String> ht = new Hashtable<String, String>();
 		ht.put("jpeg", "image/jpeg");

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 /**
  * Creates a catalog object by posting to the catalog/object endpoint.
  */
-public class CatalogObjectRequest implements Operation, ResponseCallback {
-	private OperationContext config;
+public class CatalogObjectRequest implements RequestHandler, ResponseCallback {
+	private ConfigMap config;
 	private ApiConnection connection;
 
 	@Override
@@ -15,17 +15,17 @@ public class CatalogObjectRequest implements Operation, ResponseCallback {
 	}
 
 	@Override
-	public void execute(OperationContext currConfig) throws OperationException {
+	public void execute(ConfigMap currConfig) throws DataException {
 		config = currConfig;
 		connection = (ApiConnection) currConfig.getObject("connection");
 
-		PropertySet request = currConfig.getInput();
+		CallbackParams request = currConfig.getInput();
 
-		Utils.applyProperties(currConfig.getProperties(), request, false);
+		OAuthUtils.copyProperties(currConfig.getSettings(), request, false);
 
-		String catalogObjectServiceURL = currConfig.getProperty("BASE_API_URL") + "catalog/object";
+		String catalogObjectServiceURL = currConfig.get("BASE_API_URL") + "catalog/object";
 
-		new RestClient().request(config, "POST", catalogObjectServiceURL,
+		new PaginatedApiFetcher().request(config, "POST", catalogObjectServiceURL,
 				buildRequestBody(request), this);
 	}
 
@@ -34,11 +34,11 @@ public class CatalogObjectRequest implements Operation, ResponseCallback {
 	 * 
 	 * @param context
 	 *            the context holding the response of the request
-	 * @throws OperationException
+	 * @throws DataException
 	 */
 	@Override
-	public void onResponse(OperationContext context) throws OperationException {
-		PropertySet output=context.getOutput();
+	public void onResponse(ConfigMap context) throws DataException {
+		CallbackParams output=context.getOutput();
 		output.set("ImageId", output.get("catalog_object_image_id"));
 		output.set("ObjectId", output.get("catalog_object_id"));
 		output.set("Success", "true");
@@ -47,7 +47,7 @@ public class CatalogObjectRequest implements Operation, ResponseCallback {
 	}
 
 	@Override
-	public void onRows(ArrayList<PropertySet> arg0) throws OperationException {
+	public void onRows(ArrayList<CallbackParams> arg0) throws DataException {
 		
 	}
 
@@ -57,28 +57,28 @@ public class CatalogObjectRequest implements Operation, ResponseCallback {
 	 * @param request
 	 *            The request
 	 * @return the Json formatted request body
-	 * @throws OperationException
+	 * @throws DataException
 	 */
-	private String buildRequestBody(PropertySet request) throws OperationException {
+	private String buildRequestBody(CallbackParams request) throws DataException {
 		JsonBuilder requestBody = new JsonBuilder();
 
-		PropertyDefinition[] inputProperties = MetadataHelper.getInputProperties(config,
-				config.getProperty("operationname"));
+		TableMetadata[] inputProperties = SchemaUtils.getInputProperties(config,
+				config.get("operationname"));
 		
-		requestBody.put("/json/idempotency_key", Utils.newUniqueId(), JsonType.STRING);
+		requestBody.put("/json/idempotency_key", OAuthUtils.newGuid(), JsonType.STRING);
 		requestBody.put("/json/object/type", "ITEM", JsonType.STRING);
 		
-		for (PropertyDefinition inputProperty : inputProperties) {
+		for (TableMetadata inputProperty : inputProperties) {
 			String strPropName = inputProperty.getName();
 			
 			String strPropValue = request.get(strPropName);
 
-			String outputPath = inputProperty.getAttribute("other:internalName");
+			String outputPath = inputProperty.getProperty("other:internalName");
 			
-			if (!Utils.isEmpty(strPropValue)) {
-				if (Utils.parseBoolean(
-						inputProperty.getAttribute("other:isarray"), false)) {
-					String[] strValues = Utils.split(
+			if (!OAuthUtils.isNullOrEmpty(strPropValue)) {
+				if (OAuthUtils.parseBoolean(
+						inputProperty.getProperty("other:isarray"), false)) {
+					String[] strValues = OAuthUtils.split(
 							strPropValue, ",");
 
 					StringBuilder stringBuilder = new StringBuilder();
@@ -100,10 +100,10 @@ public class CatalogObjectRequest implements Operation, ResponseCallback {
 					requestBody.put("/json/" + outputPath, stringBuilder.toString(),
 							JsonType.ARRAY);
 					
-				} else if (Utils.parseBoolean(
-						inputProperty.getAttribute("other:aggregate"), false)) {
+				} else if (OAuthUtils.parseBoolean(
+						inputProperty.getProperty("other:aggregate"), false)) {
 					
-					boolean isTempTable = Utils.containsText(
+					boolean isTempTable = OAuthUtils.containsText(
 							strPropValue, "#TEMP", true);
 
 					boolean isJSON = strPropValue.indexOf('<') == 0
@@ -113,33 +113,33 @@ public class CatalogObjectRequest implements Operation, ResponseCallback {
 					Database dbConnection = connection.getDatabase();
 
 					if (isTempTable) {
-						final TableSchema tableSchema = MetadataHelper.getTableSchema(
-								(Settings) connection, strPropValue.substring(0, strPropValue.toUpperCase().indexOf("#TEMP")));
+						final TableSchema tableSchema = SchemaUtils.loadTableSchema(
+								(SchemaProvider) connection, strPropValue.substring(0, strPropValue.toUpperCase().indexOf("#TEMP")));
 						
-						PropertySet[] aggregate = null;
+						CallbackParams[] aggregate = null;
 						try {
 							aggregate = TempTableReader.readRows(dbConnection, strPropValue, strPropName, "", true, true);
 						} catch (Exception e) {
-							throw new FatalBusinessProcessException(e);
+							throw new DataException(e);
 						}
 						
 						if (aggregate !=null) {
 							for (int i = 0; i < aggregate.length; i++) {
-								final PropertySet row = aggregate[i];
+								final CallbackParams row = aggregate[i];
 								final String[] propNames = row.getNames();
 								
-								if(Utils.areEqual(strPropValue, "CatalogItemVariations#TEMP"))
+								if(OAuthUtils.areEqual(strPropValue, "CatalogItemVariations#TEMP"))
 									requestBody.put("/json/" + outputPath + "[" + i + "]/type", "ITEM_VARIATION", JsonType.STRING);
 								
 								for (String strPropName2: propNames) {
 									
-									final ColumnDefinition colDef = tableSchema.getColumn(strPropName2);
+									final TableMetadata colDef = tableSchema.getColumn(strPropName2);
 									
-									int streamType = MetadataHelper.toJsonType(
+									int streamType = SchemaUtils.toJsonType(
 											colDef.getDataType(), JsonType.STRING);
 									
 									String prefix2 = "/json/" + outputPath + "[" + i + "]/"
-											+ colDef.getAttribute("other:OutputName");
+											+ colDef.getProperty("other:OutputName");
 									
 									requestBody.put(prefix2, row.get(strPropName2),
 											streamType);
@@ -150,9 +150,9 @@ public class CatalogObjectRequest implements Operation, ResponseCallback {
 						// Only JSON or XML values are accepted as the type is not known
 						if (isJSON) {
 							requestBody.setRawJson(true);
-							requestBody.putRaw("/json/", strPropValue);
+							requestBody.putRaw("/json/" + outputPath, strPropValue);
 						} else {
-							throw new FatalBusinessProcessException(
+							throw new DataException(
 									"The value inserted for Aggregate is not valid");
 						}
 
@@ -160,7 +160,7 @@ public class CatalogObjectRequest implements Operation, ResponseCallback {
 				} else {
 					// Add the object to JSON
 					requestBody.put("/json/" + outputPath, strPropValue,
-							MetadataHelper.toJsonType(
+							SchemaUtils.toJsonType(
 									inputProperty.getDataType(), JsonType.STRING));
 				}
 			}

@@ -31,6 +31,11 @@ public class ConfigMap
         return input;
     }
 
+    // The whole input item.
+    public CallbackParams getAll() {
+        return input;
+    }
+
     public CallbackParams getSettings() {
         return settings;
     }
@@ -74,10 +79,15 @@ public class ConfigMap
     }
 
     // Runs an operation on the item (its input and settings); gives the rows it emits.
-    public CallbackParams[] run(RequestHandler operation, CallbackParams item) throws DataException {
+    public CallbackParams[] executeRequest(RequestHandler operation, CallbackParams item) throws DataException {
         ConfigMap context = new ConfigMap(item, item, objects);
         operation.execute(context);
         return context.rows.toArray(new CallbackParams[context.rows.size()]);
+    }
+
+    // Runs an operation on the item in this context's place: the rows it emits are this context's rows.
+    public void run(RequestHandler operation, CallbackParams item) throws DataException {
+        rows.addAll(java.util.Arrays.asList(executeRequest(operation, item)));
     }
 
     // Runs an operation on the item; each row it emits goes to the callback, in this context's output row.

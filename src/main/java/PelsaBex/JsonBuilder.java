@@ -14,6 +14,7 @@ public class JsonBuilder
 {
     private Object root = new LinkedHashMap<String, Object>();
     private boolean rawJson = false;
+    private boolean pretty = false;
 
     // Text put raw, written as it is.
     private static final class Raw
@@ -41,6 +42,11 @@ public class JsonBuilder
             }
         }
         set(path, v);
+    }
+
+    // Pretty output puts each member and element on a line of its own, indented.
+    public void setPretty(boolean pretty) {
+        this.pretty = pretty;
     }
 
     // With raw JSON on, text put raw is written as it is, whatever it holds.
@@ -99,34 +105,38 @@ public class JsonBuilder
 
     @Override
     public String toString() {
-        return toJson(root);
+        StringBuilder out = new StringBuilder();
+        write(out, root, pretty ? "\n" : null);
+        return out.toString();
     }
 
     static String toJson(Object value) {
         StringBuilder out = new StringBuilder();
-        write(out, value);
+        write(out, value, null);
         return out.toString();
     }
 
-    private static void write(StringBuilder out, Object value) {
+    // Compact without a line break (null), else each member and element after the break and an indent.
+    private static void write(StringBuilder out, Object value, String line) {
+        String inner = line == null ? "" : line + "  ";
         if (value instanceof Map) {
             out.append('{');
             boolean first = true;
             for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
-                out.append(first ? "" : ",");
+                out.append(first ? "" : ",").append(inner);
                 first = false;
-                write(out, String.valueOf(e.getKey()));
-                out.append(':');
-                write(out, e.getValue());
+                write(out, String.valueOf(e.getKey()), null);
+                out.append(line == null ? ":" : ": ");
+                write(out, e.getValue(), line == null ? null : inner);
             }
-            out.append('}');
+            out.append(first || line == null ? "" : line).append('}');
         } else if (value instanceof List) {
             out.append('[');
             for (int i = 0; i < ((List<?>) value).size(); i++) {
-                out.append(i > 0 ? "," : "");
-                write(out, ((List<?>) value).get(i));
+                out.append(i > 0 ? "," : "").append(inner);
+                write(out, ((List<?>) value).get(i), line == null ? null : inner);
             }
-            out.append(']');
+            out.append(((List<?>) value).isEmpty() || line == null ? "" : line).append(']');
         } else if (value instanceof String) {
             out.append('"');
             for (char c : ((String) value).toCharArray()) {

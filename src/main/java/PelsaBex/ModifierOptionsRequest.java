@@ -32,7 +32,7 @@ public class ModifierOptionsRequest extends SquareConnector implements RequestHa
 					properties.set("url", url);
 					properties.set("repeatElementXpath", "/json/modifier_options/");
 					properties.set("requesttype", "GET");
-					List rows = java.util.Arrays.asList(context.run(new PaginatedApiFetcher(), properties));
+					List rows = java.util.Arrays.asList(context.executeRequest(new PaginatedApiFetcher(), properties));
 					for (Iterator iterator2 = rows.iterator(); iterator2
 							.hasNext();) {
 						CallbackParams row = (CallbackParams) iterator2

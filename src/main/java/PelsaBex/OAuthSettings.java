@@ -234,16 +234,16 @@ public class OAuthSettings {
     }
 
     public void applyCallback(CallbackParams callbackParams) throws ConfigException {
-        String defaultIfEmpty = OAuthUtils.defaultIfEmpty(callbackParams.getParam("callback_url"), "");
-        String defaultIfEmpty2 = OAuthUtils.defaultIfEmpty(callbackParams.getParam("state"), "");
+        String defaultIfEmpty = OAuthUtils.defaultIfEmpty(callbackParams.get("callback_url"), "");
+        String defaultIfEmpty2 = OAuthUtils.defaultIfEmpty(callbackParams.get("state"), "");
         // CloudHub apps use the shared callback endpoint and pass the original callback URL as the state
-        if (OAuthUtils.equalsIgnoreCase(callbackParams.getParam("CDataApp"), "CloudHub") && !OAuthUtils.equalsIgnoreCase(defaultIfEmpty, "https://callback.service.example/oauth/")) {
+        if (OAuthUtils.equalsIgnoreCase(callbackParams.get("CDataApp"), "CloudHub") && !OAuthUtils.equalsIgnoreCase(defaultIfEmpty, "https://callback.service.example/oauth/")) {
             this.stateParams.put("state", defaultIfEmpty);
             this.callbackUrl = "https://callback.service.example/oauth/";
             return;
         }
         setCallbackUrl(defaultIfEmpty);
-        if (!OAuthUtils.isEmpty(defaultIfEmpty2)) {
+        if (!OAuthUtils.isNullOrEmpty(defaultIfEmpty2)) {
             this.stateParams.put("state", defaultIfEmpty2);
         }
     }
@@ -278,7 +278,7 @@ public class OAuthSettings {
         if (str == null) {
             str = "";
         }
-        if (!OAuthUtils.isEmpty(str)) {
+        if (!OAuthUtils.isNullOrEmpty(str)) {
             String upperCase = str.toUpperCase();
             if (upperCase.equals("HMAC-SHA1")) {
                 this.signMethod = 0;
@@ -518,7 +518,7 @@ public class OAuthSettings {
             return;
         }
         if (parseJwtCertType == -1) {
-            throw OAuthException.create("OAuthContextException", "The OAuthJWTCertType value '" + str + "' is invalid.", new Object[0]);
+            throw new ConfigException("The OAuthJWTCertType value '" + str + "' is invalid.");
         }
         setJwtCertType(parseJwtCertType);
     }
@@ -729,62 +729,62 @@ public class OAuthSettings {
         return this.useCache;
     }
 
-    public static OAuthSettings fromConfig(ConfigMap config) throws ConfigException {
+    public static OAuthSettings fromConfig(ConfigMap config) throws ConfigException, DataException {
         OAuthSettings settings = new OAuthSettings();
-        settings.setAccessTokenUrl(config.getString("access_token_url"));
-        settings.setVerifier(config.getString("verifier"));
-        settings.setVersion(config.getString("version"));
-        settings.setUser(config.getString("user"));
-        settings.setPassword(config.getString("password"));
-        settings.setScope(config.getString("scope"));
-        settings.setClientId(config.getString("client_id"));
-        settings.setClientSecret(config.getString("client_secret"));
-        settings.setLaunchBrowserCmd(config.getString("launch_browser_cmd"));
-        settings.setIncludeCallbackUrl(OAuthUtils.getBoolean(config.getString("include_callback_url"), true));
-        settings.setToken(config.getString("token"));
-        settings.setTokenSecret(config.getString("token_secret"));
-        settings.setSignMethod(config.getString("sign_method"));
-        settings.setGrantType(config.getString("grant_type"));
-        settings.setPostData(config.getString("post_data"));
+        settings.setAccessTokenUrl(config.get("access_token_url"));
+        settings.setVerifier(config.get("verifier"));
+        settings.setVersion(config.get("version"));
+        settings.setUser(config.get("user"));
+        settings.setPassword(config.get("password"));
+        settings.setScope(config.get("scope"));
+        settings.setClientId(config.get("client_id"));
+        settings.setClientSecret(config.get("client_secret"));
+        settings.setLaunchBrowserCmd(config.get("launch_browser_cmd"));
+        settings.setIncludeCallbackUrl(OAuthUtils.parseBoolean(config.get("include_callback_url"), true));
+        settings.setToken(config.get("token"));
+        settings.setTokenSecret(config.get("token_secret"));
+        settings.setSignMethod(config.get("sign_method"));
+        settings.setGrantType(config.get("grant_type"));
+        settings.setPostData(config.get("post_data"));
         settings.setStateParams(OAuthUtils.filterByPrefix(config.getAll(), "param:*"));
         settings.setBodyParams(OAuthUtils.filterByPrefix(config.getAll(), "postdataparam:*"));
         settings.setOtherOptions(OAuthUtils.filterByPrefix(config.getAll(), "urlparam:*"));
         settings.applyCallback(config.getAll());
-        settings.setAuthorizeUrl(config.getString("authorize_url"));
-        settings.setRequestTokenUrl(config.getString("request_token_url"));
-        settings.setSuccessPage(config.getString("other_options"));
-        settings.setFailurePage(config.getString("refresh_token"));
-        settings.setLogFile(config.getString("logfile"));
-        settings.setVerbosity(config.getString("verbosity"));
-        settings.setHideRequestFromLog(Boolean.valueOf(OAuthUtils.getBoolean(config.getString("hiderequestfromlogfile"), false)));
-        settings.setUseJwt(OAuthUtils.getBoolean(config.getString("oauth_use_jwt"), false));
-        settings.setJwtIssuer(config.getString("jwt_issuer"));
-        settings.setJwtSubject(config.getString("jwt_subject"));
-        settings.setJwtAudience(config.getString("jwt_audience"));
-        settings.setJwtScope(config.getString("jwt_scope"));
-        settings.setJwtSignatureAlgorithm(config.getString("jwt_signature_algorithm"));
-        settings.setJwtCertTypeName(config.getString("jwt_cert_store_type"));
-        settings.setJwtCertStore(config.getString("jwt_cert_store"));
-        settings.setUseJwtCertStore(OAuthUtils.getBoolean(config.getString("oauth_use_jwt_cert_store"), false));
-        settings.setJwtCertStorePassword(config.getString("jwt_cert_store_password"));
-        settings.setJwtCertSubject(config.getString("jwt_cert_subject"));
-        settings.setJwtValidityTime(OAuthUtils.getInt(config.getString("jwt_validity_time"), 3600));
-        settings.setWebServerTimeout(OAuthUtils.getInt(config.getString("webservertimeout"), 120));
-        settings.setSslCert(config.getString("SSLCert"));
-        settings.setFirewallServer(config.getString("firewall_server"));
-        settings.setFirewallType(config.getString("firewall_type"));
-        settings.setFirewallUser(config.getString("firewall_user"));
-        settings.setFirewallPassword(config.getString("firewall_password"));
-        settings.setFirewallPort(config.getString("firewall_port"));
-        settings.setProxyAuto(config.getString("proxy_auto"));
-        settings.setProxyAuthScheme(config.getString("proxy_authscheme"));
-        settings.setProxySslType(config.getString("proxy_ssltype"));
-        settings.setProxyServer(config.getString("proxy_server"));
-        settings.setProxyUser(config.getString("proxy_user"));
-        settings.setProxyPassword(config.getString("proxy_password"));
-        settings.setProxyPort(config.getString("proxy_port"));
-        settings.setRecordToFile(config.getString("recordtofile"));
-        settings.setBuiltInApp(OAuthUtils.getBoolean(config.getString("iscdataapp"), false));
+        settings.setAuthorizeUrl(config.get("authorize_url"));
+        settings.setRequestTokenUrl(config.get("request_token_url"));
+        settings.setSuccessPage(config.get("success_page"));
+        settings.setFailurePage(config.get("failure_page"));
+        settings.setLogFile(config.get("logfile"));
+        settings.setVerbosity(config.get("verbosity"));
+        settings.setHideRequestFromLog(Boolean.valueOf(OAuthUtils.parseBoolean(config.get("hiderequestfromlogfile"), false)));
+        settings.setUseJwt(OAuthUtils.parseBoolean(config.get("oauth_use_jwt"), false));
+        settings.setJwtIssuer(config.get("jwt_issuer"));
+        settings.setJwtSubject(config.get("jwt_subject"));
+        settings.setJwtAudience(config.get("jwt_audience"));
+        settings.setJwtScope(config.get("jwt_scope"));
+        settings.setJwtSignatureAlgorithm(config.get("jwt_signature_algorithm"));
+        settings.setJwtCertTypeName(config.get("jwt_cert_store_type"));
+        settings.setJwtCertStore(config.get("jwt_cert_store"));
+        settings.setUseJwtCertStore(OAuthUtils.parseBoolean(config.get("oauth_use_jwt_cert_store"), false));
+        settings.setJwtCertStorePassword(config.get("jwt_cert_store_password"));
+        settings.setJwtCertSubject(config.get("jwt_cert_subject"));
+        settings.setJwtValidityTime(OAuthUtils.getInt(config.get("jwt_validity_time"), 3600));
+        settings.setWebServerTimeout(OAuthUtils.getInt(config.get("webservertimeout"), 120));
+        settings.setSslCert(config.get("SSLCert"));
+        settings.setFirewallServer(config.get("firewall_server"));
+        settings.setFirewallType(config.get("firewall_type"));
+        settings.setFirewallUser(config.get("firewall_user"));
+        settings.setFirewallPassword(config.get("firewall_password"));
+        settings.setFirewallPort(config.get("firewall_port"));
+        settings.setProxyAuto(config.get("proxy_auto"));
+        settings.setProxyAuthScheme(config.get("proxy_authscheme"));
+        settings.setProxySslType(config.get("proxy_ssltype"));
+        settings.setProxyServer(config.get("proxy_server"));
+        settings.setProxyUser(config.get("proxy_user"));
+        settings.setProxyPassword(config.get("proxy_password"));
+        settings.setProxyPort(config.get("proxy_port"));
+        settings.setRecordToFile(config.get("recordtofile"));
+        settings.setBuiltInApp(OAuthUtils.parseBoolean(config.get("iscdataapp"), false));
         settings.setConfig(config);
         return settings;
     }

@@ -135,6 +135,87 @@ public class OAuthUtils
         }
     }
 
+    public static boolean arrayContains(String[] values, String value, boolean ignoreCase) {
+        for (String v : values) {
+            if (ignoreCase ? v.equalsIgnoreCase(value) : v.equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // Replaces each occurrence of the text, taken literally.
+    public static String replace(String value, String from, String to) {
+        return value.replace(from, to);
+    }
+
+    public static java.io.InputStream openFile(String path) throws DataException {
+        try {
+            return new java.io.FileInputStream(path);
+        } catch (java.io.IOException ex) {
+            throw new DataException("500", "Cannot open the file " + path + ": " + getErrorMessage(ex));
+        }
+    }
+
+    // The last part of a file path, and the extension of a file name with its dot ("" when it has none).
+    public static String getFileName(String path) {
+        return new java.io.File(path).getName();
+    }
+
+    public static String getExtension(String fileName) {
+        int dot = fileName.lastIndexOf('.');
+        return dot < 0 ? "" : fileName.substring(dot).toLowerCase();
+    }
+
+    public static byte[] readAll(java.io.InputStream stream) throws DataException {
+        try (java.io.InputStream in = stream) {
+            return in.readAllBytes();
+        } catch (java.io.IOException ex) {
+            throw new DataException("500", getErrorMessage(ex));
+        }
+    }
+
+    public static byte[] asciiBytes(String text) {
+        return text.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+    }
+
+    // The certificate store type of a name (the toolkit's codes), -1 for a name it does not know; null is none.
+    public static int parseJwtCertType(String name) {
+        String[] types = { "USER", "MACHINE", "PFXFILE", "PFXBLOB", "JKSFILE", "JKSBLOB", "PEMKEY_FILE", "PEMKEY_BLOB", "PUBLIC_KEY_FILE", "PUBLIC_KEY_BLOB" };
+        if (name == null) {
+            return 0;
+        }
+        int index = java.util.Arrays.asList(types).indexOf(name.toUpperCase());
+        return index < 0 && name.matches("\\d+") ? Integer.parseInt(name) : index;
+    }
+
+    // The attributes whose names match the pattern (* and ?), by the part of the name after the pattern's *.
+    public static java.util.Hashtable filterByPrefix(CallbackParams item, String pattern) {
+        java.util.Hashtable<String, String> found = new java.util.Hashtable<String, String>();
+        for (String name : item.getNames()) {
+            if (WildcardMatcher.matches(name, pattern) && item.get(name) != null) {
+                found.put(name.substring(pattern.indexOf('*')), item.get(name));
+            }
+        }
+        return found;
+    }
+
+    // Ten characters of the RFC 3986 unreserved set, from a strong random source.
+    public static String randomChars() throws DataException {
+        String chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-._~";
+        StringBuilder out = new StringBuilder();
+        java.security.SecureRandom random = new java.security.SecureRandom();
+        for (int i = 0; i < 10; i++) {
+            out.append(chars.charAt(random.nextInt(chars.length())));
+        }
+        return out.toString();
+    }
+
+    // Base64 with the URL alphabet and no padding (RFC 4648 section 5).
+    public static String base64Url(byte[] data) {
+        return java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(data);
+    }
+
     // Null-safe comparison that respects case.
     public static boolean areEqual(String a, String b) {
         return a == null ? b == null : a.equals(b);

@@ -19,6 +19,7 @@ public class OperationRegistry
         register("squareadoUpdate", ModifierOptionsRequest::new);
         register("squareadoDelete", SquareDeleteHandler::new);
         register("squareadoTestConnection", SquareTestConnectionHandler::new);
+        register("squareadoExecuteOperation", SquareRequestHandler::new);
     }
 
     public static void register(String name, Supplier<RequestHandler> factory) {

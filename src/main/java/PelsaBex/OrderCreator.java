@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Vector;
 
 public class OrderCreator
-  implements OperationHandler, ResponseHandler
+  implements RequestHandler, ResponseCallback
 {
   private ConfigMap context;
   private ApiConnection connection;
@@ -18,74 +18,74 @@ public class OrderCreator
   private String customerCardId = null;
   private String customerId = null;
   private boolean orderStep = true;
-  protected TableDefinition orderDef;
+  protected TableSchema orderDef;
   protected JsonBuilder jsonBody = new JsonBuilder();
   
   public OrderCreator() {}
   
   @Override
-  public void process(ConfigMap config)
-    throws ItemException
+  public void execute(ConfigMap config)
+    throws DataException
   {
     context = config;
     connection = ((ApiConnection)config.getObject("connection"));
     params = config.getInput();
     
-    orderDef = SchemaHelper.loadOperation(config, "CreateOrder");
-    CoreUtil.checkRequiredInputs(config.getOperation(), params, false);
-    String str = config.getValue("BASE_API_URL") + "/orders";
-    if ((!CoreUtil.isNullOrEmpty(params.getAttribute("AutoCharge"))) && (CoreUtil.equalsIgnoreCase(params.getAttribute("AutoCharge"), "true"))) {
+    orderDef = SchemaUtils.loadOperation(config, "CreateOrder");
+    OAuthUtils.copyProperties(config.getSettings(), params, false);
+    String str = config.get("BASE_API_URL") + "/orders";
+    if ((!OAuthUtils.isNullOrEmpty(params.get("AutoCharge"))) && (OAuthUtils.equalsIgnoreCase(params.get("AutoCharge"), "true"))) {
       autoCharge = true;
     }
-    if (!CoreUtil.isNullOrEmpty(params.getAttribute("CardNonce"))) {
-      cardNonce = params.getAttribute("CardNonce");
+    if (!OAuthUtils.isNullOrEmpty(params.get("CardNonce"))) {
+      cardNonce = params.get("CardNonce");
     }
-    if (!CoreUtil.isNullOrEmpty(params.getAttribute("CustomerCardId"))) {
-      customerCardId = params.getAttribute("CustomerCardId");
+    if (!OAuthUtils.isNullOrEmpty(params.get("CustomerCardId"))) {
+      customerCardId = params.get("CustomerCardId");
     }
-    if (!CoreUtil.isNullOrEmpty(params.getAttribute("CustomerId"))) {
-      customerId = params.getAttribute("CustomerId");
+    if (!OAuthUtils.isNullOrEmpty(params.get("CustomerId"))) {
+      customerId = params.get("CustomerId");
     }
-    if ((autoCharge) && (CoreUtil.isNullOrEmpty(cardNonce)) && ((CoreUtil.isNullOrEmpty(customerId)) || (CoreUtil.isNullOrEmpty(customerCardId)))) {
+    if ((autoCharge) && (OAuthUtils.isNullOrEmpty(cardNonce)) && ((OAuthUtils.isNullOrEmpty(customerId)) || (OAuthUtils.isNullOrEmpty(customerCardId)))) {
       throw ErrorFactory.create("", "You must specify either CardNonce or (CustomerCardId and CustomerId) in order to use the autocharge feature.", new Object[0]);
     }
     new PaginatedApiFetcher().request(config, "POST", str, buildOrderBody(), this);
     if (autoCharge)
     {
-      String transactionsUrl = config.getValue("BASE_API_URL") + "/transactions";
+      String transactionsUrl = config.get("BASE_API_URL") + "/transactions";
       orderStep = false;
       new PaginatedApiFetcher().request(config, "POST", transactionsUrl, buildChargeBody(), this);
     }
   }
   
   private String buildOrderBody()
-    throws ItemException
+    throws DataException
   {
     String[] arrayOfString1 = { "OrderTaxAmountMoneyAmount", "OrderTaxAmountMoneyCurrency", "OrderTaxAppliedMoneyAmount", "OrderTaxAppliedMoneyCurrency", "OrderTaxCatalogObjectId", "OrderTaxName", "OrderTaxPercentage", "OrderTaxScope", "OrderTaxType", "OrderTaxUID" };
     String[] arrayOfString2 = { "OrderDiscountAmountMoneyAmount", "OrderDiscountAmountMoneyCurrency", "OrderDiscountAppliedMoneyAmount", "OrderDiscountAppliedMoneyCurrency", "OrderDiscountCatalogObjectId", "OrderDiscountName", "OrderDiscountPercentage", "OrderDiscountScope", "OrderDiscountType", "OrderDiscountUID" };
     for (int i = 0; i < orderDef.getColumnCount(); i++)
     {
-      ColumnDefinition column = orderDef.getColumn(i);
-      if ((column.getDirection() == 1) && (context.getValueCount(column.getName()) > 0))
+      TableMetadata column = orderDef.getColumn(i);
+      if ((column.getDirection() == 1) && (context.getCount(column.getName()) > 0))
       {
         // Single tax/discount fields are sent as-is when no aggregate is given for them.
-        if (((CoreUtil.arrayContains(arrayOfString1, column.getName(), true)) && (CoreUtil.isNullOrEmpty(context.getValue("OrderTaxes")))) || ((CoreUtil.arrayContains(arrayOfString2, column.getName(), true)) && (CoreUtil.isNullOrEmpty(context.getValue("OrderDiscounts")))))
+        if (((OAuthUtils.arrayContains(arrayOfString1, column.getName(), true)) && (OAuthUtils.isNullOrEmpty(context.get("OrderTaxes")))) || ((OAuthUtils.arrayContains(arrayOfString2, column.getName(), true)) && (OAuthUtils.isNullOrEmpty(context.get("OrderDiscounts")))))
         {
-          jsonBody.put("/json/" + column.getProperty("other:internalname"), context.getValue(column.getName()), SchemaHelper.toJsonType(column.getDataType(), JsonValueType.STRING));
+          jsonBody.put("/json/" + column.getProperty("other:internalname"), context.get(column.getName()), SchemaUtils.toJsonType(column.getDataType(), JsonType.STRING));
         }
         else
         {
-          String str = context.getValue(column.getName());
-          if (!CoreUtil.isNullOrEmpty(column.getProperty("other:aggregate")))
+          String str = context.get(column.getName());
+          if (!OAuthUtils.isNullOrEmpty(column.getProperty("other:aggregate")))
           {
-            if (CoreUtil.equalsIgnoreCase(column.getName(), "OrderLineItems")) {
-              jsonBody.put("/json/" + column.getProperty("other:internalname"), params.getAttribute("OrderItemPostData"), JsonValueType.RAW);
+            if (OAuthUtils.equalsIgnoreCase(column.getName(), "OrderLineItems")) {
+              jsonBody.put("/json/" + column.getProperty("other:internalname"), params.get("OrderItemPostData"), JsonType.RAW);
             } else {
               addLineItems(str);
             }
           }
           else {
-            jsonBody.put("/json/" + column.getProperty("other:internalname"), str, SchemaHelper.toJsonType(column.getDataType(), JsonValueType.STRING));
+            jsonBody.put("/json/" + column.getProperty("other:internalname"), str, SchemaUtils.toJsonType(column.getDataType(), JsonType.STRING));
           }
         }
       }
@@ -94,89 +94,89 @@ public class OrderCreator
   }
   
   private void addLineItems(String aggregate)
-    throws ItemException
+    throws DataException
   {
     try
     {
-      CallbackParams[] items = AggregateParser.parse(connection.getParserContext(), aggregate, aggregate, "", true, true);
+      CallbackParams[] items = TempTableReader.readRows(connection.getDatabase(), aggregate, aggregate, "", true, true);
       for (int i = 0; i < items.length; i++)
       {
         CallbackParams item = items[i];
-        for (ColumnDefinition column : orderDef.getColumns()) {
-          if (!CoreUtil.isNullOrEmpty(item.getAttribute(column.getName()))) {
-            jsonBody.put("/json/" + CoreUtil.replace(column.getProperty("other:internalname"), "[0]", "[" + i + "]"), item.getAttribute(column.getName()), SchemaHelper.toJsonType(column.getDataType(), JsonValueType.STRING));
+        for (TableMetadata column : orderDef.getColumns()) {
+          if (!OAuthUtils.isNullOrEmpty(item.get(column.getName()))) {
+            jsonBody.put("/json/" + OAuthUtils.replace(column.getProperty("other:internalname"), "[0]", "[" + i + "]"), item.get(column.getName()), SchemaUtils.toJsonType(column.getDataType(), JsonType.STRING));
           }
         }
       }
     }
     catch (Exception exception)
     {
-      throw new WrappedItemException(exception);
+      throw new DataException(exception);
     }
   }
   
   private String buildChargeBody()
-    throws ItemException
+    throws DataException
   {
     JsonBuilder body = new JsonBuilder();
-    body.put("/json/idempotency_key", CoreUtil.newGuid(), JsonValueType.STRING);
-    body.put("/json/amount_money/amount", totalAmount, JsonValueType.NUMBER);
-    body.put("/json/amount_money/currency", currency, JsonValueType.STRING);
-    body.put("/json/order_id", orderId, JsonValueType.STRING);
-    if (!CoreUtil.isNullOrEmpty(cardNonce)) {
-      body.put("/json/card_nonce", cardNonce, JsonValueType.STRING);
+    body.put("/json/idempotency_key", OAuthUtils.newGuid(), JsonType.STRING);
+    body.put("/json/amount_money/amount", totalAmount, JsonType.NUMBER);
+    body.put("/json/amount_money/currency", currency, JsonType.STRING);
+    body.put("/json/order_id", orderId, JsonType.STRING);
+    if (!OAuthUtils.isNullOrEmpty(cardNonce)) {
+      body.put("/json/card_nonce", cardNonce, JsonType.STRING);
     }
-    if (!CoreUtil.isNullOrEmpty(customerCardId)) {
-      body.put("/json/customer_card_id", customerCardId, JsonValueType.STRING);
+    if (!OAuthUtils.isNullOrEmpty(customerCardId)) {
+      body.put("/json/customer_card_id", customerCardId, JsonType.STRING);
     }
-    if (!CoreUtil.isNullOrEmpty(customerId)) {
-      body.put("/json/customer_id", customerId, JsonValueType.STRING);
+    if (!OAuthUtils.isNullOrEmpty(customerId)) {
+      body.put("/json/customer_id", customerId, JsonType.STRING);
     }
     return body.toString();
   }
   
   @Override
-  public void handleResults(ArrayList<CallbackParams> results)
-    throws ItemException
+  public void onRows(ArrayList<CallbackParams> results)
+    throws DataException
   {}
   
   @Override
-  public String getDescription()
+  public String getName()
   {
     return null;
   }
   
   @Override
   public void onResponse(ConfigMap config)
-    throws ItemException
+    throws DataException
   {
     String str1;
     if (orderStep)
     {
       CallbackParams output = config.getOutput();
-      orderId = output.getAttribute("order_id");
-      totalAmount = output.getAttribute("order_total_money_amount");
-      currency = output.getAttribute("order_total_money_currency");
+      orderId = output.get("order_id");
+      totalAmount = output.get("order_total_money_amount");
+      currency = output.get("order_total_money_currency");
       if (!autoCharge)
       {
         config.getOutput().setAttributeMap(new HashMap());
         config.getOutput().setAttributeOrder(new Vector());
-        config.getOutput().setAttribute("Success", "true");
-        config.getOutput().setAttribute("OrderId", orderId);
-        config.getOutput().setAttribute("Charged", "false");
-        config.push();
+        config.getOutput().set("Success", "true");
+        config.getOutput().set("OrderId", orderId);
+        config.getOutput().set("Charged", "false");
+        config.emitRow();
       }
     }
     else
     {
-      str1 = config.getOutput().getAttribute("transaction_id");
+      str1 = config.getOutput().get("transaction_id");
       config.getOutput().setAttributeMap(new HashMap());
       config.getOutput().setAttributeOrder(new Vector());
-      config.getOutput().setAttribute("Success", "true");
-      config.getOutput().setAttribute("OrderId", orderId);
-      config.getOutput().setAttribute("Charged", "true");
-      config.getOutput().setAttribute("TransactionId", str1);
-      config.push();
+      config.getOutput().set("Success", "true");
+      config.getOutput().set("OrderId", orderId);
+      config.getOutput().set("Charged", "true");
+      config.getOutput().set("TransactionId", str1);
+      config.emitRow();
     }
   }
 }

@@ -82,6 +82,15 @@ public class QueryContext
                 throw new DataException("QueryContext", statement.getTableName() + " takes " + declared.length + " inputs.");
             }
         }
+        for (TableMetadata input : declared) {
+            // A procedure's input that is not given takes the script's default; a required one must be given.
+            if (statement.getType() == StatementType.EXECUTE && inputs.get(input.getName()) == null) {
+                inputs.setValue(input.getName(), input.getProperty("default"));
+                if (input.isRequired() && input.getProperty("default") == null) {
+                    throw ErrorFactory.create("QueryContext", "The input {0} of {1} is required.", input.getName(), statement.getTableName());
+                }
+            }
+        }
         String method = null;
         if (statement.getType() != StatementType.EXECUTE) {
             method = statement.getType() == StatementType.INSERT ? "POST" : statement.getType() == StatementType.UPDATE ? "MERGE" : "DELETE";

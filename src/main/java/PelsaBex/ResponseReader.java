@@ -90,6 +90,14 @@ public class ResponseReader
         text.append(data, offset, length);
     }
 
+    // Reads a whole answer at once, handing each row to the row handler.
+    public void parse(String text, String repeatXpath) throws DataException {
+        setStreaming(true);
+        begin(new Hashtable(), repeatXpath, true);
+        write(text.toCharArray(), 0, text.length());
+        finish();
+    }
+
     public ArrayList<CallbackParams> getRows() {
         return rows;
     }

@@ -34,6 +34,15 @@ public class SchemaUtils
         return provider.getTableSchema(table);
     }
 
+    // The inputs of a procedure, as an array and as the columns of a schema.
+    public static TableMetadata[] getInputProperties(ConfigMap context, String operation) throws DataException {
+        return getTableSchema(context, operation).getInputs();
+    }
+
+    public static TableSchema loadOperation(ConfigMap context, String operation) throws DataException {
+        return getTableSchema(context, operation).inputSchema();
+    }
+
     // The kind of JSON value a column of the xs:type is written as; def for types without one.
     public static int toJsonType(String dataType, int def) {
         switch (TypeNames.normalize(dataType)) {

@@ -19,7 +19,8 @@ import java.util.Map;
 public class SessionWriter
 {
     private HttpClient client;
-    private String body;
+    private byte[] body;
+    private byte[] answer = new byte[0];
     private List<LogListener> listeners = new ArrayList<LogListener>();
     private Hashtable<String, String> responseHeaders = new Hashtable<String, String>();
     private int statusCode;
@@ -30,7 +31,16 @@ public class SessionWriter
     }
 
     public void setBody(String body) {
+        this.body = body == null ? null : body.getBytes(StandardCharsets.UTF_8);
+    }
+
+    public void setBody(byte[] body) {
         this.body = body;
+    }
+
+    // The text of the last answer.
+    public String getResponseText() {
+        return new String(answer, StandardCharsets.UTF_8);
     }
 
     // Adds a listener; null removes them all.
@@ -65,7 +75,6 @@ public class SessionWriter
     }
 
     private void exchange(String method) throws DataException {
-        byte[] answer;
         try {
             connection = (HttpURLConnection) new URL(client.getUrl()).openConnection();
             connection.setRequestMethod(method);
@@ -78,13 +87,13 @@ public class SessionWriter
                 request.append(h.getKey()).append(": ").append(h.getKey().equalsIgnoreCase("Authorization") ? "(hidden)" : h.getValue()).append("\n");
             }
             if (body != null) {
-                request.append("\n").append(body);
+                request.append("\n").append(new String(body, StandardCharsets.UTF_8));
             }
             fireData(0, request.toString().getBytes(StandardCharsets.UTF_8));
             if (body != null) {
                 connection.setDoOutput(true);
                 try (OutputStream out = connection.getOutputStream()) {
-                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                    out.write(body);
                 }
             }
             statusCode = connection.getResponseCode();

@@ -69,8 +69,9 @@ public class SqlStatement
         return new LimitClause(-1, 0);
     }
 
+    // A statement on no table: a procedure call (EXEC) names none.
     public boolean isEmpty() {
-        return tableName == null;
+        return tableName == null || type == StatementType.EXECUTE;
     }
 
     public Expression getCriteria() {
@@ -83,6 +84,15 @@ public class SqlStatement
 
     public ColumnList<ColumnAssignment> getColumns() {
         return columns;
+    }
+
+    // The columns the statement names, by name.
+    public StatementClause getClause() {
+        StatementClause clause = new StatementClause();
+        for (ColumnAssignment column : columns) {
+            clause.getColumns().add(column.getName());
+        }
+        return clause;
     }
 
     // The values of a procedure call that names no parameters: {CALL proc(?, ?)}.

@@ -4,6 +4,7 @@ public class SquareConnector {
         // Base URLs of the Square Connect v1 and v2 APIs.
         public String v1BaseUrl = "https://connect.squareup.com/v1/";
         public String v2BaseUrl = "https://connect.squareup.com/v2/";
+        public String oauthBaseUrl = "https://connect.squareup.com/oauth2/";
         protected CallbackParams properties = null;
         protected String tableName = "";
         protected String schema = "";
@@ -57,6 +58,7 @@ public class SquareConnector {
                 properties.set("testConnectionLocationId", "true");
                 if (OAuthUtils.parseBoolean(properties.get("UseSandbox"), false) == true) {
                         v2BaseUrl = "https://connect.squareupsandbox.com/v2/";
+                        oauthBaseUrl = "https://connect.squareupsandbox.com/oauth2/";
                 }
                 // BaseURL points the driver at another address of the Square API, such as its stand-in.
                 String baseUrl = properties.get("BaseURL");
@@ -64,7 +66,9 @@ public class SquareConnector {
                         baseUrl = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
                         v1BaseUrl = baseUrl + "v1/";
                         v2BaseUrl = baseUrl + "v2/";
+                        oauthBaseUrl = baseUrl + "oauth2/";
                 }
+                properties.set("OAuthBaseURL", oauthBaseUrl);
                 this.locationId = properties.get("locationID");
                 this.isNotLocations = !OAuthUtils.equalsIgnoreCase(tableName, "Locations");
                 this.isPayments = OAuthUtils.equalsIgnoreCase(tableName, "Payments");
@@ -106,7 +110,7 @@ public class SquareConnector {
                 properties.set("repeatElementXpath", repeatPath);
                 properties.set("requesttype", "GET");
                 PaginatedApiFetcher ses = new PaginatedApiFetcher();
-                CallbackParams[] results = context.run(ses, properties);
+                CallbackParams[] results = context.executeRequest(ses, properties);
                 properties.set("getLocationId", "false");
                 for (int i = 0; i < results.length; i++) {        
                         CallbackParams record = results[i];

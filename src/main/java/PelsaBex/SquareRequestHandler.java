@@ -17,7 +17,7 @@ public class SquareRequestHandler extends SquareConnector implements RequestHand
 		boolean allowsData = connection.supports(4);
 
 		// extract the operation name
-		String operationName = properties.getProperty("operationName");
+		String operationName = properties.get("operationName");
 
 		// handle the appropriate operation
 		if (OAuthUtils.equalsIgnoreCase(operationName, "GetOAuthAccessToken")) {
@@ -48,59 +48,59 @@ public class SquareRequestHandler extends SquareConnector implements RequestHand
 		} else if (OAuthUtils.equalsIgnoreCase(operationName, "Charge") && allowsCharge) {
 
 			// Set the base rest url
-			properties.setProperty("BASE_API_URL", resolveUrl("transactions"));
+			properties.set("BASE_API_URL", resolveUrl("locations") + "/" + procedureLocation() + "/");
 
 			// Set the repeating element
-			properties.setProperty("repeatElementXPath", "/json/transaction");
+			properties.set("repeatElementXPath", "/json/transaction");
 
 			// Get the columns specified in the query clause
 			String columns = buildColumnsList();
 
 			// Set the columns
-			properties.setProperty("ColumnsSpecifiedInQuery", columns);
+			properties.set("ColumnsSpecifiedInQuery", columns);
 
 			channel.run(new TransactionRequest(), properties);
 
 		} else if (OAuthUtils.equalsIgnoreCase(operationName, "CaptureTransaction") && allowsData) {
 
 			// Set the base rest url
-			properties.setProperty("BASE_API_URL", resolveUrl("transactions"));
+			properties.set("BASE_API_URL", resolveUrl("locations") + "/" + procedureLocation() + "/");
 
 			channel.run(new CaptureTransactionRequest(), properties);
 
 		} else if (OAuthUtils.equalsIgnoreCase(operationName, "VoidTransaction") && allowsData) {
 
 			// Set the base rest url
-			properties.setProperty("BASE_API_URL", resolveUrl("transactions"));
+			properties.set("BASE_API_URL", resolveUrl("locations") + "/" + procedureLocation() + "/");
 
 			channel.run(new VoidTransactionRequest(), properties);
 
 		}  else if (OAuthUtils.equalsIgnoreCase(operationName, "CreateOrder") && allowsCharge){
 
 			// Set the base rest url
-			properties.setProperty("BASE_API_URL", v2BaseUrl +
-				"locations/" + locationId);
+			properties.set("BASE_API_URL", v2BaseUrl +
+				"locations/" + procedureLocation());
 
 			// Get the columns specified in the query clause
 			String columns = buildColumnsList();
 
 			// Set the columns
-			properties.setProperty("ColumnsSpecifiedInQuery", columns);
+			properties.set("ColumnsSpecifiedInQuery", columns);
 
 			// Build the order item payload from the query
-			properties.setProperty("OrderItemPostData", parseQuery());
+			properties.set("OrderItemPostData", parseQuery());
 
 			// Run the creator
 			channel.run(new OrderCreator(), properties);
 		} else if (OAuthUtils.equalsIgnoreCase(operationName, "CreateCatalogImage")){
 
 			// Set the base rest url
-			properties.setProperty("BASE_API_URL", buildUrl());
+			properties.set("BASE_API_URL", buildUrl());
 
-			channel.run(new CreateCatalogImageRequest(), properties);
+			channel.run(new CatalogImageUploader(), properties);
 		} else if (OAuthUtils.equalsIgnoreCase(operationName, "AddItemImage")){
 			// Set the base rest url
-			properties.setProperty("BASE_API_URL", buildUrl());
+			properties.set("BASE_API_URL", buildUrl());
 
 			channel.run(new CatalogObjectRequest(), properties);
 		} else {
@@ -119,10 +119,10 @@ public class SquareRequestHandler extends SquareConnector implements RequestHand
 	private String parseQuery() throws DataException{
 
 		// Get the statement context
-		StatementContext statement = connection.getStatementContext();
+		Database statement = connection.getDatabase();
 
 		// Create a JSON payload
-		JsonPayload payload = new JsonPayload();
+		JsonBuilder payload = new JsonBuilder();
 		payload.setPretty(false);
 
 		/*
@@ -136,54 +136,54 @@ public class SquareRequestHandler extends SquareConnector implements RequestHand
 		try {
 
 			// Create extractor
-			CallbackParams[] parameters = ItemQueries.query(statement, "OrderItem#TEMP", "", "", false, true);
+			CallbackParams[] parameters = TempTableReader.readRows(statement, "OrderItem#TEMP", "", "", false, true);
 
 			int index = 0;
 			// Start populating the json payload
 			for (CallbackParams parameter : parameters){
 
-				for (String key : parameter.getKeys()){
+				for (String key : parameter.getNames()){
 					if (OAuthUtils.equalsIgnoreCase(key, "Name")){
-						payload.addField("/json/order/line_items[" + index + "]/name",
-							parameter.getValue(key), ValueTypes.TEXT);
+						payload.put("/json/order/line_items[" + index + "]/name",
+							parameter.get(key), JsonType.STRING);
 					} else if (OAuthUtils.equalsIgnoreCase(key, "Quantity")) {
 						hasQuantity = true;
-						payload.addField("/json/order/line_items[" + index + "]/quantity",
-							parameter.getValue(key), ValueTypes.TEXT);
+						payload.put("/json/order/line_items[" + index + "]/quantity",
+							parameter.get(key), JsonType.STRING);
 					} else if (OAuthUtils.equalsIgnoreCase(key, "BasePriceMoneyAmount")) {
 						hasAmount = true;
-						payload.addField("/json/order/line_items[" + index +
-							"]/base_price_money/amount", parameter.getValue(key), ValueTypes.INTEGER);
+						payload.put("/json/order/line_items[" + index +
+							"]/base_price_money/amount", parameter.get(key), JsonType.NUMBER);
 					} else if (OAuthUtils.equalsIgnoreCase(key, "BasePriceMoneyCurrency")) {
 
 						hasCurrency = true;
-						payload.addField("/json/order/line_items[" + index +
-							"]/base_price_money/currency", parameter.getValue(key), ValueTypes.TEXT);
+						payload.put("/json/order/line_items[" + index +
+							"]/base_price_money/currency", parameter.get(key), JsonType.STRING);
 					} else if (OAuthUtils.equalsIgnoreCase(key, "VariationName")) {
-						payload.addField("/json/order/line_items[" + index + "]/variation_name",
-							parameter.getValue(key), ValueTypes.TEXT);
+						payload.put("/json/order/line_items[" + index + "]/variation_name",
+							parameter.get(key), JsonType.STRING);
 					} else if (OAuthUtils.equalsIgnoreCase(key, "Note")) {
-						payload.addField("/json/order/line_items[" + index + "]/note",
-							parameter.getValue(key), ValueTypes.TEXT);
+						payload.put("/json/order/line_items[" + index + "]/note",
+							parameter.get(key), JsonType.STRING);
 					} else if (OAuthUtils.equalsIgnoreCase(key, "CatalogObjectId")) {
-						payload.addField("/json/order/line_items[" + index + "]/catalog_object_id",
-							parameter.getValue(key), ValueTypes.TEXT);
+						payload.put("/json/order/line_items[" + index + "]/catalog_object_id",
+							parameter.get(key), JsonType.STRING);
 					} else if (OAuthUtils.equalsIgnoreCase(key, "Modifiers")) {
-						payload.addField("/json/order/line_items[" + index + "]/modifiers",
-							parameter.getValue(key), ValueTypes.LIST);
+						payload.put("/json/order/line_items[" + index + "]/modifiers",
+							parameter.get(key), JsonType.ARRAY);
 					} else if (OAuthUtils.equalsIgnoreCase(key, "Taxes")) {
-						payload.addField("/json/order/line_items[" + index + "]/applied_taxes",
-							parameter.getValue(key), ValueTypes.LIST);
+						payload.put("/json/order/line_items[" + index + "]/applied_taxes",
+							parameter.get(key), JsonType.ARRAY);
 					} else if (OAuthUtils.equalsIgnoreCase(key, "Discounts")) {
-						payload.addField("/json/order/line_items[" + index + "]/applied_discounts",
-							parameter.getValue(key), ValueTypes.LIST);
+						payload.put("/json/order/line_items[" + index + "]/applied_discounts",
+							parameter.get(key), JsonType.ARRAY);
 					}
 				}
 				index++;
 			}
 
 		} catch (Exception e){
-			throw new WrapperException(e);
+			throw new DataException(e);
 		}
 
 		// Throw an exception if the fields weren't set
@@ -213,7 +213,7 @@ public class SquareRequestHandler extends SquareConnector implements RequestHand
 		}
 
 		// Get the columns
-		ValueList<String> columns = query.getClause().getColumns();
+		ColumnList<String> columns = query.getClause().getColumns();
 
 		// Create a string builder
 		StringBuilder builder = new StringBuilder();
@@ -223,7 +223,7 @@ public class SquareRequestHandler extends SquareConnector implements RequestHand
 			builder.append(column).append(",");
 		}
 		String tmpString = builder.toString();
-		columnsList = substringBetween(tmpString, 0, tmpString.length()-1);
+		columnsList = substringBetween(tmpString, 0, Math.max(0, tmpString.length()-1));
 
 		return columnsList;
 	}
@@ -241,8 +241,13 @@ public class SquareRequestHandler extends SquareConnector implements RequestHand
 		return substr;
 	}
 
+	// The location a procedure works on: the LocationId given, else the account's default location.
+	private String procedureLocation() throws DataException {
+		return shouldApplyLocation ? getSessionId() : locationId;
+	}
+
 	@Override
-	public String findLocationId() {
+	public String getName() {
 		return null;
 	}
 }

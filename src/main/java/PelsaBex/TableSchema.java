@@ -52,6 +52,13 @@ public class TableSchema
         return columns.size();
     }
 
+    // The procedure's inputs as the columns of a schema of their own.
+    TableSchema inputSchema() {
+        TableSchema schema = new TableSchema(name, info);
+        schema.columns.addAll(inputs);
+        return schema;
+    }
+
     public TableMetadata[] getInputs() {
         return inputs.toArray(new TableMetadata[inputs.size()]);
     }

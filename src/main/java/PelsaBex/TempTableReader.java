@@ -6,15 +6,18 @@ import java.util.Map;
 
 /**
  * The rows of a value given for an aggregate column: a temporary table named by it (Name#TEMP), or the
- * JSON it holds (an array of objects, or one object).
+ * JSON it holds (an array of objects, or one object). A temporary table that has no rows is an error
+ * when it is required, else it gives none.
  */
 public class TempTableReader
 {
-    public static CallbackParams[] readRows(Database database, String value, String name, String nested, boolean tempTables, boolean json) throws DataException {
+    public static CallbackParams[] readRows(Database database, String value, String name, String nested, boolean required, boolean json) throws DataException {
         String trimmed = value == null ? "" : value.trim();
-        if (tempTables && trimmed.toUpperCase().endsWith("#TEMP")) {
+        if (trimmed.toUpperCase().endsWith("#TEMP")) {
             List<CallbackParams> rows = database.getRows(trimmed);
-            if (rows == null) {
+            if (rows == null && !required) {
+                return new CallbackParams[0];
+            } else if (rows == null) {
                 throw new DataException("TempTable", "The temporary table " + trimmed + " has no rows.");
             }
             return rows.toArray(new CallbackParams[rows.size()]);

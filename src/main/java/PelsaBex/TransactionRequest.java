@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Vector;
 
 //***************** Transaction Handler - Create Transaction *****************
-public class TransactionRequest implements ApiOperation, ApiResponseHandler
+public class TransactionRequest implements RequestHandler, ResponseCallback
 {
 	// *************************** Data Members ***************************
 	// Contains list of field specs for TransactionRequest.
@@ -19,25 +19,25 @@ public class TransactionRequest implements ApiOperation, ApiResponseHandler
 	// *************************** Interface Functions ***************************
 
 	// ************************************************************************
-	// name = send
+	// name = execute
 	// description = This function sends request to server
 	// params = configMap - map which contains parameters
 	// return type = void
 	// throws exception
 	// ************************************************************************
 	@Override
-	public void send(ConfigMap configMap) throws ApiException
+	public void execute(ConfigMap configMap) throws DataException
 	{
-		session = configMap.getParams();
+		session = configMap.getInput();
 		
-		DataUtil.loadParams(configMap.getInput(), session, false);
+		OAuthUtils.copyProperties(configMap.getSettings(), session, false);
 
-		String API_Url = configMap.getProperty("BASE_API_URL") + "transactions";
+		String API_Url = configMap.get("BASE_API_URL") + "transactions";
 
 		// Initialize the Field specs
 		initFieldSpecs();
 
-		ApiCaller AD = new ApiCaller();
+		PaginatedApiFetcher AD = new PaginatedApiFetcher();
 
 		// POST the request body to the transactions endpoint.
 		AD.request(configMap, "POST", API_Url, buildBody(), this);
@@ -50,47 +50,47 @@ public class TransactionRequest implements ApiOperation, ApiResponseHandler
 	{
 		fieldSpecs = new Vector<String[]>();
 						
-		fieldSpecs.add(new String[] { "IdempotencyKey", "/json/idempotency_key", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "AmountMoney", "/json/amount_money/amount", DataUtil.intToString(JsonType.NUMBER) });
-		fieldSpecs.add(new String[] { "AmountMoneyCurrency", "/json/amount_money/currency", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "CardNonce", "/json/card_nonce", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "CustomerCardId", "/json/customer_card_id", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "DelayCapture", "/json/delay_capture", DataUtil.intToString(JsonType.BOOLEAN) });
-		fieldSpecs.add(new String[] { "ReferenceId", "/json/reference_id", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "Note", "/json/note", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "CustomerId", "/json/customer_id", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "BillingAddressLine1", "/json/billing_address/address_line_1", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "BillingAddressLine2", "/json/billing_address/address_line_2", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "BillingAddressLine3", "/json/billing_address/address_line_3", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "BillingAddressLocality", "/json/billing_address/locality", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "BillingAddressSubLocality", "/json/billing_address/sublocality", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "BillingAddressSubLocality2", "/json/billing_address/sublocality_2", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "BillingAddressSubLocality3", "/json/billing_address/sublocality_3", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "BillingAddressAdministrativeDistrictLevel1", "/json/billing_address/administrative_district_level_1", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "BillingAddressAdministrativeDistrictLevel2", "/json/billing_address/administrative_district_level_2", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "BillingAddressAdministrativeDistrictLevel3", "/json/billing_address/administrative_district_level_3", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "BillingAddressPostalCode", "/json/billing_address/postal_code", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "BillingAddressCountry", "/json/billing_address/country", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "BillingAddressFirstName", "/json/billing_address/first_name", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "BillingAddressLastName", "/json/billing_address/last_name", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "BillingAddressOrganization", "/json/billing_address/organization", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "ShippingAddressLine1", "/json/shipping_address/address_line_1", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "ShippingAddressLine2", "/json/shipping_address/address_line_2", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "ShippingAddressLine3", "/json/shipping_address/address_line_3", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "ShippingAddressLocality", "/json/shipping_address/locality", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "ShippingAddressSubLocality", "/json/shipping_address/sublocality", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "ShippingAddressSubLocality2", "/json/shipping_address/sublocality_2", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "ShippingAddressSubLocality3", "/json/shipping_address/sublocality_3", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "ShippingAddressAdministrativeDistrictLevel1", "/json/shipping_address/administrative_district_level_1", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "ShippingAddressAdministrativeDistrictLevel2", "/json/shipping_address/administrative_district_level_2", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "ShippingAddressAdministrativeDistrictLevel3", "/json/shipping_address/administrative_district_level_3", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "ShippingAddressPostalCode", "/json/shipping_address/postal_code", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "ShippingAddressCountry", "/json/shipping_address/country", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "ShippingAddressFirstName", "/json/shipping_address/first_name", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "ShippingAddressLastName", "/json/shipping_address/last_name", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "ShippingAddressOrganization", "/json/shipping_address/organization", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "BuyerEmailAddress", "/json/buyer_email_address", DataUtil.intToString(JsonType.STRING) });
-		fieldSpecs.add(new String[] { "OrderId", "/json/order_id", DataUtil.intToString(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "IdempotencyKey", "/json/idempotency_key", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "AmountMoney", "/json/amount_money/amount", OAuthUtils.valueOf(JsonType.NUMBER) });
+		fieldSpecs.add(new String[] { "AmountMoneyCurrency", "/json/amount_money/currency", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "CardNonce", "/json/card_nonce", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "CustomerCardId", "/json/customer_card_id", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "DelayCapture", "/json/delay_capture", OAuthUtils.valueOf(JsonType.BOOLEAN) });
+		fieldSpecs.add(new String[] { "ReferenceId", "/json/reference_id", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "Note", "/json/note", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "CustomerId", "/json/customer_id", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "BillingAddressLine1", "/json/billing_address/address_line_1", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "BillingAddressLine2", "/json/billing_address/address_line_2", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "BillingAddressLine3", "/json/billing_address/address_line_3", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "BillingAddressLocality", "/json/billing_address/locality", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "BillingAddressSubLocality", "/json/billing_address/sublocality", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "BillingAddressSubLocality2", "/json/billing_address/sublocality_2", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "BillingAddressSubLocality3", "/json/billing_address/sublocality_3", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "BillingAddressAdministrativeDistrictLevel1", "/json/billing_address/administrative_district_level_1", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "BillingAddressAdministrativeDistrictLevel2", "/json/billing_address/administrative_district_level_2", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "BillingAddressAdministrativeDistrictLevel3", "/json/billing_address/administrative_district_level_3", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "BillingAddressPostalCode", "/json/billing_address/postal_code", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "BillingAddressCountry", "/json/billing_address/country", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "BillingAddressFirstName", "/json/billing_address/first_name", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "BillingAddressLastName", "/json/billing_address/last_name", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "BillingAddressOrganization", "/json/billing_address/organization", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "ShippingAddressLine1", "/json/shipping_address/address_line_1", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "ShippingAddressLine2", "/json/shipping_address/address_line_2", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "ShippingAddressLine3", "/json/shipping_address/address_line_3", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "ShippingAddressLocality", "/json/shipping_address/locality", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "ShippingAddressSubLocality", "/json/shipping_address/sublocality", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "ShippingAddressSubLocality2", "/json/shipping_address/sublocality_2", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "ShippingAddressSubLocality3", "/json/shipping_address/sublocality_3", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "ShippingAddressAdministrativeDistrictLevel1", "/json/shipping_address/administrative_district_level_1", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "ShippingAddressAdministrativeDistrictLevel2", "/json/shipping_address/administrative_district_level_2", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "ShippingAddressAdministrativeDistrictLevel3", "/json/shipping_address/administrative_district_level_3", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "ShippingAddressPostalCode", "/json/shipping_address/postal_code", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "ShippingAddressCountry", "/json/shipping_address/country", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "ShippingAddressFirstName", "/json/shipping_address/first_name", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "ShippingAddressLastName", "/json/shipping_address/last_name", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "ShippingAddressOrganization", "/json/shipping_address/organization", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "BuyerEmailAddress", "/json/buyer_email_address", OAuthUtils.valueOf(JsonType.STRING) });
+		fieldSpecs.add(new String[] { "OrderId", "/json/order_id", OAuthUtils.valueOf(JsonType.STRING) });
 		
 	}
 
@@ -101,9 +101,9 @@ public class TransactionRequest implements ApiOperation, ApiResponseHandler
 	 * This method builds the request body from the field specs and the corresponding values.
 	 * 
 	 * @return request body
-	 * @throws ApiException
+	 * @throws DataException
 	 */
-	private String buildBody() throws ApiException
+	private String buildBody() throws DataException
 	{
 		String [] values;
 		JsonBuilder jsonObject = new JsonBuilder();
@@ -112,22 +112,22 @@ public class TransactionRequest implements ApiOperation, ApiResponseHandler
 		{
 			values = (String[])e.nextElement();
 				
-			if(!DataUtil.isEmpty(session.get(values[0])))
+			if(!OAuthUtils.isNullOrEmpty(session.get(values[0])))
 			{
-				jsonObject.set(values[1], session.get(values[0]), Integer.parseInt(values[2]));
+				jsonObject.put(values[1], session.get(values[0]), Integer.parseInt(values[2]));
 			}		
 		}
 		
 		// DelayCapture defaults to false.
-		if(DataUtil.isEmpty(session.get("DelayCapture")))
+		if(OAuthUtils.isNullOrEmpty(session.get("DelayCapture")))
 		{
-			jsonObject.set("/json/delay_capture", "false", JsonType.BOOLEAN);
+			jsonObject.put("/json/delay_capture", "false", JsonType.BOOLEAN);
 		}
 		
 		// Set the unique Idempotency Key, if not set.
-		if(DataUtil.isEmpty(session.get("IdempotencyKey")))
+		if(OAuthUtils.isNullOrEmpty(session.get("IdempotencyKey")))
 		{
-			jsonObject.set("/json/idempotency_key", DataUtil.generateUniqueId(), JsonType.STRING);
+			jsonObject.put("/json/idempotency_key", OAuthUtils.newGuid(), JsonType.STRING);
 		}
 
 		fieldSpecs.clear();
@@ -138,28 +138,28 @@ public class TransactionRequest implements ApiOperation, ApiResponseHandler
 
 	
 	// ************************************************************************
-	// name = handleResponse
+	// name = onResponse
 	// description = This function processes response from server
 	// params = configMap - map which contains parameters
 	// return type = void
 	// throws exception
 	// ************************************************************************
 	@Override
-	public void handleResponse(ConfigMap configMap) throws ApiException
+	public void onResponse(ConfigMap configMap) throws DataException
 	{		
 		//get response param
-		String responseId = configMap.getResponse().get("id");
-		configMap.getResponse().setValues(new HashMap());
-		configMap.getResponse().setItems(new Vector());
+		String responseId = configMap.getOutput().get("id");
+		configMap.getOutput().setAttributeMap(new HashMap());
+		configMap.getOutput().setAttributeOrder(new Vector());
 		
-		configMap.getResponse().put("Success", "true");
-		configMap.getResponse().put("TransactionId", responseId);
+		configMap.getOutput().set("Success", "true");
+		configMap.getOutput().set("TransactionId", responseId);
 		
-		configMap.complete();
+		configMap.emitRow();
 	}
 
 	@Override
-	public void setContexts(ArrayList<CallbackParams> plist)
+	public void onRows(ArrayList<CallbackParams> plist)
 	{
 	}
 	

@@ -101,7 +101,7 @@ class SqlEngineTest {
         assertEquals("Unknown column [Bogus].", unknown.getMessage());
         assertThrows(DataException.class, () -> rows("SELECT * FROM NoSuchTable"));
         assertThrows(DataException.class, () -> rows("SELECT * FROM Sys_Indexes WHERE TableName = ?"));
-        DataException refused = assertThrows(DataException.class, () -> rows("EXEC Sys_ActivateLicense ProductKey='x'"));
+        DataException refused = assertThrows(DataException.class, () -> rows("EXEC Sys_ActivateLicense ProductKey='x', FileLocation='f'"));
         assertTrue(refused.getMessage().contains("could not be activated"));
     }
 

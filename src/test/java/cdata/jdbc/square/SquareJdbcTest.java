@@ -48,7 +48,7 @@ class SquareJdbcTest {
         assertTrue(refused.getMessage().contains("Could not find a valid license"));
         RuntimeException prepared = assertThrows(RuntimeException.class, () -> conn.prepareStatement("SELECT * FROM Sys_Indexes"));
         assertTrue(prepared.getMessage().contains("Could not find a valid license"));
-        SQLException activation = assertThrows(SQLException.class, () -> conn.createStatement().execute("EXEC Sys_ActivateLicense ProductKey='x'"));
+        SQLException activation = assertThrows(SQLException.class, () -> conn.createStatement().execute("EXEC Sys_ActivateLicense ProductKey='x', FileLocation='f'"));
         assertTrue(activation.getMessage().contains("could not be activated"));
         assertNull(new SquareDriver().connect("jdbc:other:x=1", new Properties()));
         assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:square:Schema"));

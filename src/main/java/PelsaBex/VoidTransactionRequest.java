@@ -1,0 +1,10 @@
+package PelsaBex;
+
+//***************** Transaction Handler - Void Transaction *****************
+public class VoidTransactionRequest extends CaptureTransactionRequest
+{
+	public VoidTransactionRequest()
+	{
+		action = "void";
+	}
+}
