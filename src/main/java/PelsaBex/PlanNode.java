@@ -186,6 +186,7 @@ public class PlanNode
             columns[i] = schema.getColumn(i).copy(schema.getColumn(i).getName(), schema.getName(), table.getAlias());
         }
         MultipleResultSet runs = new MultipleResultSet();
+        SqlStatement own = tableStatement(columns);
         int sourceLimit = -1;
         if (statement instanceof SelectStatement && level == 0) {
             sourceLimit = sourceLimit((SelectStatement) statement, schema);
@@ -200,7 +201,7 @@ public class PlanNode
                 CallbackParams page = new CallbackParams();
                 page.copyFrom(inputs, true);
                 page.setValue("rows@next", token);
-                ScriptContext script = new ScriptContext(connection, statement);
+                ScriptContext script = new ScriptContext(connection, own);
                 List<CallbackParams> pushed = script.run(table.getName(), "GET", page);
                 RowCursor run = new RowCursor(columns);
                 for (CallbackParams item : pushed) {
@@ -224,6 +225,29 @@ public class PlanNode
             rows.addRow(row);
         }
         return next == null ? rows : join(rows, next.fetch());
+    }
+
+    // The statement as this node's table sees it in a join: a SELECT on that table alone, whose WHERE holds
+    // the conjuncts that name only its columns. The table of a query on one table sees the statement itself.
+    private SqlStatement tableStatement(TableMetadata[] columns) throws Exception {
+        if (!(statement instanceof SelectStatement) || ((SelectStatement) statement).getTables().size() < 2) {
+            return statement;
+        }
+        SelectStatement own = new SelectStatement(statement.getText());
+        own.setTableName(table.getName());
+        own.getTables().add(table);
+        ColumnChecker checker = new ColumnChecker(new Resolver(columns, context));
+        List<Expression> conjuncts = new ArrayList<Expression>();
+        collectConjuncts(statement.getCriteria(), conjuncts);
+        for (Expression e : conjuncts) {
+            try {
+                e.accept(checker, VisitKey.ROOT);
+                own.setCriteria(own.getCriteria() == null ? e : new LogicalExpression(LogicalOperator.And, own.getCriteria(), e));
+            } catch (VisitException ex) {
+                // A conjunct that names a column of another table is left to the engine.
+            }
+        }
+        return own;
     }
 
     // The script's inputs: each top-level AND criterion "input = constant" or "input IN (constants)".

@@ -121,6 +121,34 @@ class SquareTablesTest {
         assertEquals("5", changes.getString("Quantity"));
     }
 
+    static List<String> pairs(String sql) throws SQLException {
+        ResultSet rs = statement().executeQuery(sql);
+        List<String> rows = new java.util.ArrayList<String>();
+        while (rs.next()) {
+            rows.add(rs.getString(1) + ":" + rs.getString(2));
+        }
+        return rows;
+    }
+
+    @Test
+    void paymentsJoinTheirLocations() throws Exception {
+        List<String> expected = List.of("P1:Main Street", "P2:Main Street", "P4:Main Street", "P5:Main Street");
+        assertEquals(expected, pairs("SELECT p.Id, l.Name FROM Payments p JOIN Locations l ON p.LocationId = l.Id"));
+        assertEquals(expected, pairs("SELECT p.Id, l.Name FROM Locations l JOIN Payments p ON p.LocationId = l.Id ORDER BY p.Id"));
+        assertEquals(List.of("P1:null", "P2:null"), pairs("SELECT p.Id, l.Name FROM Payments p LEFT JOIN Locations l ON p.LocationId = l.Id AND l.Name = 'Harbour' "
+            + "WHERE p.Id IN ('P1', 'P2')"));
+    }
+
+    @Test
+    void eachTableOfAJoinTakesItsOwnFilters() throws Exception {
+        stub.requests().clear();
+        assertEquals(List.of("L2:P3"), pairs("SELECT l.Id, p.Id FROM Locations l JOIN Payments p ON p.LocationId = l.Id "
+            + "WHERE p.LocationId = 'L2' AND l.Name LIKE 'Har%' ORDER BY l.Name"));
+        assertTrue(stub.requests().contains("GET /v2/payments?location_id=L2"), stub.requests().toString());
+        SQLException unknown = assertThrows(SQLException.class, () -> pairs("SELECT p.Id FROM Payments p JOIN Locations l ON p.Nothing = l.Id"));
+        assertTrue(unknown.getMessage().contains("Nothing"), unknown.getMessage());
+    }
+
     @Test
     void sysConnectChecksTheToken() throws Exception {
         connection("test-token").testConnection();
