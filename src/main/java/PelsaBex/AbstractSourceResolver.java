@@ -1,55 +1,61 @@
 package PelsaBex;
 
+import java.util.Map;
+
+/**
+ * Finds the plan a statement was run with before in the connection's store of plans (by statement
+ * text), and runs the statement through it; without a usable plan the caller plans the statement.
+ */
 public abstract class AbstractSourceResolver
 {
-    private thb store;
+    private Map<String, PlanNode> store;
 
-    private gpd request;
+    private SqlStatement request;
 
-    protected AbstractSourceResolver(gpd request, thb store)
+    protected AbstractSourceResolver(SqlStatement request, Map<String, PlanNode> store)
     {
         this.store = store;
         this.request = request;
     }
 
-    protected abstract mmb buildPlan(gpd request)
+    protected abstract PlanNode buildPlan(SqlStatement request)
         throws Exception;
 
-    protected abstract uqd execute(
-        fpd conn,
-        gpd plan,
+    protected abstract Cursor execute(
+        ContextConfig conn,
+        PlanNode plan,
         boolean sync
         )
         throws Exception;
 
-    protected shb lookupEntry(blb unit)
+    protected PlanNode lookupEntry(SqlStatement unit)
         throws Exception
     {
-        if (!(unit instanceof dlb))
+        if (!(unit instanceof SelectStatement))
         {
             return null;
         }
-        shb entry = store.a((dlb)unit);
+        PlanNode entry = store.get(unit.getText());
         if (entry == null)
         {
             return null;
         }
-        return entry.h() ? entry : null;
+        return entry.isPlanOf(unit) ? entry : null;
     }
 
-    protected boolean isUsable(shb entry)
+    protected boolean isUsable(PlanNode entry)
     {
-        if ((entry == null) || !entry.g())
+        if ((entry == null) || !entry.isPrepared())
         {
             return false;
         }
-        return !(entry instanceof tnd);
+        return !entry.isOpen();
     }
 
-    public uqd run(fpd conn)
+    public Cursor run(ContextConfig conn)
         throws Exception
     {
-        mmb plan = buildPlan(request);
+        PlanNode plan = buildPlan(request);
         if (plan == null)
         {
             // no usable plan, let the caller handle it
@@ -57,7 +63,7 @@ public abstract class AbstractSourceResolver
         }
         return execute(
             conn,
-            conn.a(request, new jmb(plan), null, null),
+            plan,
             true
             );
     }

@@ -17,6 +17,7 @@ public class ApiConnection implements ConnectionProperties, SchemaProvider
     private HashMap<String, TableSchema> schemas = new HashMap<String, TableSchema>();
     private SchemaDefinitionProvider schemaDefinition;
     private Database database = new Database();
+    private Map<String, PlanNode> plans = java.util.Collections.synchronizedMap(new HashMap<String, PlanNode>());
 
     public ApiConnection(Map<?, ?> props) {
         for (Map.Entry<?, ?> e : props.entrySet()) {
@@ -83,6 +84,11 @@ public class ApiConnection implements ConnectionProperties, SchemaProvider
         } catch (SecurityException ex) {
             throw new DataException(operation, "The operation may not read local files: " + OAuthUtils.getErrorMessage(ex));
         }
+    }
+
+    // The plans the connection's queries ran with, by statement text.
+    public Map<String, PlanNode> getPlans() {
+        return plans;
     }
 
     // The connection's temporary tables.

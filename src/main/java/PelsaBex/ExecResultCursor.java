@@ -1,13 +1,17 @@
 package PelsaBex;
 
-public class ExecResultCursor implements dib, spd
+/**
+ * The cursor over a planned query: it plans the statement (or takes the plan the statement was run with
+ * before), then reads the plan's rows block by block and converts each value to its column's type.
+ */
+public class ExecResultCursor implements Cursor
 {
 
-    private wpd source;
+    private PlanNode source;
 
-    private xpd context;
+    private ContextConfig context;
 
-    private fpd session;
+    private PlanNodeFactory session;
 
     private int rowIndex = 0;
 
@@ -15,64 +19,57 @@ public class ExecResultCursor implements dib, spd
 
     static public int NO_ROW = -1;
 
-    ExecResultCursor(fpd session)
+    ExecResultCursor(PlanNodeFactory session)
     {
         this.session = session;
     }
 
-    private qsd createQueryState()
+    private QueryPlan createQueryState()
     {
-        return new qsd(context);
+        return new QueryPlan((SelectStatement) context.getStatement());
     }
 
-    private rsd createJoinPlan(dpd plan, boolean alternate) throws Exception
+    private JoinPlanBuilder createJoinPlan(QueryPlan plan) throws Exception
     {
-        return alternate
-            ? new dtd(context, session, plan)
-            : new rsd(context, session, plan);
+        return new JoinPlanBuilder(context, session, plan);
     }
 
-    private dsd createTreeSource(xpd context, smb source)
+    private StatementNode createTreeSource(ContextConfig context, SqlStatement source)
     {
-        return new dsd(context, session, source, null);
+        return new StatementNode(context, source, null);
     }
 
-    private ctd createAltTreeSource(xpd context, smb source)
-    {
-        return new ctd(context, session, source, null);
-    }
-
-    private Object currentValue(int index) throws Exception
+    private Object currentValue(int index) throws DataException
     {
         return source == null
             ? null
-            : ((aqd)source
-                .c()
-                .j()
+            : ((Object[])source
+                .getBlock()
+                .getRows()
                 .get(rowIndex))
-                .d(index)
-                .i();
+                [index];
     }
 
     private void prepare() throws Exception
     {
     }
 
-    private void closeSource() throws Exception
+    private void closeSource() throws DataException
     {
         if (source != null)
         {
-            source.a(true);
+            source.close(true);
         }
         source = null;
     }
 
-    void open(gpd expr, int options, nrd stmt) throws Exception
+    void open(SelectStatement query, int maxRows, ApiConnection connection) throws Exception
     {
         try
         {
+            query.setOptions(new QueryOptions(maxRows));
             source = buildSource(
-                new rrd(expr, options, stmt)
+                new ContextConfig(connection, query)
                 );
             resetRow();
         }
@@ -82,35 +79,35 @@ public class ExecResultCursor implements dib, spd
         }
     }
 
-    protected wpd buildSource(xpd context) throws Exception
+    // Opens the cursor on a plan the statement was run with before.
+    void open(PlanNode plan, ContextConfig context)
+    {
+        this.context = context;
+        source = plan;
+        resetRow();
+    }
+
+    protected PlanNode buildSource(ContextConfig context) throws Exception
     {
         this.context = context;
 
         prepare();
-        qsd queryState = createQueryState();
-        psd parent = createRoot(context);
-        parent.a(queryState);
-        mmb plan = context.a().d().a().g();
-        if (plan instanceof jsd)
-        {
-            jsd selectPlan = (jsd)plan;
-            queryState.a().a(selectPlan.q()); 
-        }
-        rsd planNode = createJoinPlan(
-            queryState.a(),
-            (plan instanceof rmb)
+        QueryPlan queryState = createQueryState();
+        TreeNode2<ContextConfig> parent = createRoot(context);
+        SqlStatement plan = context.getStatement();
+        JoinPlanBuilder planNode = createJoinPlan(
+            queryState
             );
-        parent.a(planNode);
+        parent.accept(planNode);
+        context.getConnection().getPlans().put(plan.getText(), planNode.getRoot());
 
-        return planNode.a();
+        return planNode.getRoot();
     }
 
-    private psd<xpd> createRoot(xpd context)
+    private TreeNode2<ContextConfig> createRoot(ContextConfig context)
     {
-        mmb plan = context.a().d().a().g();
-        return (plan instanceof rmb)
-            ? createAltTreeSource(context, plan)
-            : createTreeSource(context, plan);
+        SqlStatement plan = context.getStatement();
+        return createTreeSource(context, plan);
     }
 
     private boolean resetRow()
@@ -124,32 +121,32 @@ public class ExecResultCursor implements dib, spd
         return true;
     }
 
-    private int rowCount()
+    private int rowCount() throws DataException
     {
-        bqd table = source == null
+        RowCursor table = source == null
             ? null
-            : source.c();
+            : source.getBlock();
 
         return table == null
             ? 0
-            : table.j().size();
+            : table.getRows().size();
     }
 
-    private boolean advanceRow() throws Exception
+    private boolean advanceRow() throws DataException
     {
         rowIndex = NO_ROW + 1;
         boolean first = firstPending;
         firstPending = false;
-        return source.b(first);
+        return source.fetchBlock(first);
     }
 
-    public boolean i() throws Exception
+    public boolean next() throws DataException
     {
-        vhb monitor = context.b().d();
+        EventLogger monitor = context.getLogger();
         if (monitor != null)
         {
             int rowCount = rowCount();
-            rrd.a(
+            ContextConfig.log(
                 "ExecRS.Cursor: " + (rowIndex + 1) + " of " + rowCount,
                 monitor
                 );
@@ -160,32 +157,32 @@ public class ExecResultCursor implements dib, spd
             return false;
         }
 
-        int rowCount = source.c().j().size();
+        int rowCount = source.getBlock().getRows().size();
         ++rowIndex;
         return ((rowIndex < rowCount) || advanceRow());
     }
 
-    public boolean h() throws Exception
+    public boolean previous() throws DataException
     {
         return false;
     }
 
-    public tgb[] k() throws Exception
+    public TableMetadata[] getColumns() throws DataException
     {
-        return source.f();
+        return source.getColumns();
     }
 
-    public void j() throws Exception
+    public void close() throws DataException
     {
         closeSource();
     }
 
-    public int m() throws Exception
+    public int getRowCount() throws Exception
     {
         return -1;
     }
 
-    public boolean c(int position) throws Exception
+    public boolean seek(int position) throws DataException
     {
         if (position == NO_ROW)
         {
@@ -194,18 +191,18 @@ public class ExecResultCursor implements dib, spd
         return false;
     }
 
-    public int l()
+    public int getColumnCount()
     {
-        return source.e();
+        return source.getColumnCount();
     }
 
-    public Object d(int i) throws Exception
+    public Object getValue(int i) throws DataException
     {
-        return a(i, k()[i].i());
+        return getRawValue(i, getColumns()[i].getSqlDataType());
     }
 
     // Get the indexed column coerced to a known type
-    public Object a(int index, int type) throws Exception
+    public Object getRawValue(int index, int type) throws DataException
     {
         Object value = currentValue(index);
         if (value == null)
@@ -217,21 +214,16 @@ public class ExecResultCursor implements dib, spd
             return value;
         }
 
-        tgb[] cols = k();
-        return type == cols[index].i()
+        TableMetadata[] cols = getColumns();
+        return type == cols[index].getSqlDataType()
             ? value
             : context
-                .b(true)
-                .a(value, type, cols[index].m(), null);
+                .getConverter(true)
+                .convert(value, type, cols[index].getColumnSize(), null);
     }
 
-    public void a(xhb scope)
+    public void setObserver(Observer scope)
     {
-        source.a(scope);
-    }
-
-    public rpd b()
-    {
-        return source.b();
+        source.setObserver(scope);
     }
 }

@@ -26,6 +26,9 @@ public class PlanNode
     private int skipCount;
     private int blockSize;
     private int maxRows;
+    private RowCursor result;
+    private int blockStart = -1;
+    private Observer observer;
 
     PlanNode(SqlStatement statement, ContextConfig context, TableReference table, JoinType joinType) {
         this.statement = statement;
@@ -51,6 +54,74 @@ public class PlanNode
 
     public void setNext(PlanNode next) {
         this.next = next;
+    }
+
+    // Whether this is the plan of the statement, prepared, and being read by a cursor.
+    public boolean isPlanOf(SqlStatement statement) {
+        return this.statement == statement;
+    }
+
+    public boolean isPrepared() {
+        return plan != null;
+    }
+
+    public boolean isOpen() {
+        return result != null;
+    }
+
+    // The query's rows, read once until the plan is closed; a cursor takes them a block at a time.
+    private RowCursor result() throws DataException {
+        if (result == null) {
+            try {
+                result = (RowCursor) execute();
+            } catch (DataException ex) {
+                throw ex;
+            } catch (Exception ex) {
+                throw new DataException(ex);
+            }
+        }
+        return result;
+    }
+
+    // Moves to the first block of rows or the next one; false when there is none. No block is read before.
+    public boolean fetchBlock(boolean first) throws DataException {
+        blockStart = first ? 0 : blockStart + Math.max(1, blockSize);
+        if (observer != null) {
+            observer.onRow(blockStart);
+        }
+        return blockStart < result().getRowCount();
+    }
+
+    public RowCursor getBlock() throws DataException {
+        List<Object[]> rows = result().getRows();
+        int from = blockStart < 0 ? rows.size() : Math.min(blockStart, rows.size());
+        return new RowCursor(result().getColumns(), rows.subList(from, Math.min(rows.size(), from + Math.max(1, blockSize))));
+    }
+
+    public TableMetadata[] getColumns() throws DataException {
+        return result().getColumns();
+    }
+
+    public int getColumnCount() {
+        try {
+            return getColumns().length;
+        } catch (DataException ex) {
+            return 0;
+        }
+    }
+
+    // Lets go of the rows read, so that the plan reads anew when it runs again.
+    public void close(boolean all) {
+        result = null;
+        blockStart = -1;
+        if (all && next != null) {
+            next.close(true);
+        }
+    }
+
+    // Is told the first row of each block the plan gives.
+    public void setObserver(Observer observer) {
+        this.observer = observer;
     }
 
     public Cursor execute() throws Exception {

@@ -56,10 +56,34 @@ public class QueryContext
         if (statement instanceof SelectStatement) {
             SelectStatement select = (SelectStatement) statement;
             select.setOptions(new QueryOptions(maxRows));
-            ContextConfig context = new ContextConfig(connection);
-            JoinPlanBuilder planner = new JoinPlanBuilder(context, new PlanNodeFactory(), new QueryPlan(select));
-            new StatementNode(context, select, null).accept(planner);
-            return planner.getRoot().execute();
+            // A statement run again reads through the plan it ran with before, when no cursor reads that plan now.
+            Cursor cursor = new AbstractSourceResolver(select, connection.getPlans()) {
+                protected PlanNode buildPlan(SqlStatement request) throws Exception {
+                    PlanNode entry = lookupEntry(request);
+                    return isUsable(entry) ? entry : null;
+                }
+
+                protected Cursor execute(ContextConfig conn, PlanNode plan, boolean sync) {
+                    ExecResultCursor reused = new ExecResultCursor(new PlanNodeFactory());
+                    reused.open(plan, conn);
+                    return reused;
+                }
+            }.run(new ContextConfig(connection, select));
+            if (cursor == null) {
+                ExecResultCursor planned = new ExecResultCursor(new PlanNodeFactory());
+                planned.open(select, maxRows, connection);
+                cursor = planned;
+            }
+            RowCursor rows = new RowCursor(cursor.getColumns());
+            while (cursor.next()) {
+                Object[] row = new Object[cursor.getColumnCount()];
+                for (int i = 0; i < row.length; i++) {
+                    row[i] = cursor.getValue(i);
+                }
+                rows.addRow(row);
+            }
+            cursor.close();
+            return rows;
         }
         CallbackParams inputs = new CallbackParams();
         for (ColumnAssignment c : statement.getColumns()) {

@@ -103,8 +103,12 @@ class SquareJdbcTest {
         ps.setString(1, "Refunds");
         ps.setObject(2, "Payments");
         assertEquals(List.of("Payments", "Refunds"), column(ps.executeQuery(), "TableName"));
+        java.util.Map<String, PelsaBex.PlanNode> plans = ((SquareConnection) ps.getConnection()).getDataManager().getPlans();
+        PelsaBex.PlanNode plan = plans.values().iterator().next();
         ps.setString(2, "Teams");
         assertEquals(List.of("Refunds", "Teams"), column(ps.executeQuery(), "TableName"));
+        assertSame(plan, plans.values().iterator().next());
+        assertEquals(1, plans.size());
         ps.clearParameters();
         assertThrows(SQLException.class, ps::executeQuery);
         assertThrows(SQLException.class, () -> ps.setString(3, "x"));
