@@ -7,7 +7,7 @@ class CopyableNode extends CompositeNode
         CopyableNode copy = new CopyableNode();
 
         for (Node n : this.getChildren()) {
-            Node node = (Node)n.clone(); 
+            QueryNode node = (QueryNode)n.clone(); 
             copy.addChild(node);
         }
 

@@ -2,6 +2,9 @@ package PelsaBex;
 
 import java.util.List;
 
+/**
+ * The optimiser rule that gives each table of a join its own share of the WHERE.
+ */
 final class CriteriaInJoinFilter extends QueryRule
 {
 	public CriteriaInJoinFilter(QueryContext ctx, List<Exception> errors)

@@ -257,7 +257,7 @@ public class PlanNode
             columns[i] = schema.getColumn(i).copy(schema.getColumn(i).getName(), schema.getName(), table.getAlias());
         }
         MultipleResultSet runs = new MultipleResultSet();
-        SqlStatement own = tableStatement(columns);
+        SqlStatement own = tableStatement();
         int sourceLimit = -1;
         if (statement instanceof SelectStatement && level == 0) {
             sourceLimit = sourceLimit((SelectStatement) statement, schema);
@@ -299,25 +299,16 @@ public class PlanNode
     }
 
     // The statement as this node's table sees it in a join: a SELECT on that table alone, whose WHERE holds
-    // the conjuncts that name only its columns. The table of a query on one table sees the statement itself.
-    private SqlStatement tableStatement(TableMetadata[] columns) throws Exception {
+    // the conjuncts that name only its columns (pulled out by the CriteriaInJoin rule). The table of a
+    // query on one table sees the statement itself.
+    private SqlStatement tableStatement() {
         if (!(statement instanceof SelectStatement) || ((SelectStatement) statement).getTables().size() < 2) {
             return statement;
         }
         SelectStatement own = new SelectStatement(statement.getText());
         own.setTableName(table.getName());
         own.getTables().add(table);
-        ColumnChecker checker = new ColumnChecker(new Resolver(columns, context));
-        List<Expression> conjuncts = new ArrayList<Expression>();
-        collectConjuncts(statement.getCriteria(), conjuncts);
-        for (Expression e : conjuncts) {
-            try {
-                e.accept(checker, VisitKey.ROOT);
-                own.setCriteria(own.getCriteria() == null ? e : new LogicalExpression(LogicalOperator.And, own.getCriteria(), e));
-            } catch (VisitException ex) {
-                // A conjunct that names a column of another table is left to the engine.
-            }
-        }
+        own.setCriteria(table.getCriteria());
         return own;
     }
 

@@ -35,6 +35,17 @@ public class QueryContext
                 }
             }
         }
+        if (statement instanceof SelectStatement) {
+            // The optimiser's rules run over the statement's query tree.
+            CopyableNode tree = new CopyableNode();
+            tree.addChild(new SelectNode((SelectStatement) statement));
+            List<Exception> errors = new ArrayList<Exception>();
+            try {
+                tree.visit(new CriteriaInJoinFilter(this, errors));
+            } catch (Exception ex) {
+                errors.add(ex);
+            }
+        }
         if (statement.getType() == StatementType.EXECUTE) {
             for (String name : LICENSE_PROCEDURES) {
                 if (name.equalsIgnoreCase(statement.getTableName())) {

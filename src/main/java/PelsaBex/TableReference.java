@@ -8,6 +8,7 @@ public class TableReference
     private String name;
     private String alias;
     private JoinClause join;
+    private Expression criteria;
 
     public TableReference(String name, String alias) {
         this.name = name;
@@ -24,6 +25,15 @@ public class TableReference
 
     public JoinClause getJoin() {
         return join;
+    }
+
+    // The conjuncts of the WHERE that name only this table's columns (null for none), once pulled out.
+    public Expression getCriteria() {
+        return criteria;
+    }
+
+    void setCriteria(Expression criteria) {
+        this.criteria = criteria;
     }
 
     void setJoin(JoinClause join) {

@@ -1,0 +1,9 @@
+package PelsaBex;
+
+/**
+ * The kinds of the optimiser's rules.
+ */
+public enum RuleType
+{
+    CriteriaInJoin
+}
