@@ -2,9 +2,9 @@ package PelsaBex;
 
 /**
  * An item of a select list: an expression and the name it is given (AS alias). Its value is its
- * expression's.
+ * expression's; its name is the alias, else the name of the column it is.
  */
-public class AliasedColumn extends Expression
+public class AliasedColumn extends ColumnNode
 {
     private Expression expression;
     private String alias;
@@ -24,6 +24,22 @@ public class AliasedColumn extends Expression
 
     public String getAlias() {
         return alias;
+    }
+
+    @Override
+    public String getName() {
+        return hasAlias() || !(expression instanceof QualifiedColumn) ? alias : ((QualifiedColumn) expression).getName();
+    }
+
+    @Override
+    public String getSource() {
+        return expression instanceof QualifiedColumn ? ((QualifiedColumn) expression).getSchema() : null;
+    }
+
+    // A select item is declared with no options of its own.
+    @Override
+    public ColumnOptions getOptions() {
+        return null;
     }
 
     @Override

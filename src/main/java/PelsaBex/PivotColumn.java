@@ -25,7 +25,7 @@ class PivotColumn extends AbstractRowSource{
 	 * @param countAggregates Not used.
 	 * @throws Exception If the pivot data has fewer than two items.
 	 */
-	public PivotColumn(PivotData pivotData, ParentDriver owner, 
+	public PivotColumn(PivotData pivotData, PlanOperator owner, 
 			List<ColumnInfo> countAggregates) throws Exception{
 		super(pivotData.getSource(), owner);
 		parsePivotData(pivotData);
@@ -38,11 +38,11 @@ class PivotColumn extends AbstractRowSource{
 		}		
 		pivotValues = new ArrayList<String>();
 		for(int index = 1; index < pivotData.getItems().size(); index++){
-			String value = ((ColumnNode) (ExpressionNode)pivotData
+			String value = ((ColumnNode) (Expression)pivotData
 					.getItems().get(index)).getName();
 			pivotValues.add(value);
 		}
-		pivotCountAggregation = StringUtils.equals(
+		pivotCountAggregation = OAuthUtils.areEqual(
 			((ColumnNode)pivotData.getItems().get(0)).getName(), 
 			"_@@@PIVOT_COUNT_AGGREGATION@@@_");
 		
@@ -53,7 +53,7 @@ class PivotColumn extends AbstractRowSource{
     public void filter(ContextHolder context, ContextHolder utils){
     	if (utils != null){
     		for(String value : pivotValues){
-    			if (StringUtils.equals(utils.getName(), value)){
+    			if (OAuthUtils.areEqual(utils.getName(), value)){
     				return;
     			}
     		}
@@ -62,21 +62,21 @@ class PivotColumn extends AbstractRowSource{
 	}
 	
 	@Override
-	public void init(EvalContext context) throws Exception{
+	public void init(ContextConfig context) throws Exception{
 		super.init(context);
 		pivotResult = 
 			new PivotResult(getColumns(), pivotValues, pivotCountAggregation);
 	}
 	
 	@Override
-	protected void bindContext(EvalContext context) throws Exception{		
+	protected void bindContext(ContextConfig context) throws Exception{		
 	}
 	
 
 	// Builds one column per pivot value, based on the first parent's first column.
 	@Override
 	protected TableMetadata[] createColumns(){
-		ParentDriver[] parents = getParentDrivers();
+		PlanOperator[] parents = getParentDrivers();
 		if (parents == null || parents.length < 1){
 			throw new RuntimeException("Pivot column should be specified.");
 		}
@@ -104,7 +104,7 @@ class PivotColumn extends AbstractRowSource{
 	
 	// Binds the pivot cursor to the last row of the batch.
 	@Override
-	protected Cursor openBatch(RowBatch batch) throws Exception{
+	protected Cursor openBatch(QueryRequest batch) throws Exception{
 		pivotResult.bindSource(batch.getRow(batch.size() - 1));
 		return pivotResult;
 	}

@@ -11,7 +11,7 @@ import java.util.List;
  * with those of the next node. The first node runs the rest of the query on them: the whole WHERE,
  * ORDER BY, the select list, DISTINCT, OFFSET, LIMIT and the most rows the statement may return.
  */
-public class PlanNode
+public class PlanNode implements PlanOperator
 {
     public static final int MAX_COLUMN_NAME_LENGTH = 128;
 
@@ -29,6 +29,7 @@ public class PlanNode
     private RowCursor result;
     private int blockStart = -1;
     private Observer observer;
+    private TableMetadata[] pivotInput;
 
     PlanNode(SqlStatement statement, ContextConfig context, TableReference table, JoinType joinType) {
         this.statement = statement;
@@ -295,7 +296,44 @@ public class PlanNode
             }
             rows.addRow(row);
         }
+        if (table.getPivot() != null) {
+            rows = pivot(rows, new Resolver(columns, context));
+        }
         return next == null ? rows : join(rows, next.fetch());
+    }
+
+    // A PIVOT over the table: a PivotColumn over this node turns the rows, as pairs of the aggregated
+    // value and the pivot column's value, into one row with a column for each pivot value.
+    private RowCursor pivot(RowCursor rows, Resolver resolver) throws Exception {
+        PivotData data = table.getPivot();
+        String aggregated = ((ColumnNode) data.getItems().get(0)).getName();
+        int key = resolver.indexOf(null, data.getPivotColumn());
+        int value = PivotData.COUNT_MARKER.equals(aggregated) ? key : resolver.indexOf(null, aggregated);
+        pivotInput = new TableMetadata[] { rows.getColumns()[value], rows.getColumns()[key] };
+        RowCursor pairs = new RowCursor(pivotInput);
+        for (Object[] row : rows.getRows()) {
+            pairs.addRow(new Object[] { row[value], row[key] });
+        }
+        PivotColumn operator = new PivotColumn(data, this, null);
+        operator.init(context);
+        TableMetadata[] columns = new TableMetadata[data.getItems().size() - 1];
+        for (int i = 0; i < columns.length; i++) {
+            columns[i] = operator.getColumnMetadata(level, i);
+        }
+        RowCursor pivoted = new RowCursor(columns, operator.execute(new QueryRequest(pairs)).getRows());
+        operator.close();
+        return pivoted;
+    }
+
+    // The columns a PivotColumn over this node reads: the aggregated value and the pivot column's value.
+    @Override
+    public TableMetadata getColumnMetadata(int index, int column) {
+        return pivotInput[column];
+    }
+
+    @Override
+    public int getSchema() {
+        return level;
     }
 
     // The statement as this node's table sees it in a join: a SELECT on that table alone, whose WHERE holds

@@ -12,7 +12,7 @@ public class QueryParser
     private static final int END = 0, WORD = 1, QUOTED = 2, STRING = 3, NUMBER = 4, SYMBOL = 5;
     private static final String[] RESERVED = { "FROM", "WHERE", "ORDER", "LIMIT", "OFFSET", "JOIN", "INNER", "LEFT",
         "RIGHT", "FULL", "OUTER", "ON", "AND", "OR", "NOT", "AS", "SET", "VALUES", "ASC", "DESC", "BY", "CASE", "WHEN",
-        "THEN", "ELSE", "END", "IS", "IN", "LIKE", "NULL" };
+        "THEN", "ELSE", "END", "IS", "IN", "LIKE", "NULL", "PIVOT" };
 
     private String sql;
     private List<int[]> tokens = new ArrayList<int[]>();
@@ -269,7 +269,52 @@ public class QueryParser
         if (acceptWord("AS") || isName()) {
             alias = name("an alias");
         }
-        return new TableReference(name, alias);
+        TableReference table = new TableReference(name, alias);
+        if (acceptWord("PIVOT")) {
+            table.setPivot(pivot(name));
+        }
+        return table;
+    }
+
+    // PIVOT (SUM(column) | column | COUNT(*) FOR column IN (value, ...)): the aggregated column or the
+    // COUNT marker, then the pivot values, as PivotData holds them.
+    private PivotData pivot(String source) throws DataException {
+        expectSymbol("(");
+        List<Expression> items = new ArrayList<Expression>();
+        String aggregated;
+        if (acceptWord("COUNT")) {
+            expectSymbol("(");
+            if (!acceptSymbol("*")) {
+                name("a column name");
+            }
+            expectSymbol(")");
+            aggregated = PivotData.COUNT_MARKER;
+        } else {
+            boolean sum = acceptWord("SUM");
+            if (sum) {
+                expectSymbol("(");
+            }
+            aggregated = name("the aggregated column");
+            if (sum) {
+                expectSymbol(")");
+            }
+        }
+        items.add(new AliasedColumn(new QualifiedColumn(null, null, aggregated, null, null, null, null), null));
+        expectWord("FOR");
+        String column = name("the pivot column");
+        expectWord("IN");
+        expectSymbol("(");
+        while (!acceptSymbol(")")) {
+            int[] t = tokens.get(at);
+            String value = t[0] == STRING ? text(t).substring(1, text(t).length() - 1).replace("''", "'") : name("a pivot value");
+            at += t[0] == STRING ? 1 : 0;
+            items.add(new AliasedColumn(new QualifiedColumn(null, null, value, null, null, null, null), null));
+            if (!isSymbol(")")) {
+                expectSymbol(",");
+            }
+        }
+        expectSymbol(")");
+        return new PivotData(source, column, items);
     }
 
     private void insert() throws DataException {

@@ -125,6 +125,59 @@ public class TableMetadata
         this.schema = schema;
     }
 
+    // The column as DatabaseMetaData.getColumns shows it.
+    public String getCatalogName() {
+        return getCatalog();
+    }
+
+    public String getSchemaName() {
+        return getSchema();
+    }
+
+    public String getColumnName() {
+        return getName();
+    }
+
+    public String getColumnLabel() {
+        return alias != null ? alias : getName();
+    }
+
+    public int getDecimalDigits() {
+        return 0;
+    }
+
+    public int getNumPrecRadix() {
+        return 10;
+    }
+
+    public boolean isNullable() {
+        return !isPrimaryKey() && !isRequired();
+    }
+
+    public String getRemarks() {
+        return getDescription();
+    }
+
+    public String getColumnDefault() {
+        return getProperty("default");
+    }
+
+    public int getSqlDatetimeSub() {
+        return 0;
+    }
+
+    public int getCharOctetLength() {
+        return getSqlDataType() == java.sql.Types.VARCHAR ? getColumnSize() : 0;
+    }
+
+    public int getOrdinalPosition() {
+        return index + 1;
+    }
+
+    public boolean isAutoIncrement() {
+        return false;
+    }
+
     // The position of the column in the row it was found in, or -1.
     public int getIndex() {
         return index;

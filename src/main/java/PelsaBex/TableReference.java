@@ -9,6 +9,7 @@ public class TableReference
     private String alias;
     private JoinClause join;
     private Expression criteria;
+    private PivotData pivot;
 
     public TableReference(String name, String alias) {
         this.name = name;
@@ -34,6 +35,15 @@ public class TableReference
 
     void setCriteria(Expression criteria) {
         this.criteria = criteria;
+    }
+
+    // The PIVOT clause after the table, or null.
+    public PivotData getPivot() {
+        return pivot;
+    }
+
+    void setPivot(PivotData pivot) {
+        this.pivot = pivot;
     }
 
     void setJoin(JoinClause join) {

@@ -150,6 +150,19 @@ class SquareTablesTest {
     }
 
     @Test
+    void pivotGivesAColumnPerValue() throws Exception {
+        ResultSet sums = statement().executeQuery("SELECT * FROM Payments PIVOT (SUM(MoneyAmount) FOR SourceType IN (CARD, 'CASH', OTHER))");
+        assertTrue(sums.next());
+        assertEquals(2000L, sums.getLong("CARD"));
+        assertEquals(600L, sums.getLong("CASH"));
+        assertNull(sums.getObject("OTHER"));
+        assertFalse(sums.next());
+        assertEquals(List.of("4:0"), pairs("SELECT COMPLETED, FAILED FROM Payments PIVOT (COUNT(*) FOR Status IN (COMPLETED, FAILED))"));
+        SQLException wrong = assertThrows(SQLException.class, () -> statement().executeQuery("SELECT * FROM Payments PIVOT (SUM(MoneyAmount) FOR Status IN ())"));
+        assertTrue(wrong.getMessage().contains("Wrong pivot data."), wrong.getMessage());
+    }
+
+    @Test
     void sysConnectChecksTheToken() throws Exception {
         connection("test-token").testConnection();
         SquareStatement other = new SquareStatement(connection("other"), 0, 0, 0);
