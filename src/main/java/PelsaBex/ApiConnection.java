@@ -68,9 +68,9 @@ public class ApiConnection implements ConnectionProperties, SchemaProvider
         clearMetadataCache();
     }
 
-    // The capabilities of the Square connection: charges (2) and data changes (4).
+    // The capabilities of the Square connection: charges (2), data changes (4) and caching (128).
     public boolean supports(int capability) {
-        return (capability & (2 | 4)) == capability;
+        return (capability & (2 | 4 | 128)) == capability;
     }
 
     // An operation that reads local files asks first: a security manager of the host may refuse it.

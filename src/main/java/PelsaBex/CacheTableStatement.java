@@ -1,11 +1,19 @@
 package PelsaBex;
 
+/**
+ * CACHE [target] [SCHEMA ONLY] SELECT ...: stores the query's rows, or only its columns, in a cache
+ * table of the connection, which later queries read without asking the data source.
+ */
 class CacheTableStatement extends DsiStatement {
+    CacheTableStatement(DataManager connection, SqlStatement query, int options) {
+        super(connection, query, options);
+    }
+
     @Override
     protected void validate() throws Exception {
         super.validate();
         if (enforceCapabilities && !connection.supports(128)) {
-            throw Errors.create("CacheTableStatement", "The provider does not allow the \"{0}\" operation.", new Object[] {"CACHE"});
+            throw ErrorFactory.create("CacheTableStatement", "The provider does not allow the \"{0}\" operation.", new Object[] {"CACHE"});
         }
     }
     

@@ -26,6 +26,17 @@ public class DataManager extends ApiConnection
         return queryContext;
     }
 
+    // The connection's query context (shared), or a new one.
+    public QueryContext createQueryContext(boolean shared) {
+        return shared ? queryContext : new QueryContext(this);
+    }
+
+    public void log(int level, LogCategory category, String pattern, Object... args) {
+        if (logger != null) {
+            logger.logMessage(level, category, pattern, args);
+        }
+    }
+
     // The connection's logger, or null when no Logfile is set.
     public EventLogger getLogger() {
         return logger;

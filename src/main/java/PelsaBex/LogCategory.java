@@ -5,5 +5,5 @@ package PelsaBex;
  */
 public enum LogCategory
 {
-    GENERAL, QUERY
+    GENERAL, QUERY, CACHE
 }

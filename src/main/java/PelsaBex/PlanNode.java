@@ -252,6 +252,12 @@ public class PlanNode implements PlanOperator
     // The rows of this node's table, joined with those of the nodes after it.
     RowCursor fetch() throws Exception {
         ApiConnection connection = context.getConnection();
+        // A table of the connection's cache is read from there, through the cached-result provider.
+        QueryResult cached = new OAuthFlowHandler().query(new QueryContext(connection), new QueryOptions(tableStatement(), null, null, null));
+        if (cached != null) {
+            RowCursor rows = (RowCursor) cached.getCursor();
+            return next == null ? rows : join(rows, next.fetch());
+        }
         TableSchema schema = connection.getTableSchema(table.getName());
         TableMetadata[] columns = new TableMetadata[schema.getColumnCount()];
         for (int i = 0; i < columns.length; i++) {
@@ -338,15 +344,16 @@ public class PlanNode implements PlanOperator
 
     // The statement as this node's table sees it in a join: a SELECT on that table alone, whose WHERE holds
     // the conjuncts that name only its columns (pulled out by the CriteriaInJoin rule). The table of a
-    // query on one table sees the statement itself.
+    // SELECT on one table sees the statement itself; that of a CACHE, its SELECT.
     private SqlStatement tableStatement() {
-        if (!(statement instanceof SelectStatement) || ((SelectStatement) statement).getTables().size() < 2) {
+        boolean single = !(statement instanceof SelectStatement) || ((SelectStatement) statement).getTables().size() < 2;
+        if (single && statement.getType() == StatementType.SELECT) {
             return statement;
         }
         SelectStatement own = new SelectStatement(statement.getText());
         own.setTableName(table.getName());
         own.getTables().add(table);
-        own.setCriteria(table.getCriteria());
+        own.setCriteria(single ? statement.getCriteria() : table.getCriteria());
         return own;
     }
 

@@ -11,6 +11,9 @@ import java.util.List;
  */
 public class QueryContext
 {
+    // The name of the cache table of a table (CACHE SELECT ... FROM t fills t#CACHE).
+    public static final String CACHE_SUFFIX = "#CACHE";
+
     private static final String[] LICENSE_PROCEDURES = { "Sys_ActivateLicense", "Sys_InstallTrialLicense" };
 
     private ApiConnection connection;
@@ -61,40 +64,14 @@ public class QueryContext
         if (parameters.length < markers.size()) {
             throw new DataException("QueryContext", "The statement has " + markers.size() + " parameters but " + parameters.length + " values are given.");
         }
+        if (statement.getType() == StatementType.CACHE) {
+            return new StatementFactory().create((DataManager) connection, maxRows, statement.getText()).execute(new Parameters(parameters));
+        }
         for (int i = 0; i < markers.size(); i++) {
             markers.get(i).bind(parameters[i]);
         }
         if (statement instanceof SelectStatement) {
-            SelectStatement select = (SelectStatement) statement;
-            select.setOptions(new QueryOptions(maxRows));
-            // A statement run again reads through the plan it ran with before, when no cursor reads that plan now.
-            Cursor cursor = new AbstractSourceResolver(select, connection.getPlans()) {
-                protected PlanNode buildPlan(SqlStatement request) throws Exception {
-                    PlanNode entry = lookupEntry(request);
-                    return isUsable(entry) ? entry : null;
-                }
-
-                protected Cursor execute(ContextConfig conn, PlanNode plan, boolean sync) {
-                    ExecResultCursor reused = new ExecResultCursor(new PlanNodeFactory());
-                    reused.open(plan, conn);
-                    return reused;
-                }
-            }.run(new ContextConfig(connection, select));
-            if (cursor == null) {
-                ExecResultCursor planned = new ExecResultCursor(new PlanNodeFactory());
-                planned.open(select, maxRows, connection);
-                cursor = planned;
-            }
-            RowCursor rows = new RowCursor(cursor.getColumns());
-            while (cursor.next()) {
-                Object[] row = new Object[cursor.getColumnCount()];
-                for (int i = 0; i < row.length; i++) {
-                    row[i] = cursor.getValue(i);
-                }
-                rows.addRow(row);
-            }
-            cursor.close();
-            return rows;
+            return select((SelectStatement) statement, maxRows);
         }
         CallbackParams inputs = new CallbackParams();
         for (ColumnAssignment c : statement.getColumns()) {
@@ -157,6 +134,67 @@ public class QueryContext
             result.addRow(row);
         }
         return result;
+    }
+
+    public SqlStatement prepare(QueryOptions options) throws DataException {
+        return prepare(options.getQuery().getText());
+    }
+
+    // Runs a prepared CACHE statement: its SELECT's rows (none with SCHEMA ONLY) replace those of the cache
+    // table, the target or the table's t#CACHE, with its columns. The stored rows are the result.
+    public Cursor execute(SqlStatement statement, Parameters parameters, int maxRows) throws Exception {
+        for (int i = 0; i < statement.getParameters().size(); i++) {
+            statement.getParameters().get(i).bind(parameters.values()[i]);
+        }
+        SelectStatement select = (SelectStatement) statement;
+        Cursor rows = select(select, statement.isSchemaOnly() ? 1 : maxRows);
+        String target = statement.getTargetTable() != null ? statement.getTargetTable() : select.getTables().get(0).getName() + CACHE_SUFFIX;
+        TableMetadata[] columns = rows.getColumns();
+        connection.getDatabase().create(target, columns);
+        RowCursor stored = new RowCursor(columns);
+        while (!statement.isSchemaOnly() && rows.next()) {
+            CallbackParams item = new CallbackParams(target);
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                row[i] = rows.getValue(i);
+                item.setValue(columns[i].getName(), row[i] == null ? null : ValueConverter.toText(row[i]));
+            }
+            connection.getDatabase().insert(target, item);
+            stored.addRow(row);
+        }
+        return stored;
+    }
+
+    private Cursor select(SelectStatement select, int maxRows) throws Exception {
+        select.setOptions(new QueryOptions(maxRows));
+        // A statement run again reads through the plan it ran with before, when no cursor reads that plan now.
+        Cursor cursor = new AbstractSourceResolver(select, connection.getPlans()) {
+            protected PlanNode buildPlan(SqlStatement request) throws Exception {
+                PlanNode entry = lookupEntry(request);
+                return isUsable(entry) ? entry : null;
+            }
+
+            protected Cursor execute(ContextConfig conn, PlanNode plan, boolean sync) {
+                ExecResultCursor reused = new ExecResultCursor(new PlanNodeFactory());
+                reused.open(plan, conn);
+                return reused;
+            }
+        }.run(new ContextConfig(connection, select));
+        if (cursor == null) {
+            ExecResultCursor planned = new ExecResultCursor(new PlanNodeFactory());
+            planned.open(select, maxRows, connection);
+            cursor = planned;
+        }
+        RowCursor rows = new RowCursor(cursor.getColumns());
+        while (cursor.next()) {
+            Object[] row = new Object[cursor.getColumnCount()];
+            for (int i = 0; i < row.length; i++) {
+                row[i] = cursor.getValue(i);
+            }
+            rows.addRow(row);
+        }
+        cursor.close();
+        return rows;
     }
 
     private static String text(Expression value) throws Exception {

@@ -173,8 +173,10 @@ public class QueryParser
             exec();
         } else if (acceptWord("CALL")) {
             call();
+        } else if (acceptWord("CACHE")) {
+            cache();
         } else {
-            throw expected("SELECT, INSERT, UPDATE, DELETE, EXEC or CALL");
+            throw expected("SELECT, INSERT, UPDATE, DELETE, EXEC, CALL or CACHE");
         }
         if (braces) {
             expectSymbol("}");
@@ -184,6 +186,20 @@ public class QueryParser
             throw expected("the end of the statement");
         }
         return statement;
+    }
+
+    // CACHE [target] [SCHEMA ONLY] SELECT ...
+    private void cache() throws DataException {
+        String target = isName() && !isWord("SCHEMA") && !isWord("SELECT") ? tableName() : null;
+        boolean schemaOnly = acceptWord("SCHEMA");
+        if (schemaOnly) {
+            expectWord("ONLY");
+        }
+        if (!isWord("SELECT")) {
+            throw expected("SELECT");
+        }
+        select();
+        statement.setCache(target, schemaOnly);
     }
 
     private void select() throws DataException {

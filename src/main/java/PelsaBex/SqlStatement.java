@@ -20,6 +20,8 @@ public class SqlStatement
     private List<Expression> arguments = new ArrayList<Expression>();
     private List<Parameter> parameters = new ArrayList<Parameter>();
     private int flags;
+    private String targetTable;
+    private boolean schemaOnly;
 
     public SqlStatement(StatementType type, String text) {
         this.type = type;
@@ -32,6 +34,31 @@ public class SqlStatement
 
     public String getText() {
         return text;
+    }
+
+    // The SQL of the statement, as written.
+    public String toSql() {
+        return text;
+    }
+
+    void setType(StatementType type) {
+        this.type = type;
+    }
+
+    // A CACHE statement: the cache table it fills (null for its SELECT's table), and whether it stores the
+    // columns alone (SCHEMA ONLY).
+    public String getTargetTable() {
+        return targetTable;
+    }
+
+    public boolean isSchemaOnly() {
+        return schemaOnly;
+    }
+
+    void setCache(String targetTable, boolean schemaOnly) {
+        this.targetTable = targetTable;
+        this.schemaOnly = schemaOnly;
+        this.type = StatementType.CACHE;
     }
 
     public String getTableName() {

@@ -5,5 +5,5 @@ package PelsaBex;
  */
 public enum StatementType
 {
-    SELECT, INSERT, UPDATE, DELETE, EXECUTE
+    SELECT, INSERT, UPDATE, DELETE, EXECUTE, CACHE
 }

@@ -27,6 +27,13 @@ class SqlEngineTest {
     }
 
     @Test
+    void theCacheDialectRewritesConcatCalls() throws Exception {
+        assertEquals("SELECT (a || (b || 'x,y') || 'CONCAT(') FROM t WHERE c = 'CONCAT(d)'",
+                Dialects.get("Sqlite").translate("SELECT CONCAT(a, concat(b, 'x,y'), 'CONCAT(') FROM t WHERE c = 'CONCAT(d)'"));
+        assertThrows(DataException.class, () -> Dialects.get("Oracle"));
+    }
+
+    @Test
     void parsesEachStatementKind() throws Exception {
         SelectStatement select = (SelectStatement) QueryParser.parse(
                 "SELECT DISTINCT [Id], t.Name AS n FROM [V2].[Payments] t WHERE Id IN (?, 'b') AND NOT Name LIKE 'x%' ORDER BY n DESC LIMIT 5 OFFSET 2");

@@ -163,6 +163,22 @@ class SquareTablesTest {
     }
 
     @Test
+    void cachedTablesAreReadWithoutTheService() throws Exception {
+        SquareStatement statement = statement();
+        assertEquals(4, statement.executeUpdate("CACHE SELECT * FROM Payments WHERE LocationId = 'L1'"));
+        assertEquals(0, statement.executeUpdate("CACHE SCHEMA ONLY SELECT * FROM Customers"));
+        assertEquals(2, statement.executeUpdate("CACHE Paid SELECT Id, CONCAT(Id, '-', SourceType) AS Tag FROM Payments WHERE SourceType = 'CASH'"));
+        stub.requests().clear();
+        assertEquals(List.of("P1", "P2", "P4", "P5"), SquareJdbcTest.column(statement.executeQuery("SELECT Id FROM Payments#CACHE ORDER BY Id"), "Id"));
+        ResultSet customers = statement.executeQuery("SELECT * FROM Customers#CACHE");
+        assertTrue(customers.getMetaData().getColumnCount() > 5);
+        assertFalse(customers.next());
+        ResultSet paid = statement.executeQuery("SELECT Id, Tag FROM Paid");
+        assertEquals(List.of("P2-CASH", "P5-CASH"), SquareJdbcTest.column(paid, "Tag"));
+        assertEquals(List.of(), stub.requests());
+    }
+
+    @Test
     void sysConnectChecksTheToken() throws Exception {
         connection("test-token").testConnection();
         SquareStatement other = new SquareStatement(connection("other"), 0, 0, 0);
