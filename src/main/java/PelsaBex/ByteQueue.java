@@ -15,12 +15,12 @@ class ByteQueue {
     /**
      * The output buffer for "read" calls.
      */
-    private ByteAccumulator output;
+    private ByteArrayBuilder output;
     
     public ByteQueue() {
         size = 0;
         chunks = new LinkedChunkList();
-        output = new ByteAccumulator();
+        output = new ByteArrayBuilder();
     }
 
     /**
@@ -57,7 +57,7 @@ class ByteQueue {
             // Decide how much to read in this iteration.
             int part = Math.min(available, toRead);
 
-            output.write(chunk.data, chunk.offset, chunk.offset + part);
+            output.write(chunk.data, chunk.offset, part);
 
             // Update the chunk offset and the remaining count.
             chunk.offset += part;
@@ -80,8 +80,8 @@ class ByteQueue {
         // Reduce the number of bytes in the queue.
         size -= output.size();
 
-        if (output.backingArray().length == count) {
-            return output.backingArray();
+        if (output.getRawBytes().length == count) {
+            return output.toByteArray();
         } else {
             return output.toByteArray();
         }

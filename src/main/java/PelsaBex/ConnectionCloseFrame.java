@@ -71,7 +71,7 @@ class ConnectionCloseFrame extends QuicFrame {
      */
     @Override
     public void serialize(QuicBuffer os) {
-        if (this.frameType == 0x0) {
+        if (this.type == 29) {
             // Write the frame type to the stream.
             os.writeFrameType(29);
              // Write the error code to the stream.

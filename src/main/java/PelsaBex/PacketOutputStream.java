@@ -93,7 +93,7 @@ class PacketOutputStream extends OutputStream {
      */
     protected void flushBuffer() throws ProtocolException {
         if (output == null)
-            throw new ProtocolException(106, ErrorMessages.get(106));
+            throw new ProtocolException(106, ErrorMessages.getMessage(106));
 
         output.write(buffer, count);
         count = 0;

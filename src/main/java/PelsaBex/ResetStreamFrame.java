@@ -1,6 +1,6 @@
 package PelsaBex;
 
-class ResetStreamFrame extends BaseFrame {
+class ResetStreamFrame extends QuicFrame {
     public long streamId;
     public long appErrorCode;
     public long finalSize;
@@ -17,14 +17,14 @@ class ResetStreamFrame extends BaseFrame {
     }
 
     @Override
-    public void readFrom(FrameBuffer buffer) {
+    public void parse(QuicBuffer buffer) {
         this.streamId = buffer.readVarInt();
         this.appErrorCode = buffer.readVarInt();
         this.finalSize = buffer.readVarInt();
     }
 
     @Override
-    public void writeTo(FrameBuffer buffer) {
+    public void serialize(QuicBuffer buffer) {
         buffer.writeFrameType(0x04);
         buffer.writeVarInt(this.streamId);
         buffer.writeVarInt(this.appErrorCode);

@@ -1,15 +1,18 @@
 package PelsaBex;
 
-class RetryPacket extends tr
+/**
+ * A QUIC Retry packet (RFC 9000 section 17.2.5): the long header, the token and the 16-byte integrity tag.
+ */
+class RetryPacket extends PacketBase
 {
-    private byte[] data = uba.br;
-    private byte[] token = uba.br;
-    private byte[] trailer = uba.br;
+    private byte[] data = EmptyBytes.EMPTY;
+    private byte[] token = EmptyBytes.EMPTY;
+    private byte[] trailer = EmptyBytes.EMPTY;
 
     public RetryPacket()
     {
         super();
-        a = 240;
+        firstByte = 240;
     }
 
     public byte[] getData()
@@ -28,23 +31,23 @@ class RetryPacket extends tr
     }
 
     @Override
-    public void c(bs buf, ju crypto)
+    public void writeBody(QuicBuffer buf, PacketContext crypto)
     {
-        c(buf);
-        buf.b(token);
-        buf.b(trailer);
-        d = buf.c();
+        writeHeader(buf);
+        buf.write(token);
+        buf.write(trailer);
+        endOffset = buf.position();
     }
 
     @Override
-    public void b(bs buf, ju crypto)
+    public void readBody(QuicBuffer buf, PacketContext crypto)
     {
-        int ofs = buf.c();
-        b(buf);
-        token = buf.o(buf.f() - 16);
-        data = buf.c(ofs, buf.c() - ofs);
-        trailer = buf.i();
-        d = buf.c() - ofs;
+        int ofs = buf.position();
+        readHeader(buf);
+        token = buf.readBytes(buf.remaining() - 16);
+        data = buf.copyRange(ofs, buf.position() - ofs);
+        trailer = buf.readRest();
+        endOffset = buf.position() - ofs;
     }
 
     @Override
@@ -52,8 +55,8 @@ class RetryPacket extends tr
     {
         StringBuilder builder = new StringBuilder();
         builder.append("[RETRY      ] ");
-        b(builder);
-        builder.append(", Token(" + ku.a(token) + ")");
+        appendHeader(builder);
+        builder.append(", Token(" + QuicUtil.toHex(token) + ")");
         return builder.toString();
     }
 }

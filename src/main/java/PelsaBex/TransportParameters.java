@@ -22,9 +22,9 @@ class TransportParameters
 
 	public TransportParameters()
 	{
-		originalDestinationConnectionId = ByteArrays.EMPTY;
+		originalDestinationConnectionId = EmptyBytes.EMPTY;
 		maxIdleTimeout = 30000;
-		statelessResetToken = ByteArrays.EMPTY;
+		statelessResetToken = EmptyBytes.EMPTY;
 		maxUdpPayloadSize = 1252;
 		initialMaxData = 786432;
 		initialMaxStreamDataBidiLocal = 524288;
@@ -37,19 +37,19 @@ class TransportParameters
 		disableActiveMigration = false;
 		preferredAddress = 0;
 		activeConnectionIdLimit = 4;
-		initialSourceConnectionId = ByteArrays.EMPTY;
-		retrySourceConnectionId = ByteArrays.EMPTY;
+		initialSourceConnectionId = EmptyBytes.EMPTY;
+		retrySourceConnectionId = EmptyBytes.EMPTY;
 	}
 
 	public byte[] encode()
 	{
-		FrameBuffer buf = new FrameBuffer();
+		QuicBuffer buf = new QuicBuffer();
 		// reserved parameter id (31 * N + 27) with random content
 		int greaseId = 27 + 31 * QuicUtil.randomInt(100);
 		int greaseLength = QuicUtil.randomInt(16);
 
-		buf.writeVarint((long) greaseId);
-		buf.writeVarint((long) greaseLength);
+		buf.writeVarInt((long) greaseId);
+		buf.writeVarInt((long) greaseLength);
 		buf.write(RandomBytes.generate(greaseLength));
 		buf.writeParameter(5L, initialMaxStreamDataBidiLocal);
 		buf.writeParameter(6L, initialMaxStreamDataBidiRemote);
@@ -65,25 +65,25 @@ class TransportParameters
 			buf.writeParameter(10L, ackDelayExponent);
 		if(disableActiveMigration)
 		{
-			buf.writeVarint(12L);
-			buf.writeVarint(0L);
+			buf.writeVarInt(12L);
+			buf.writeVarInt(0L);
 		}
 		if(statelessResetToken.length == 16)
 		{
-			buf.writeVarint(2L);
-			buf.writeVarint((long) statelessResetToken.length);
+			buf.writeVarInt(2L);
+			buf.writeVarInt((long) statelessResetToken.length);
 			buf.write(statelessResetToken);
 		}
 		if(originalDestinationConnectionId.length > 0)
 		{
-			buf.writeVarint(0L);
-			buf.writeVarintBytes(originalDestinationConnectionId);
+			buf.writeVarInt(0L);
+			buf.writeBytes(originalDestinationConnectionId);
 		}
 		buf.writeParameter(14L, activeConnectionIdLimit);
 		if(initialSourceConnectionId.length > 0)
 		{
-			buf.writeVarint(15L);
-			buf.writeVarintBytes(initialSourceConnectionId);
+			buf.writeVarInt(15L);
+			buf.writeBytes(initialSourceConnectionId);
 		}
 
 		return buf.toByteArray();
@@ -91,7 +91,7 @@ class TransportParameters
 
 	public void decode(byte[] data)
 	{
-		FrameBuffer buf = new FrameBuffer(data);
+		QuicBuffer buf = new QuicBuffer(data);
 		maxIdleTimeout = 0;
 		maxUdpPayloadSize = 65527;
 		initialMaxData = 0;
@@ -101,62 +101,69 @@ class TransportParameters
 		initialMaxStreamsBidi = 0;
 		initialMaxStreamsUni = 0;
 		activeConnectionIdLimit = 0;
+		maxAckDelay = 25;
 
 		while(buf.remaining() > 0)
 		{
-			int id = (int)buf.readVarint();
+			int id = (int)buf.readVarInt();
 
 			switch(id)
 			{
 			case 0:
-				originalDestinationConnectionId = buf.readBytes((int)buf.readVarint());
+				originalDestinationConnectionId = buf.readBytes((int)buf.readVarInt());
 				break;
 			case 1:
-				maxIdleTimeout = (int)buf.readVarintValue();
+				maxIdleTimeout = (int)buf.readVarIntValue();
 				break;
 			case 2:
-				statelessResetToken = buf.readBytes((int)buf.readVarint());
+				statelessResetToken = buf.readBytes((int)buf.readVarInt());
 				break;
 			case 3:
-				maxUdpPayloadSize = (int)buf.readVarintValue();
+				maxUdpPayloadSize = (int)buf.readVarIntValue();
 				break;
 			case 4:
-				initialMaxData = (int)buf.readVarintValue();
+				initialMaxData = (int)buf.readVarIntValue();
 				break;
 			case 5:
-				initialMaxStreamDataBidiLocal = (int)buf.readVarintValue();
+				initialMaxStreamDataBidiLocal = (int)buf.readVarIntValue();
 				break;
 			case 6:
-				initialMaxStreamDataBidiRemote = (int)buf.readVarintValue();
+				initialMaxStreamDataBidiRemote = (int)buf.readVarIntValue();
 				break;
 			case 7:
-				initialMaxStreamDataUni = (int)buf.readVarintValue();
+				initialMaxStreamDataUni = (int)buf.readVarIntValue();
 				break;
 			case 8:
-				initialMaxStreamsBidi = (int)buf.readVarintValue();
+				initialMaxStreamsBidi = (int)buf.readVarIntValue();
 				break;
 			case 9:
-				initialMaxStreamsUni = (int)buf.readVarintValue();
+				initialMaxStreamsUni = (int)buf.readVarIntValue();
 				break;
 			case 10:
-				ackDelayExponent = (int)buf.readVarintValue();
+				ackDelayExponent = (int)buf.readVarIntValue();
 				break;
 			case 11:
-				maxAckDelay = (int)buf.readVarintValue();
+				maxAckDelay = (int)buf.readVarIntValue();
 				break;
 			case 12:
-				if(buf.readVarint() != 0)
+				if(buf.readVarInt() != 0)
 					throw new ProtocolException(-1, "wrong length for disable_active_migration");
 				disableActiveMigration = true;
 				break;
 			case 13:
-				buf.readBytes((int)buf.readVarint());
+				buf.readBytes((int)buf.readVarInt());
 				break;
 			case 14:
-				activeConnectionIdLimit = (int)buf.readVarintValue();
+				activeConnectionIdLimit = (int)buf.readVarIntValue();
+				break;
+			case 15:
+				initialSourceConnectionId = buf.readBytes((int)buf.readVarInt());
+				break;
+			case 16:
+				retrySourceConnectionId = buf.readBytes((int)buf.readVarInt());
 				break;
 			default:
-				buf.readBytes((int)buf.readVarint());
+				buf.readBytes((int)buf.readVarInt());
 				break;
 			}
 		}

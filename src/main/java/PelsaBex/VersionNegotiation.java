@@ -8,7 +8,7 @@ class VersionNegotiation
   public VersionNegotiation() {}
   
   @Override
-  public void writeBody(PacketBuffer buffer, PacketContext packetContext)
+  public void writeBody(QuicBuffer buffer, PacketContext packetContext)
   {
     writeHeader(buffer);
     for (int i = 0; i < supported_versions.length; i++) {
@@ -19,7 +19,7 @@ class VersionNegotiation
   
   // Each supported version is read as an unsigned 32-bit value.
   @Override
-  public void readBody(PacketBuffer buffer, PacketContext packetContext)
+  public void readBody(QuicBuffer buffer, PacketContext packetContext)
   {
     readHeader(buffer);
     supported_versions = new long[buffer.remaining() / 4];
