@@ -11,12 +11,12 @@ class CongestionController {
     private long slowStartThreshold = Long.MAX_VALUE;
     private long bytesAckedInAvoidance = 0;
 
-    private Connection2 connection = null;
+    private QuicConnection connection = null;
     private RttEstimator rttEstimator = null;
 
     private String state = "Slow Start";
 
-    public CongestionController(Connection2 connection) {
+    public CongestionController(QuicConnection connection) {
         this.connection = connection;
         this.rttEstimator = connection.getRttEstimator();
         this.congestionWindow = initialWindow();
@@ -64,8 +64,8 @@ class CongestionController {
             // Congestion avoidance.
             bytesAckedInAvoidance += packet.size;
             if (bytesAckedInAvoidance >= congestionWindow) {
+                bytesAckedInAvoidance -= congestionWindow;
                 congestionWindow += maxPacketSize;
-                bytesAckedInAvoidance -= maxPacketSize;
             }
         }
 

@@ -12,12 +12,22 @@ class FlowController {
     protected long lastTuneTime = 0;
     protected long lastTuneBytes = 0;
 
-    protected Connection2 connection = null;
+    protected QuicConnection connection = null;
     protected RttEstimator rttEstimator = null;
 
-    public FlowController(Connection2 connection) {
+    public FlowController(QuicConnection connection) {
         this.connection = connection;
         this.rttEstimator = this.connection.getRttEstimator();
+    }
+
+    // A stream's flow control: the peer's limit for the connection is the send window, the local settings'
+    // window for the stream the receive window, which auto-tuning may grow up to the connection's.
+    public FlowController(QuicConnection connection, long streamId, long localMaxData, long remoteMaxData, long maxStreamWindow) {
+        this(connection);
+        this.sendWindow = remoteMaxData;
+        this.receiveWindow = maxStreamWindow;
+        this.receiveWindowSize = maxStreamWindow;
+        this.maxReceiveWindow = Math.max(localMaxData, maxStreamWindow);
     }
 
     public long getSendWindow() {
@@ -125,7 +135,7 @@ class FlowController {
     }
 
     public void logFlow(String prefix) {
-        if (connection.isLoggingEnabled()) {
+        if (connection.isLogEnabled()) {
             connection.log("[FLOW CONTROL] " + prefix + ", " + toString());
         }
     }

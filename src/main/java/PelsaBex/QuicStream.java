@@ -33,8 +33,8 @@ public class QuicStream extends StreamBase {
 	private long resetCode = 0;
 
 	private FlowController flowController = null;;
-	private Connection2 connection = null;;
-	public QuicStream(Connection2 con, long streamId2) {
+	private QuicConnection connection = null;;
+	public QuicStream(QuicConnection con, long streamId2) {
 		// low two bits of the id: 0/1 bidirectional, 2/3 unidirectional (client/server initiated)
 		streamType = (int) (streamId2 & 0x03);
 		this.streamId = streamId2;
@@ -71,7 +71,7 @@ public class QuicStream extends StreamBase {
 
 	public byte[] onStreamFrame(StreamFrame frame) {
 		this.written = true;
-		this.finReceived = frame.isFin();
+		this.finReceived |= frame.isFin();
 		long offset = frame.hasOffset() ? frame.offset : 0L;
 		int rv = recvBuffer.add(offset, frame.data);
 		switch ( rv ) {
@@ -132,10 +132,10 @@ public class QuicStream extends StreamBase {
 			this.nextOffset = this.nextOffset + data.length;
 		}
 		if( rv != null ) {
-			this.flowController.addSentBytes(rv.data.length);
+			this.flowController.addBytesSent(rv.data.length);
 			HashtableUtil.put(this.frameMap, Long.valueOf(rv.offset), rv);
 		}
-		if( rv != null && finalFlag && sendBuffer.getSize() == 0 ) {
+		if( rv != null && finalFlag && sendBuffer.getSize() == 0 && rv.offset + rv.data.length == this.nextOffset ) {
 			rv.setFin(true);
 		}
 		return rv;
@@ -160,7 +160,7 @@ public class QuicStream extends StreamBase {
 		Vector result = new Vector();
 		if( this.canSendData() ) {
 			if( this.resetCode == 0 ) {
-				result.add(new StreamFrame(this.streamId, this.nextOffset, 0, Globals.emptyBytes, true));
+				result.add(new StreamFrame(this.streamId, this.nextOffset, 0, EmptyBytes.EMPTY, true));
 			} else {
 				result.add(new ResetStreamFrame(this.streamId, this.resetCode, this.nextOffset));
 			}
@@ -183,7 +183,7 @@ public class QuicStream extends StreamBase {
 	public void onFrameLost(StreamFrame frame) {
 		this.frameMap.remove(Long.valueOf(frame.offset));
 		this.pendingFrames.add(frame);
-		this.flowController.addSentBytes(-1 * frame.data.length);
+		this.flowController.addBytesSent(-1 * frame.data.length);
 	}
 
 

@@ -127,4 +127,79 @@ class QuicTest {
         assertArrayEquals(retry, again.toByteArray());
         assertThrows(ProtocolException.class, () -> new RetryPacket().readBody(new QuicBuffer(hex("4000")), new PacketContext()));
     }
+
+    static QuicConnection connection(int peerMaxData) {
+        QuicConnection connection = new QuicConnection(true);
+        connection.getPeerParameters().initialMaxData = peerMaxData;
+        return connection;
+    }
+
+    @Test
+    void streamsReassembleAndStopAtTheFlowControlLimit() {
+        QuicStream stream = new QuicStream(connection(10), 0);
+        assertEquals(0, stream.onStreamFrame(new StreamFrame(0, 5, 5, "world".getBytes(), true)).length);
+        assertEquals("helloworld", new String(stream.onStreamFrame(new StreamFrame(0, 0, 5, "hello".getBytes(), false))));
+        assertTrue(stream.isFinReceived());
+        assertEquals(0, stream.onStreamFrame(new StreamFrame(0, 0, 5, "hello".getBytes(), false)).length);
+
+        ProtocolException blocked = assertThrows(ProtocolException.class, () -> stream.write("0123456789ABC".getBytes(), 0, 13, true));
+        assertEquals(135, blocked.getCode());
+        assertEquals(10, stream.getLastWriteCount());
+        StreamFrame first = stream.readFrame(4);
+        assertEquals("0123", new String(first.data));
+        assertFalse(first.isFin());
+        assertEquals("456789", new String(stream.readFrame(100).data));
+        assertNull(stream.readFrame(100));
+        stream.onFrameLost(first);
+        assertEquals(0, stream.readFrame(100).offset);
+
+        QuicBuffer wire = new QuicBuffer();
+        new StreamFrame(4, 1000, 3, "abc".getBytes(), true).serialize(wire);
+        QuicBuffer in = new QuicBuffer(wire.toByteArray());
+        StreamFrame parsed = new StreamFrame((int) in.readVarInt());
+        parsed.parse(in);
+        assertEquals(4, parsed.streamId);
+        assertEquals(1000, parsed.offset);
+        assertTrue(parsed.isFin());
+        assertEquals("abc", new String(parsed.data));
+    }
+
+    @Test
+    void flowControlGrantsAndUpdatesCredit() {
+        FlowController flow = new FlowController(connection(5000), 0, 100000, 5000, 1000);
+        assertEquals(5000, flow.getAvailableWindow());
+        flow.addBytesSent(5000);
+        assertEquals(0, flow.getAvailableWindow());
+        assertTrue(flow.updateBlockedOffset());
+        assertEquals(5000, flow.getSendWindow());
+        flow.updateSendWindow(8000);
+        assertEquals(3000, flow.getAvailableWindow());
+        flow.addBytesRead(500);
+        assertEquals(0, flow.computeReceiveWindow());
+        flow.addBytesRead(300);
+        // 80% of the window was read well within an RTT: the window doubles before it is reported.
+        assertEquals(800 + 2000, flow.computeReceiveWindow());
+    }
+
+    @Test
+    void congestionWindowGrowsInSlowStartAndHalvesOnLoss() throws Exception {
+        QuicConnection connection = connection(0);
+        CongestionController cc = new CongestionController(connection);
+        assertEquals(12000, cc.availableWindow());
+        long sent = System.currentTimeMillis() + 1000;
+        cc.onPacketSent(1200);
+        cc.onPacketAcked(new SentPacket(1, 1200, sent, true));
+        assertEquals(13200, cc.availableWindow());
+        cc.onPacketSent(1200);
+        cc.onPacketsLost(new java.util.Vector<Object>(List.of(new SentPacket(2, 1200, sent, true))));
+        assertEquals(6600, cc.availableWindow());
+        assertTrue(cc.toString().startsWith("State(Recovery)"));
+        long later = sent + 60000;
+        // Congestion avoidance: one packet more a window's worth of acknowledged bytes, not one a packet.
+        for (int i = 0; i < 11; i++) {
+            cc.onPacketSent(1200);
+            cc.onPacketAcked(new SentPacket(10 + i, 1200, later, true));
+        }
+        assertTrue(cc.toString().contains("CongestionWindow(7800)"), cc.toString());
+    }
 }

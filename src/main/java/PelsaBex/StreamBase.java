@@ -1,0 +1,8 @@
+package PelsaBex;
+
+/**
+ * The base of the toolkit's streams.
+ */
+public class StreamBase
+{
+}
