@@ -23,6 +23,11 @@ class QuicConnection
     private Vector<String> logLines = new Vector<String>();
     private Vector<Long> writableStreams = new Vector<Long>();
     private int congestionReductions;
+    private TlsConfiguration tlsConfiguration = new TlsConfiguration();
+    private ByteArrayBuilder handshakeOutput = new ByteArrayBuilder();
+    private String cipherSuite;
+    private String serverName;
+    private java.util.List<byte[]> peerCertificates = new java.util.ArrayList<byte[]>();
 
     QuicConnection(boolean client) {
         this.client = client;
@@ -30,6 +35,65 @@ class QuicConnection
 
     public boolean isClient() {
         return client;
+    }
+
+    public boolean isServer() {
+        return !client;
+    }
+
+    public TlsConfiguration getTlsConfiguration() {
+        return tlsConfiguration;
+    }
+
+    public QuicTimers getTimers() {
+        return new QuicTimers(this);
+    }
+
+    // Handshake data of the TLS engine to send in CRYPTO frames; taking it empties the queue.
+    public void sendHandshakeData(byte[] data) {
+        handshakeOutput.append(data);
+    }
+
+    public byte[] takeHandshakeData() {
+        byte[] data = handshakeOutput.toByteArray();
+        handshakeOutput.clear();
+        return data;
+    }
+
+    public void onHandshakeComplete() {
+        state = ESTABLISHED;
+        log("Handshake complete, cipher " + cipherSuite);
+    }
+
+    public void onCipherSelected(String cipher) {
+        cipherSuite = cipher;
+    }
+
+    public String getCipherSuite() {
+        return cipherSuite;
+    }
+
+    // The peer's certificates as they were verified; the verdict stays the TLS engine's.
+    public void onVerifyCertificate(byte[] certificate, String id, String subject, String algorithm, boolean[] result) {
+        peerCertificates.add(certificate);
+        log("Certificate of " + subject + (result[0] ? " trusted" : " not trusted"));
+    }
+
+    // A server connection presents the certificate its TLS configuration holds; nothing is chosen here.
+    public void onSelectCertificate(String sni, byte[] clientHello, String cipher, String authType, String signAlg, boolean[] result) {
+        serverName = sni;
+    }
+
+    public void onServerName(String certId, String hostname) {
+        serverName = hostname;
+    }
+
+    public String getServerName() {
+        return serverName;
+    }
+
+    public void onKeySelection(String group, String key, String keyHash, int[] selected, String[] selectedName, String[] selectedKey, String[] selectedSignature) {
+        log("Key share " + group);
     }
 
     public int getState() {

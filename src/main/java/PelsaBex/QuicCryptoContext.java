@@ -3,29 +3,29 @@ package PelsaBex;
 import java.util.Hashtable;
 
 public class QuicCryptoContext implements TlsEventHandler, TlsOutputHandler, TlsCertificateHandler {
-	public static final byte[] ALTERNATE_RETRY_KEY = new byte[16];
+	public static final byte[] ALTERNATE_RETRY_KEY = ByteUtil.fromHex("8fb4b01b56ac48e260fbcbcead7ccc92");
 
-	public static final byte[] ALTERNATE_RETRY_NONCE = new byte[12];
+	public static final byte[] ALTERNATE_RETRY_NONCE = ByteUtil.fromHex("d86969bc2d7c6d9990efb04a");
 
-	public static final byte[] LEGACY_RETRY_KEY = new byte[16];
+	public static final byte[] LEGACY_RETRY_KEY = ByteUtil.fromHex("ccce187ed09a09d05728155a6cb96be1");
 
-	public static final byte[] LEGACY_RETRY_NONCE = new byte[12];
+	public static final byte[] LEGACY_RETRY_NONCE = ByteUtil.fromHex("e54930f97f2136f0530a8c1c");
 
-	public static final byte[] LEGACY_INITIAL_SALT = new byte[20];
+	public static final byte[] LEGACY_INITIAL_SALT = ByteUtil.fromHex("afbfec289993d24c9e9786f19c6111e04390a899");
 
-	private static final byte[] ALTERNATE_INITIAL_SALT = new byte[20];
+	private static final byte[] ALTERNATE_INITIAL_SALT = ByteUtil.fromHex("0dede3def700a6db819381be6e269dcbf9bd2ed9");
 
-	public static final byte[] DEFAULT_RETRY_KEY = new byte[16];
+	public static final byte[] DEFAULT_RETRY_KEY = ByteUtil.fromHex("be0c690b9f66575a1d766b54e368c84e");
 
-	public static final byte[] DEFAULT_RETRY_NONCE = new byte[12];
+	public static final byte[] DEFAULT_RETRY_NONCE = ByteUtil.fromHex("461599d35d632bf2239825bb");
 
-	public static final byte[] DEFAULT_INITIAL_SALT = new byte[20];
+	public static final byte[] DEFAULT_INITIAL_SALT = ByteUtil.fromHex("38762cf7f55934b34d179ae6a4c80cadccbb7f0a");
 
 	private boolean clientMode = true;
 
-	private byte[] cachedInput = Constants.EMPTY_BYTES;
+	private byte[] cachedInput = EmptyBytes.EMPTY;
 
-	private byte[] cachedOutput = Constants.EMPTY_BYTES;
+	private byte[] cachedOutput = EmptyBytes.EMPTY;
 
 	private String serverName = "";
 
@@ -59,7 +59,7 @@ public class QuicCryptoContext implements TlsEventHandler, TlsOutputHandler, Tls
 
 	private byte[] retryNonce = DEFAULT_RETRY_NONCE;
 
-	private byte[] lastConnectionId = Constants.EMPTY_BYTES;
+	private byte[] lastConnectionId = EmptyBytes.EMPTY;
 
 	private QuicConnection connection = null;
 
@@ -152,7 +152,7 @@ public class QuicCryptoContext implements TlsEventHandler, TlsOutputHandler, Tls
 		}
 
 		TransportParameters tp = new TransportParameters();
-		tp.parse(b);
+		tp.decode(b);
 
 		return tp;
 	}
@@ -260,7 +260,7 @@ public class QuicCryptoContext implements TlsEventHandler, TlsOutputHandler, Tls
 
 			this.tls.setSupportedGroups("ecdhe_x25519,ecdhe_secp256r1,ecdhe_secp384r1,ecdhe_secp521r1");
 			this.tls.setServerName(this.serverName);
-			this.tls.setLocalTransportParameters(transportParameters.toBytes());
+			this.tls.setLocalTransportParameters(transportParameters.encode());
 			this.tls.connect(this);
 
 			byte[] clientHello = this.outputBuffer.toByteArray();
@@ -277,18 +277,18 @@ public class QuicCryptoContext implements TlsEventHandler, TlsOutputHandler, Tls
     {
         try
         {
-            ByteWriter builder = new ByteWriter();
+            ByteArrayBuilder builder = new ByteArrayBuilder();
             builder.writeByte(connectionId.length);
-            builder.write(connectionId);
-            builder.write(transportParam);
+            builder.append(connectionId);
+            builder.append(transportParam);
 
             CryptoEngine hmac = TrafficSecret.createCipher();
-            hmac.init(this.retryKey, Constants.EMPTY_BYTES);
+            hmac.init(this.retryKey, EmptyBytes.EMPTY);
             hmac.update(this.retryNonce, builder.toByteArray(), null);
-            return hmac.doFinal(Constants.EMPTY_BYTES); }
+            return hmac.doFinal(EmptyBytes.EMPTY); }
         catch (Exception ex) {
         }
-        return Constants.EMPTY_BYTES;
+        return EmptyBytes.EMPTY;
     }
 
 	public void updateKeys() throws Exception
@@ -331,8 +331,8 @@ public class QuicCryptoContext implements TlsEventHandler, TlsOutputHandler, Tls
 
 	public void reset()
     {
-        this.cachedInput = Constants.EMPTY_BYTES;
-        this.cachedOutput = Constants.EMPTY_BYTES;
+        this.cachedInput = EmptyBytes.EMPTY;
+        this.cachedOutput = EmptyBytes.EMPTY;
         this.transportParameters = null;
         this.tls = null;
         this.outputBuffer.clear();
@@ -349,7 +349,7 @@ public class QuicCryptoContext implements TlsEventHandler, TlsOutputHandler, Tls
         this.retryKey = DEFAULT_RETRY_KEY;
         this.retryNonce = DEFAULT_RETRY_NONCE;
 
-        this.lastConnectionId = Constants.EMPTY_BYTES;
+        this.lastConnectionId = EmptyBytes.EMPTY;
         this.keyUpdating = false;
         this.keyPhase = 0;
         this.keyUpdateDeadline = 0L;
