@@ -41,7 +41,7 @@ class HttpHeaders {
 
         static String getHeaderValue(String lineStr) {
                 if ((lineStr == null) || (lineStr.length() == 0) || (isWhitespace(lineStr.charAt(0)) == true)) {
-                        return lineStr.substring(0);
+                        return lineStr == null ? "" : lineStr.substring(0);
                 }
                 int index = lineStr.indexOf(": ");
                 if (index != -1) {
@@ -106,7 +106,7 @@ class HttpHeaders {
                                         index++;
                                 }
                                 String lineVal = curLine.substring(index).trim();
-                                if (lineKey.length() == 0) {
+                                if (lineKey.length() == 0 && !vHeaders.isEmpty()) {
                                         HeaderField lastElem = (HeaderField)vHeaders.lastElement();
                                         lastElem.appendValue(lineVal);
                                         continue;

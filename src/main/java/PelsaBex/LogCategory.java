@@ -5,5 +5,5 @@ package PelsaBex;
  */
 public enum LogCategory
 {
-    GENERAL, QUERY, CACHE
+    GENERAL, QUERY, CACHE, SSL
 }

@@ -28,6 +28,15 @@ public class OAuthUtils
         throw new DataException("Setting", "The value '" + value + "' is not a boolean.");
     }
 
+    // parseBoolean that takes a value it cannot read as the default.
+    public static boolean toBoolean(String value, boolean def) {
+        try {
+            return parseBoolean(value, def);
+        } catch (DataException ex) {
+            return def;
+        }
+    }
+
     public static int getInt(String value, int def) throws DataException {
         if (isNullOrEmpty(value)) {
             return def;
@@ -214,6 +223,20 @@ public class OAuthUtils
     // Base64 with the URL alphabet and no padding (RFC 4648 section 5).
     public static String base64Url(byte[] data) {
         return java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(data);
+    }
+
+    public static boolean fileExists(String path) {
+        return path != null && new java.io.File(path).isFile();
+    }
+
+    // The content of the file the text names, or else the text itself (with strict, a missing file is an error).
+    public static String resolveContent(String text, boolean strict) throws java.io.IOException {
+        if (fileExists(text)) {
+            return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(text)), java.nio.charset.StandardCharsets.UTF_8);
+        } else if (strict) {
+            throw new java.io.FileNotFoundException(text);
+        }
+        return text;
     }
 
     // Null-safe comparison that respects case.

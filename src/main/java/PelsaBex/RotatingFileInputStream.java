@@ -14,13 +14,13 @@ class RotatingFileInputStream extends InputStream
     private int sequence = 0;
 
 
-    public RotatingFileInputStream(String path) throws uaa
+    public RotatingFileInputStream(String path) throws ConfigException
     {
         this.path = path;
         openFile(path);
     }
 
-    private void openFile(String path) throws uaa
+    private void openFile(String path) throws ConfigException
     {
         try
         {
@@ -32,9 +32,9 @@ class RotatingFileInputStream extends InputStream
         }
         catch (IOException ioex)
         {
-            throw new uaa(304, "Error closing file \"" + path + "\".");
+            throw new ConfigException(304, "Error closing file \"" + path + "\".");
         }
-        if (path.indexOf("?") > 0)
+        if (path.indexOf("?") >= 0)
         {
             pattern = true;
             // Format the filename, to allow rotation of numbered files.
@@ -63,9 +63,9 @@ class RotatingFileInputStream extends InputStream
         }
         // Check to see if the first file exists.
         boolean exists = (new File(path)).exists();
-        if ((sequence == 0) && (!exists))
+        if ((sequence == (pattern ? 1 : 0)) && (!exists))
         {
-            throw new uaa(4, "File \"" + path + "\" does not exist.");
+            throw new ConfigException(4, "File \"" + path + "\" does not exist.");
         }
         // Open new stream.
         try
@@ -83,7 +83,7 @@ class RotatingFileInputStream extends InputStream
             }
             else
             {
-                throw new uaa(4, "Cannot open file \"" + path + "\" for reading.");
+                throw new ConfigException(4, "Cannot open file \"" + path + "\" for reading.");
             }
         }
     }

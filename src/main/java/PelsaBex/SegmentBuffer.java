@@ -1,9 +1,12 @@
 package PelsaBex;
 
-class SegmentBuffer extends tx
+/**
+ * Two segments of byte arrays that make one buffer of the given length.
+ */
+class SegmentBuffer extends SegmentBase
 {
-   private oca first  = new oca();
-   private oca second = new oca();
+   private ByteSegment first  = new ByteSegment();
+   private ByteSegment second = new ByteSegment();
    private int length;
 
    public SegmentBuffer()
@@ -12,11 +15,26 @@ class SegmentBuffer extends tx
 
    public void assign(byte[] first,
                       int bias,
-                      oca second,
+                      ByteSegment second,
                       int length)
    {
-      this.first.b(first,bias);
-      this.second.a(second);
+      this.first.set(first,bias);
+      this.second.copyFrom(second);
       this.length = length;
+   }
+
+   public ByteSegment getFirst()
+   {
+      return first;
+   }
+
+   public ByteSegment getSecond()
+   {
+      return second;
+   }
+
+   public int getLength()
+   {
+      return length;
    }
 }

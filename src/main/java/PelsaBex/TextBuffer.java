@@ -41,6 +41,40 @@ public class TextBuffer
         text.append(value);
     }
 
+    // Bytes are kept one char a byte (ISO-8859-1), so that they come back as they were given.
+    public void appendBytes(byte[] bytes) {
+        text.append(new String(bytes, java.nio.charset.StandardCharsets.ISO_8859_1));
+    }
+
+    public byte[] getBytes() {
+        return getText().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+    }
+
+    public int length() {
+        return text.length();
+    }
+
+    public void copyFrom(TextBuffer other) {
+        setText(other.getText());
+    }
+
+    public boolean startsWith(String prefix) {
+        return getText().startsWith(prefix);
+    }
+
+    public boolean endsWith(String suffix) {
+        return getText().endsWith(suffix);
+    }
+
+    public boolean textEquals(String other) {
+        return getText().equals(other);
+    }
+
+    @Override
+    public String toString() {
+        return getText();
+    }
+
     public void clear() {
         text.setLength(0);
     }

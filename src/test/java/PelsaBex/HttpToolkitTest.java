@@ -1,0 +1,167 @@
+package PelsaBex;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
+import java.util.Vector;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLServerSocket;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class HttpToolkitTest {
+
+    // A PKCS12 key store with a new RSA key pair and its self-signed certificate for localhost.
+    static KeyStore keyStore(Path file) throws Exception {
+        Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair", "-keyalg", "RSA",
+                "-keysize", "2048", "-alias", "server", "-dname", "CN=localhost", "-ext", "san=dns:localhost", "-validity", "2",
+                "-storetype", "PKCS12", "-keystore", file.toString(), "-storepass", "secret").redirectErrorStream(true).start();
+        assertEquals(0, keytool.waitFor());
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(file.toFile())) {
+            keys.load(in, "secret".toCharArray());
+        }
+        return keys;
+    }
+
+    @Test
+    void headersUnfoldAndAreFoundByName() {
+        HttpHeaders headers = new HttpHeaders("Content-Type: text/plain\r\nX-Long: one\r\n two\r\nSubject: \"a:b\"\r\n");
+        assertEquals(3, headers.size());
+        assertEquals("X-Long", headers.getName(1));
+        assertEquals("one\r\n two", headers.getValue(1));
+        assertEquals("one two", HttpHeaders.unfoldLines("one\r\n two"));
+        Vector found = new Vector();
+        HttpHeaders.parseLines(found, "content-type: a\r\nSubject: x");
+        assertEquals("a", HttpHeaders.findHeaderValue(found, "Content-Type"));
+        assertEquals("", HttpHeaders.findHeaderValue(found, "Missing"));
+        assertEquals("content-type: a\r\nSubject: x\r\n", HttpHeaders.toHeaderString(found));
+        String[] error = new String[1];
+        HttpHeaders.parseLinesWithError(found, "no colon here\r\nA: b", error);
+        assertEquals("Invalid header line 'no colon here'.", error[0]);
+        assertEquals(1, found.size());
+    }
+
+    @Test
+    void rotatingStreamsReadTheNumberedFilesInTurn(@TempDir Path dir) throws Exception {
+        Files.writeString(dir.resolve("log00.txt"), "first ");
+        Files.writeString(dir.resolve("log01.txt"), "second");
+        RotatingFileInputStream in = new RotatingFileInputStream(dir.resolve("log??.txt").toString());
+        assertEquals("first second", new String(in.readAllBytes()));
+        assertEquals(2, in.getSequence());
+        ConfigException missing = assertThrows(ConfigException.class, () -> new RotatingFileInputStream(dir.resolve("none??.txt").toString()));
+        assertEquals(4, missing.getErrorCode());
+    }
+
+    @Test
+    void sourcesSinksAndSegmentsPassBytesUnchanged() throws Exception {
+        byte[] data = new byte[300000];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = (byte) (i * 7);
+        }
+        int[] at = { 0 };
+        BufferedSourceStream in = new BufferedSourceStream((buffer, max) -> {
+            int n = Math.min(max, data.length - at[0]);
+            System.arraycopy(data, at[0], buffer, 0, n);
+            at[0] += n;
+            return n;
+        });
+        assertArrayEquals(data, in.readAllBytes());
+        assertEquals(105, assertThrows(ProtocolException.class, () -> new BufferedSourceStream(null).read()).getCode());
+
+        StreamSink sink = new StreamSink(null, null);
+        sink.receive(new byte[] { 1 }, "t", 0, 0);
+        TextBuffer buffer = new TextBuffer();
+        sink.setBuffer(buffer);
+        sink.receive(new byte[] { (byte) 0xff, 0, 65 }, "t", 1, 0);
+        assertArrayEquals(new byte[] { (byte) 0xff, 0, 65 }, buffer.getBytes());
+        sink.release();
+        sink.receive(new byte[] { 2 }, "t", 2, 0);
+        assertEquals(3, buffer.length());
+
+        SegmentBuffer segments = new SegmentBuffer();
+        ByteSegment second = new ByteSegment();
+        second.set(data, 10);
+        segments.assign(data, 5, second, 20);
+        assertSame(data, segments.getFirst().data);
+        assertEquals(5, segments.getFirst().offset);
+        assertEquals(10, segments.getSecond().offset);
+        assertEquals(20, segments.getLength());
+    }
+
+    @Test
+    void tlsSocketsUseTheFlaggedProtocols(@TempDir Path dir) throws Exception {
+        assertArrayEquals(new String[] { "TLSv1.2", "TLSv1.3" },
+                TlsProtocolSocketFactory.filterProtocols(3072 | 12288 | 12, new String[] { "TLSv1.3", "TLSv1.2", "TLSv1" }));
+        assertThrows(ProtocolException.class, () -> TlsProtocolSocketFactory.filterProtocols(48, new String[] { "TLSv1.2" }));
+
+        KeyStore keys = keyStore(dir.resolve("server.p12"));
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "secret".toCharArray());
+        SSLContext serverContext = SSLContext.getInstance("TLS");
+        serverContext.init(kmf.getKeyManagers(), null, null);
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(keys);
+        SSLContext clientContext = SSLContext.getInstance("TLS");
+        clientContext.init(null, tmf.getTrustManagers(), null);
+        try (SSLServerSocket server = (SSLServerSocket) serverContext.getServerSocketFactory().createServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            Thread echo = new Thread(() -> {
+                try (SSLSocket s = (SSLSocket) server.accept()) {
+                    s.getOutputStream().write(s.getInputStream().read() + 1);
+                } catch (Exception ignored) {
+                }
+            });
+            echo.start();
+            TlsProtocolSocketFactory factory = new TlsProtocolSocketFactory("*", 3072, clientContext.getSocketFactory());
+            try (SSLSocket socket = (SSLSocket) factory.createSocket("localhost", server.getLocalPort())) {
+                OutputStream out = socket.getOutputStream();
+                out.write(41);
+                out.flush();
+                InputStream reply = socket.getInputStream();
+                assertEquals(42, reply.read());
+                assertEquals("TLSv1.2", socket.getSession().getProtocol());
+            }
+            echo.join(5000);
+        }
+    }
+
+    @Test
+    void platformValidatorsTrustTheirTrustStore(@TempDir Path dir) throws Exception {
+        KeyStore trusted = keyStore(dir.resolve("trusted.p12"));
+        KeyStore other = keyStore(dir.resolve("other.p12"));
+        CallbackParams params = new CallbackParams();
+        params.set("UsePlatformSSLValidator", "true");
+        params.set("JavaTrustStorePath", dir.resolve("trusted.p12").toString());
+        params.set("JavaTrustStoreType", "PKCS12");
+        params.set("JavaTrustStorePassword", "secret");
+        SslValidator validator = SslUtil.createPlatformValidator(params);
+        assertTrue(validator.validate(new X509Certificate[] { (X509Certificate) trusted.getCertificate("server") }, "RSA"));
+        assertFalse(validator.validate(new X509Certificate[] { (X509Certificate) other.getCertificate("server") }, "RSA"));
+        params.set("UsePlatformSSLValidator", "false");
+        assertSame(DefaultSslValidator.INSTANCE, SslUtil.createPlatformValidator(params));
+        Settings settings = new Settings(java.util.Map.of("UsePlatformSSLValidator", "true", "JavaTrustStorePath", dir.resolve("missing.p12").toString(),
+                "JavaTrustStoreType", "PKCS12"), null);
+        assertSame(FailedSslValidator.INSTANCE, SslUtil.createPlatformValidator(settings));
+
+        ConfigBase component = new ConfigBase(new Object()) {
+            @Override
+            protected String processConfig(HeaderParameter reader) {
+                return reader.matchesName("CheckTrustedAuthType") ? "RSA,ECDSA" : super.processConfig(reader);
+            }
+        };
+        assertEquals("RSA,ECDSA", SslUtil.getTrustedAuthType(component));
+        assertEquals("", SslUtil.getTrustedAuthType(new ConfigBase(new Object())));
+        assertEquals("", SslUtil.getTrustedAuthType("not a component"));
+    }
+}
