@@ -70,20 +70,20 @@ public class MimeAttachment extends MimeEntityBase {
 		quoteNames = true;
 		setSignatureTransform(0);
 		attachmentMode
-				.setString("http://docs.oasis-open.org/wss/oasis-wss-SwAProfile-1.1#Attachment-Content-Only");
-		digestAlgorithm.setString("sha256");
+				.setText("http://docs.oasis-open.org/wss/oasis-wss-SwAProfile-1.1#Attachment-Content-Only");
+		digestAlgorithm.setText("sha256");
 	}
 
 	public void beginContent(String contentId) throws IOException {
 		if (begun)
 			return;
 		begun = true;
-		this.contentBuffer.setString(contentId);
+		this.contentBuffer.setText(contentId);
 		if (prefixBuffer.length() > 0) {
 			contentStream = new TempStorage(prefixBuffer.toString());
-			contentStream.setLocation(this.contentBuffer.getString());
+			contentStream.setLocation(this.contentBuffer.getText());
 		} else {
-			contentStream = new TempStorage(this.contentBuffer.getString(), "");
+			contentStream = new TempStorage(this.contentBuffer.getText(), "");
 		}
 	}
 
@@ -108,7 +108,7 @@ public class MimeAttachment extends MimeEntityBase {
 	}
 
 	public void setContentType(String value) {
-		contentType.setString(value);
+		contentType.setText(value);
 		headerBuffer.clear();
 	}
 
@@ -118,9 +118,9 @@ public class MimeAttachment extends MimeEntityBase {
 	}
 
 	public boolean matchesContentId(String cid) {
-		if (TextUtils.isEmpty(cid))
+		if (OAuthUtils.isNullOrEmpty(cid))
 			return true;
-		String cid1 = contentId.getString();
+		String cid1 = contentId.getText();
 		if (!cid1.startsWith("<"))
 			cid1 = (new StringBuilder()).append("<").append(cid1).append(">")
 					.toString();
@@ -133,16 +133,16 @@ public class MimeAttachment extends MimeEntityBase {
 	public void writeHeaderFields(TextBuffer sb) {
 		TextBuffer dest = new TextBuffer();
 		getContentDescription(dest);
-		dest.setString(HttpHeaders.unfoldLines(dest.getString()));
+		dest.setText(HttpHeaders.unfoldLines(dest.getText()));
 		if (dest.length() > 0) {
-			sb.appendString("Content-Description: ");
+			sb.append("Content-Description: ");
 			sb.appendBytes(dest.getBytes());
 			sb.appendBytes(LINE_END);
 		}
 		dest = new TextBuffer();
 		getContentDisposition(dest);
 		if (dest.length() > 0) {
-			sb.appendString("Content-Disposition: ");
+			sb.append("Content-Disposition: ");
 			sb.appendBytes(dest.getBytes());
 			sb.appendBytes(LINE_END);
 		}
@@ -151,27 +151,27 @@ public class MimeAttachment extends MimeEntityBase {
 		if (dest.length() > 0) {
 			if (!dest.startsWith("<") && !dest.endsWith(">")) {
 				TextBuffer tmp = new TextBuffer();
-				tmp.appendString("<");
-				tmp.appendString(dest.getString());
-				tmp.appendString(">");
+				tmp.append("<");
+				tmp.append(dest.getText());
+				tmp.append(">");
 				dest.copyFrom(tmp);
 			}
-			sb.appendString("Content-ID: ");
+			sb.append("Content-ID: ");
 			sb.appendBytes(dest.getBytes());
 			sb.appendBytes(LINE_END);
 		}
 		dest = new TextBuffer();
 		getContentLocation(dest);
 		if (dest.length() > 0) {
-			dest.setString(HttpHeaders.unfoldLines(dest.getString()));
-			sb.appendString("Content-Location: ");
+			dest.setText(HttpHeaders.unfoldLines(dest.getText()));
+			sb.append("Content-Location: ");
 			sb.appendBytes(dest.getBytes());
 			sb.appendBytes(LINE_END);
 		}
 		dest = new TextBuffer();
 		getContentType(dest);
 		if (dest.length() > 0) {
-			sb.appendString("Content-Type: ");
+			sb.append("Content-Type: ");
 			sb.appendBytes(dest.getBytes());
 			sb.appendBytes(LINE_END);
 		}
@@ -186,15 +186,15 @@ public class MimeAttachment extends MimeEntityBase {
 	}
 
 	public void setDigestAlgorithm(String algoUri) {
-		digestAlgorithm.setString(algoUri);
+		digestAlgorithm.setText(algoUri);
 	}
 
 	public void setTransformAlgorithm(String algoUri) {
-		transformAlgorithm.setString(algoUri);
+		transformAlgorithm.setText(algoUri);
 	}
 
 	public String getTransformAlgorithm() {
-		return transformAlgorithm.getString();
+		return transformAlgorithm.getText();
 	}
 
 	public void setSignatureTransform(int transform) {
@@ -202,18 +202,18 @@ public class MimeAttachment extends MimeEntityBase {
 		default:
 		case 0:
 			transformAlgorithm
-					.setString("http://docs.oasis-open.org/wss/oasis-wss-SwAProfile-1.1#Attachment-Content-Signature-Transform");
+					.setText("http://docs.oasis-open.org/wss/oasis-wss-SwAProfile-1.1#Attachment-Content-Signature-Transform");
 			break;
 
 		case 1:
 			transformAlgorithm
-					.setString("http://docs.oasis-open.org/wss/oasis-wss-SwAProfile-1.1#Attachment-Complete-Signature-Transform");
+					.setText("http://docs.oasis-open.org/wss/oasis-wss-SwAProfile-1.1#Attachment-Complete-Signature-Transform");
 			break;
 		}
 	}
 
 	public void setAttachmentMode(String attachmentMode) {
-		this.attachmentMode.setString(attachmentMode);
+		this.attachmentMode.setText(attachmentMode);
 	}
 
 	public InputStream applyTransform(boolean allContent, TempStorage decodedStream,
@@ -225,23 +225,23 @@ public class MimeAttachment extends MimeEntityBase {
 			flushDecryptedStream();
 		stream = contentStream.getInputStream();
 		contentStream.rewind();
-		if (isXmlType(contentType.getString())) {
+		if (isXmlType(contentType.getText())) {
 			byte prefix[] = null;
 			AttachmentUtils.readFully(stream, canonicalBuffer);
-			prefix = canonicalBuffer.getRawBytes();
+			prefix = canonicalBuffer.toByteArray();
 			String out = AttachmentUtils.canonicalize(prefix, "",
 					"http://www.w3.org/2001/10/xml-exc-c14n#", "");
 			if (encodePreserve) {
 				contentStream.rewind();
-				decodedStream.writeBytes(TextUtils.toBytes(out));
+				decodedStream.writeBytes(ByteConversions.toBytes(out));
 				decodedStream.rewind();
 				stream = decodedStream.getInputStream();
 			} else {
-				contentStream.writeBytes(TextUtils.toBytes(out));
+				contentStream.writeBytes(ByteConversions.toBytes(out));
 				contentStream.rewind();
 				stream = contentStream.getInputStream();
 			}
-		} else if (contentType.equals("text/plain")) {
+		} else if (contentType.textEquals("text/plain")) {
 		}
 		return stream;
 	}
@@ -250,7 +250,7 @@ public class MimeAttachment extends MimeEntityBase {
 	                              TextBuffer digest1, boolean encodePreserve) throws IOException {
 		if (regenerate)
 			writeContentHeaders();
-		TempStorage contentStream = new TempStorage(contentBuffer.getString(), "");
+		TempStorage contentStream = new TempStorage(contentBuffer.getText(), "");
 		ByteArrayBuilder out = new ByteArrayBuilder();
 		InputStream in = applyTransform(regenerate, contentStream, out,
 				encodePreserve);
@@ -258,12 +258,12 @@ public class MimeAttachment extends MimeEntityBase {
 		MessageDigest messageDigest = null;
 		try {
 			messageDigest = DigestFactory.createDigest(digestAlgorithm
-					.getString());
+					.getText());
 			if (out.size() > 0)
 				messageDigest1 = DigestFactory.createDigest(digestAlgorithm
-						.getString());
+						.getText());
 			if (transformAlgorithm
-					.equals("http://docs.oasis-open.org/wss/oasis-wss-SwAProfile-1.1#Attachment-Complete-Signature-Transform")) {
+					.textEquals("http://docs.oasis-open.org/wss/oasis-wss-SwAProfile-1.1#Attachment-Complete-Signature-Transform")) {
 				TextBuffer headerString = new TextBuffer();
 				writeHeaderFields(headerString);
 				messageDigest.update(headerString
@@ -286,29 +286,29 @@ public class MimeAttachment extends MimeEntityBase {
 			return false;
 		}
 		sb
-				.setString(DigestFactory.toBase64(messageDigest));
+				.setText(DigestFactory.toBase64(messageDigest));
 		if (messageDigest1 != null && digest1 != null)
-			digest1.setString(
+			digest1.setText(
 					DigestFactory.toBase64(messageDigest1));
 		return true;
 	}
 
 	public void loadFrom(ParsedPart cpart) {
-		contentType.setString(cpart.getContentType());
-		contentId.setString(cpart.getContentId());
-		contentDisposition.setString(cpart.getContentDisposition());
+		contentType.setText(cpart.getContentType());
+		contentId.setText(cpart.getContentId());
+		contentDisposition.setText(cpart.getContentDisposition());
 		for (int i = 0; i < cpart.getHeaders().size(); i++) {
 			HeaderField headerField = (HeaderField) cpart.getHeaders().get(i);
 			if (headerField.getName().equals("Content-Location"))
-				contentLocation.setString(headerField.getValue());
+				contentLocation.setText(headerField.getValue());
 			else if (headerField.getName().equals("Content-Description"))
-				contentDescription.setString(headerField.getValue());
+				contentDescription.setText(headerField.getValue());
 		}
 
-		contentParams.setString(cpart.getContentParams());
+		contentParams.setText(cpart.getContentParams());
 		transferEncoding = cpart.getTransferEncoding();
-		attachmentName.setString(cpart.getName());
-		attachmentFileName.setString(cpart.getFileName());
+		attachmentName.setText(cpart.getName());
+		attachmentFileName.setText(cpart.getFileName());
 	}
 
 	public void getContentParams(TextBuffer dest) {
@@ -317,7 +317,7 @@ public class MimeAttachment extends MimeEntityBase {
 
 	public TempStorage getContentStream() throws IOException {
 		if (contentStream == null)
-			contentStream = new TempStorage(contentBuffer.getString(),
+			contentStream = new TempStorage(contentBuffer.getText(),
 					"");
 		return contentStream;
 	}
@@ -330,7 +330,7 @@ public class MimeAttachment extends MimeEntityBase {
 
 	private TempStorage getBackupStream() throws IOException {
 		if (backupStream == null)
-			backupStream = new TempStorage(contentBuffer.getString(),
+			backupStream = new TempStorage(contentBuffer.getText(),
 					"");
 		return backupStream;
 	}
@@ -396,25 +396,25 @@ public class MimeAttachment extends MimeEntityBase {
 	private void writeAttachmentHeaders() {
 		if (attachmentName.length() > 0
 				|| attachmentFileName.length() > 0) {
-			contentDisposition.setString("attachment");
+			contentDisposition.setText("attachment");
 			if (attachmentName.length() > 0)
 				if (!quoteNames)
-					contentDisposition.appendString((new StringBuilder())
-							.append("; name=").append(attachmentName.getString())
+					contentDisposition.append((new StringBuilder())
+							.append("; name=").append(attachmentName.getText())
 							.toString());
 				else
-					contentDisposition.appendString((new StringBuilder())
-							.append("; name=\"").append(attachmentName.getString())
+					contentDisposition.append((new StringBuilder())
+							.append("; name=\"").append(attachmentName.getText())
 							.append("\"").toString());
 			if (attachmentFileName.length() > 0)
 				if (!quoteNames)
-					contentDisposition.appendString((new StringBuilder())
+					contentDisposition.append((new StringBuilder())
 							.append("; filename=")
-							.append(attachmentFileName.getString()).toString());
+							.append(attachmentFileName.getText()).toString());
 				else
-					contentDisposition.appendString((new StringBuilder())
+					contentDisposition.append((new StringBuilder())
 							.append("; filename=\"")
-							.append(attachmentFileName.getString()).append("\"")
+							.append(attachmentFileName.getText()).append("\"")
 							.toString());
 		}
 	}
@@ -423,15 +423,15 @@ public class MimeAttachment extends MimeEntityBase {
 		if (headerBuffer.length() == 0) {
 			writeAttachmentHeaders();
 			writeHeaderFields(headerBuffer);
-			headerBuffer.appendBytes(TextUtils
+			headerBuffer.appendBytes(ByteConversions
 					.toBytes("Content-Transfer-Encoding: "));
 			switch (transferEncoding) {
 			case 2:
-				headerBuffer.appendBytes(TextUtils.toBytes("base64"));
+				headerBuffer.appendBytes(ByteConversions.toBytes("base64"));
 				break;
 
 			default:
-				headerBuffer.appendBytes(TextUtils.toBytes("binary"));
+				headerBuffer.appendBytes(ByteConversions.toBytes("binary"));
 				break;
 			}
 			headerBuffer.appendBytes(LINE_END);
@@ -441,7 +441,7 @@ public class MimeAttachment extends MimeEntityBase {
 
 	private TempStorage getWriteStream(boolean fill) throws IOException {
 		if (writeStream == null)
-			writeStream = new TempStorage(contentBuffer.getString(),
+			writeStream = new TempStorage(contentBuffer.getText(),
 					"");
 		if (fill && writeStream.isEmpty())
 			flushOutputStream();
@@ -454,7 +454,7 @@ public class MimeAttachment extends MimeEntityBase {
 			backupStream.dispose();
 		backupStream = contentStream;
 		backupStream.rewind();
-		TempStorage targetStream = new TempStorage(contentBuffer.getString(),
+		TempStorage targetStream = new TempStorage(contentBuffer.getText(),
 						"");
 		try {
 			AttachmentUtils.decrypt(backupStream.getInputStream(), targetStream.getOutputStream(), encodePreserve,
@@ -464,7 +464,7 @@ public class MimeAttachment extends MimeEntityBase {
 			throw new ProtocolException(e);
 		}
 		if (attachmentMode
-				.equals("http://docs.oasis-open.org/wss/oasis-wss-SwAProfile-1.1#Attachment-Complete")) {
+				.textEquals("http://docs.oasis-open.org/wss/oasis-wss-SwAProfile-1.1#Attachment-Complete")) {
 			targetStream.rewind();
 			try {
 				DelimitedReader parser = new DelimitedReader(targetStream.getInputStream(),
@@ -479,7 +479,7 @@ public class MimeAttachment extends MimeEntityBase {
 							"Cannot parse the decrypted attachment heaaders.");
 				try {
 					TempStorage tmp = writeStream;
-					writeStream = new TempStorage(contentBuffer.getString(),
+					writeStream = new TempStorage(contentBuffer.getText(),
 									"");
 					AttachmentContentReader.read(this, parser, encodeAlgo);
 					contentStream = writeStream;
@@ -521,8 +521,8 @@ public class MimeAttachment extends MimeEntityBase {
 	}
 
 	public String toString() {
-		return (new StringBuilder()).append(contentId.getString()).append(":")
-				.append(contentType.getString()).toString();
+		return (new StringBuilder()).append(contentId.getText()).append(":")
+				.append(contentType.getText()).toString();
 	}
 
 	public void closeAll() {
@@ -544,8 +544,8 @@ public class MimeAttachment extends MimeEntityBase {
 	}
 
 	public static boolean isXmlType(String contentType1) {
-		return TextUtils.matchesIgnoreCase(contentType1, "text/xml")
-				|| TextUtils.matchesIgnoreCase(contentType1, "application/xml");
+		return OAuthUtils.matchesIgnoreCase(contentType1, "text/xml")
+				|| OAuthUtils.matchesIgnoreCase(contentType1, "application/xml");
 	}
 
 }

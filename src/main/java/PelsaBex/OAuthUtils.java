@@ -239,6 +239,11 @@ public class OAuthUtils
         return text;
     }
 
+    // Whether a content type is the type, in any case and whatever its parameters (; charset=...).
+    public static boolean matchesIgnoreCase(String contentType, String type) {
+        return contentType != null && contentType.split(";")[0].trim().equalsIgnoreCase(type);
+    }
+
     // Null-safe comparison that respects case.
     public static boolean areEqual(String a, String b) {
         return a == null ? b == null : a.equals(b);

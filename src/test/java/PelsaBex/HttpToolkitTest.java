@@ -164,4 +164,76 @@ class HttpToolkitTest {
         assertEquals("", SslUtil.getTrustedAuthType(new ConfigBase(new Object())));
         assertEquals("", SslUtil.getTrustedAuthType("not a component"));
     }
+
+    static MimeAttachment attachment(String headers) {
+        MimeAttachment attachment = new MimeAttachment();
+        Vector fields = new Vector();
+        HttpHeaders.parseLines(fields, headers);
+        attachment.loadFrom(new ParsedPart(fields));
+        return attachment;
+    }
+
+    static String sha256(byte[]... parts) throws Exception {
+        java.security.MessageDigest digest = java.security.MessageDigest.getInstance("SHA-256");
+        for (byte[] part : parts) {
+            digest.update(part);
+        }
+        return java.util.Base64.getEncoder().encodeToString(digest.digest());
+    }
+
+    @Test
+    void mimeAttachmentsWriteHeadersStreamContentAndDigestIt() throws Exception {
+        MimeAttachment attachment = attachment("Content-Type: text/plain; charset=utf-8\r\nContent-ID: part1\r\n"
+                + "Content-Transfer-Encoding: base64\r\nContent-Description: a\r\n note\r\n");
+        TextBuffer headers = new TextBuffer();
+        attachment.writeHeaderFields(headers);
+        assertEquals("Content-Description: a note\r\nContent-ID: <part1>\r\nContent-Type: text/plain\r\n", headers.getText());
+        assertTrue(attachment.matchesContentId("<part1>"));
+
+        attachment.beginContent("cid");
+        byte[] encoded = java.util.Base64.getMimeEncoder().encode("hello, attachment".getBytes());
+        attachment.write(encoded, 0, encoded.length);
+        attachment.flushContentStream();
+        ByteArrayBuilder content = new ByteArrayBuilder();
+        attachment.writeTo(content);
+        assertEquals("hello, attachment", content.toString());
+
+        TextBuffer digest = new TextBuffer();
+        attachment.setDigestAlgorithm("http://www.w3.org/2001/04/xmlenc#sha256");
+        assertTrue(attachment.signAttachment(digest, false, null, false));
+        assertEquals(sha256("hello, attachment".getBytes()), digest.getText());
+        attachment.setSignatureTransform(1);
+        assertTrue(attachment.signAttachment(digest, false, null, false));
+        assertEquals(sha256(headers.getBytes(), ByteConstants.CRLF, "hello, attachment".getBytes()), digest.getText());
+        attachment.setDigestAlgorithm("http://example.com/#nodigest");
+        assertFalse(attachment.signAttachment(digest, false, null, false));
+
+        MimeAttachment xml = attachment("Content-Type: text/xml\r\nContent-ID: <x>\r\n");
+        byte[] document = "<a  b=\"1\"><c/></a>".getBytes();
+        xml.write(document, 0, document.length);
+        xml.flushContentStream();
+        xml.signAttachment(digest, false, null, false);
+        assertEquals(sha256("<a b=\"1\"><c></c></a>".getBytes()), digest.getText());
+    }
+
+    @Test
+    void encryptedCompleteAttachmentsBringTheirHeaders() throws Exception {
+        byte[] key = new byte[16];
+        byte[] iv = new byte[12];
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding");
+        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"), new javax.crypto.spec.GCMParameterSpec(128, iv));
+        byte[] sealed = cipher.doFinal("Content-Type: image/png\r\nContent-ID: <img>\r\n\r\nPNGDATA".getBytes());
+        ByteArrayBuilder ciphertext = new ByteArrayBuilder();
+        ciphertext.append(iv);
+        ciphertext.append(sealed);
+        MimeAttachment attachment = attachment("Content-Type: application/octet-stream\r\n");
+        attachment.getContentStream().writeBytes(ciphertext.toByteArray());
+        attachment.setAttachmentMode("http://docs.oasis-open.org/wss/oasis-wss-SwAProfile-1.1#Attachment-Complete");
+        attachment.decryptAttachment(new DecryptionKey(key, "http://www.w3.org/2009/xmlenc11#aes128-gcm"), "", new TextBuffer());
+        assertEquals("<img>:image/png", attachment.toString());
+        ByteArrayBuilder content = new ByteArrayBuilder();
+        attachment.writeTo(content);
+        assertEquals("PNGDATA", content.toString());
+        assertThrows(ProtocolException.class, () -> attachment.decryptAttachment(new DecryptionKey(new byte[16], "http://www.w3.org/2001/04/xmlenc#aes128-cbc"), "", null));
+    }
 }
