@@ -84,7 +84,7 @@ public class As2Client implements As2EventHandler
         }
         catch (ProtocolException e)
         {
-            throw new WrappedException(e);
+            throw new ConfigException(e);
         }
     }
 

@@ -28,4 +28,9 @@ class HeaderField
     public boolean nameEquals(String other) {
         return name.equalsIgnoreCase(other);
     }
+
+    @Override
+    public String toString() {
+        return name + ": " + value;
+    }
 }

@@ -66,6 +66,15 @@ public class HeaderParameter {
 		}
 	}
 
+	public String getSubscript() {
+		return subscript;
+	}
+
+	// The subscript as a number, or -1 when there is none.
+	public int getIndex() {
+		return subscript.matches("\\d+") ? Integer.parseInt(subscript) : -1;
+	}
+
 	public boolean isNameOnly() {
 		return nameOnly;
 	}

@@ -45,7 +45,7 @@ public class ListenerDelegate implements ParserCallback
     }
     catch (ProtocolException ex)
     {
-      throw new ProtocolRuntimeException(ex);
+      throw new ProtocolException(ex);
     }
   }
 

@@ -2,15 +2,18 @@ package PelsaBex;
 
 import java.util.Vector;
 
-public class ServiceMessage extends zi
+/**
+ * A RosettaNet (RNIF) service message: its headers, the data it transferred and its settings.
+ */
+public class ServiceMessage extends ConfigBase
 {
     private int minVersion = 0;
     private int maxVersion = 1;
     private int statusCode = 200;
-    private zz body = null;
-    private byte[] digestBytes = br;
-    private ska listener = null;
-    private uu header = null;
+    private TransferData body = null;
+    private byte[] digestBytes = EMPTY_BYTES;
+    private EventSink listener = null;
+    private RnifHeader header = null;
     private boolean normalizeCrlf = false;
     private int expectedVersion = 0;
     private String responseFile = "";
@@ -19,415 +22,415 @@ public class ServiceMessage extends zi
     public ServiceMessage(Object syncObject, Object sharedLock)
     {
         super(sharedLock);
-        body = new zz();
-        header = new uu(sharedLock);
-        if (syncObject instanceof ska)
+        body = new TransferData();
+        header = new RnifHeader(sharedLock);
+        if (syncObject instanceof EventSink)
         {
-            listener = (ska)syncObject;
+            listener = (EventSink)syncObject;
         }
     }
 
     public String getSignatureAlgorithm()
     {
-       return te.b(header.f());
+       return RnifHeader.SIGNATURE_ALGORITHMS[header.getSignatureAlgorithm()];
     }
 
-    public void setFromRole(String value) throws uaa
+    public void setFromRole(String value) throws ConfigException
     {
-       header.a(value);
+       header.setFromRole(value);
     }
 
-    public void setToRole(String value) throws uaa
+    public void setToRole(String value) throws ConfigException
     {
-       header.b(value);
+       header.setToRole(value);
     }
 
-    public void setFromService(String value) throws uaa
+    public void setFromService(String value) throws ConfigException
     {
-       header.d(value);
+       header.setFromService(value);
     }
 
-    public void setToService(String value) throws uaa
+    public void setToService(String value) throws ConfigException
     {
-       header.e(value);
+       header.setToService(value);
     }
 
-    public void setSenderId(String value) throws uaa
+    public void setSenderId(String value) throws ConfigException
     {
-       header.f(value);
+       header.setSenderId(value);
     }
 
-    public void setReceiverId(String value) throws uaa
+    public void setReceiverId(String value) throws ConfigException
     {
-       header.g(value);
+       header.setReceiverId(value);
     }
 
-    public void setSenderLocation(String value) throws uaa
+    public void setSenderLocation(String value) throws ConfigException
     {
-       header.h(value);
+       header.setSenderLocation(value);
     }
 
-    public void setReceiverLocation(String value) throws uaa
+    public void setReceiverLocation(String value) throws ConfigException
     {
-       header.i(value);
+       header.setReceiverLocation(value);
     }
 
-    public void setProcessCode(String value) throws uaa
+    public void setProcessCode(String value) throws ConfigException
     {
-       header.m(value);
+       header.setProcessCode(value);
     }
 
-    public void setProcessVersion(String value) throws uaa
+    public void setProcessVersion(String value) throws ConfigException
     {
-       header.n(value);
+       header.setProcessVersion(value);
     }
 
-    public void setProcessInstanceId(String value) throws uaa
+    public void setProcessInstanceId(String value) throws ConfigException
     {
-       header.p(value);
+       header.setProcessInstanceId(value);
     }
 
-    public void setActionCode(String value) throws uaa
+    public void setActionCode(String value) throws ConfigException
     {
-       header.q(value);
+       header.setActionCode(value);
     }
 
-    public void setSecureTransport(boolean value) throws uaa
+    public void setSecureTransport(boolean value) throws ConfigException
     {
-       header.h(value);
+       header.setSecureTransport(value);
     }
 
-    public void setSignalCode(String value) throws uaa
+    public void setSignalCode(String value) throws ConfigException
     {
-       header.r(value);
+       header.setSignalCode(value);
     }
 
-    public void setMessageVersion(String value) throws uaa
+    public void setMessageVersion(String value) throws ConfigException
     {
-       header.v(value);
+       header.setMessageVersion(value);
     }
 
-    public void setSynchronous(boolean value) throws uaa
+    public void setSynchronous(boolean value) throws ConfigException
     {
-       header.i(value);
+       header.setSynchronous(value);
     }
 
-    public void setActionInstanceId(String value) throws uaa
+    public void setActionInstanceId(String value) throws ConfigException
     {
-       header.s(value);
+       header.setActionInstanceId(value);
     }
 
-    public void setReplyToActionCode(String value) throws uaa
+    public void setReplyToActionCode(String value) throws ConfigException
     {
-       header.t(value);
+       header.setReplyToActionCode(value);
     }
 
-    public void setReplyToInstanceId(String value) throws uaa
+    public void setReplyToInstanceId(String value) throws ConfigException
     {
-       header.u(value);
+       header.setReplyToInstanceId(value);
     }
 
-    public void setNonRepudiation(boolean value) throws uaa
+    public void setNonRepudiation(boolean value) throws ConfigException
     {
-       header.j(value);
+       header.setNonRepudiation(value);
     }
 
-    public void setActivityId(String value) throws uaa
+    public void setActivityId(String value) throws ConfigException
     {
-       header.w(value);
+       header.setActivityId(value);
     }
 
-    public void setTimeToPerform(String value) throws uaa
+    public void setTimeToPerform(String value) throws ConfigException
     {
-       header.x(value);
+       header.setTimeToPerform(value);
     }
 
-    public void setUsageCode(String value) throws uaa
+    public void setUsageCode(String value) throws ConfigException
     {
-       header.y(value);
+       header.setUsageCode(value);
     }
 
-    public void setTrackingId(String value) throws uaa
+    public void setTrackingId(String value) throws ConfigException
     {
-       header.z(value);
+       header.setTrackingId(value);
     }
 
-    public void setAcknowledgmentRequired(boolean value) throws uaa
+    public void setAcknowledgmentRequired(boolean value) throws ConfigException
     {
-       header.k(value);
+       header.setAcknowledgmentRequired(value);
     }
 
-    public void setAttachmentContentType(String value) throws uaa
+    public void setAttachmentContentType(String value) throws ConfigException
     {
-       header.A(value);
+       header.setAttachmentContentType(value);
     }
 
-    public void setServiceContent(String value) throws uaa
+    public void setServiceContent(String value) throws ConfigException
     {
-       header.B(value);
+       header.setServiceContent(value);
     }
 
-    public void setPreamble(String value) throws uaa
+    public void setPreamble(String value) throws ConfigException
     {
-       header.C(value);
+       header.setPreamble(value);
     }
 
-    public void setDeliveryHeader(String value) throws uaa
+    public void setDeliveryHeader(String value) throws ConfigException
     {
-       header.D(value);
+       header.setDeliveryHeader(value);
     }
 
-    public void setServiceHeader(String value) throws uaa
+    public void setServiceHeader(String value) throws ConfigException
     {
-       header.E(value);
+       header.setServiceHeader(value);
     }
 
-    public void setSenderDomain(String value) throws uaa
+    public void setSenderDomain(String value) throws ConfigException
     {
-       header.F(value);
+       header.setSenderDomain(value);
     }
 
-    public void setTimeout(int value) throws uaa
+    public void setTimeout(int value) throws ConfigException
     {
-       header.b(value);
+       header.setTimeout(value);
     }
 
-    public void setReceiverDomain(String value) throws uaa
+    public void setReceiverDomain(String value) throws ConfigException
     {
-       header.G(value);
+       header.setReceiverDomain(value);
     }
 
-    public void setSenderUserId(String value) throws uaa
+    public void setSenderUserId(String value) throws ConfigException
     {
-       header.H(value);
+       header.setSenderUserId(value);
     }
 
-    public void setReceiverUserId(String value) throws uaa
+    public void setReceiverUserId(String value) throws ConfigException
     {
-       header.I(value);
+       header.setReceiverUserId(value);
     }
 
-    public void setPartnerDescription(String value) throws uaa
+    public void setPartnerDescription(String value) throws ConfigException
     {
-       header.J(value);
+       header.setPartnerDescription(value);
     }
 
-    public void setPersistentEncryption(boolean value) throws uaa
+    public void setPersistentEncryption(boolean value) throws ConfigException
     {
-       header.l(value);
+       header.setPersistentEncryption(value);
     }
 
-    public void setProcessDescription(String value) throws uaa
+    public void setProcessDescription(String value) throws ConfigException
     {
-       header.L(value);
+       header.setProcessDescription(value);
     }
 
-    public void setAttachmentList(String value) throws uaa
+    public void setAttachmentList(String value) throws ConfigException
     {
-       header.M(value);
+       header.setAttachmentList(value);
     }
 
-    public void setContentEncoding(String value)throws uaa
+    public void setContentEncoding(String value)throws ConfigException
     {
-       header.N(value);
+       header.setContentEncoding(value);
     }
 
     public void setTransferData(byte[] data)
     {
-       body.a(data);
+       body.setData(data);
     }
 
     public void setTransferHeaderList(Vector data)
     {
-       body.a(data);
+       body.setHeaders(data);
     }
 
     public void parseTransferHeaders(String value)
     {
        Vector data = new Vector();
-       gt.a(data, value);
+       HttpHeaders.parseLines(data, value);
        setTransferHeaderList(data);
     }
 
-    protected String a(ica attr) throws uaa
+    protected String processConfig(HeaderParameter attr) throws ConfigException
     {
-        if (attr.a("AttachmentOutputPath"))
+        if (attr.matchesName("AttachmentOutputPath"))
         {
-            if (attr.c())
+            if (attr.isNameOnly())
             {
-                return header.w();
+                return header.getAttachmentOutputPath();
             }
 
-            header.W(attr.e());
+            header.setAttachmentOutputPath(attr.getValue());
         }
-        else if (attr.a("MessageDigest") && attr.c())
+        else if (attr.matchesName("MessageDigest") && attr.isNameOnly())
         {
-           return raa.m(digestBytes);
+           return ByteConversions.latin1String(digestBytes);
         }
-        else if (attr.a("SignatureAlgorithm"))
+        else if (attr.matchesName("SignatureAlgorithm"))
         {
-            if (attr.c())
+            if (attr.isNameOnly())
             {
                 return getSignatureAlgorithm();
             }
 
-            header.c(attr.e());
+            header.setSignatureAlgorithm(attr.getValue());
         }
-        else if (attr.a("NormalizeCRLF"))
+        else if (attr.matchesName("NormalizeCRLF"))
         {
-          if (attr.c())
+          if (attr.isNameOnly())
           {
              return "" + normalizeCrlf;
 
           }
-          normalizeCrlf = attr.g();
+          normalizeCrlf = attr.getBoolean();
         }
-        else if (attr.a("ContentIdWithBrackets"))
+        else if (attr.matchesName("ContentIdWithBrackets"))
         {
-           if (attr.c())
+           if (attr.isNameOnly())
            {
-              return "" + header.b();
+              return "" + header.isContentIdWithBrackets();
            }
-           header.a(attr.g());
+           header.setContentIdWithBrackets(attr.getBoolean());
         }
-        else if (attr.a("IncludePrologueAndDTD"))
+        else if (attr.matchesName("IncludePrologueAndDTD"))
         {
-           if (attr.c())
+           if (attr.isNameOnly())
            {
-              return "" + header.c();
+              return "" + header.isIncludePrologueAndDtd();
            }
-           header.b(attr.g());
+           header.setIncludePrologueAndDtd(attr.getBoolean());
         }
-        else if (attr.a("TransferredHeaders"))
+        else if (attr.matchesName("TransferredHeaders"))
         {
-           if (attr.c())
+           if (attr.isNameOnly())
            {
-              return body.c().toString();
+              return body.getHeaders().toString();
            }
         }
-        else if (attr.a("TransferredData"))
+        else if (attr.matchesName("TransferredData"))
         {
-            if (attr.c())
+            if (attr.isNameOnly())
             {
-                return raa.m(body.b());
+                return ByteConversions.latin1String(body.getData());
             }
         }
-        else if (attr.a("HTTPStatusCode"))
+        else if (attr.matchesName("HTTPStatusCode"))
         {
-          if (attr.c())
+          if (attr.isNameOnly())
           {
              return "" + statusCode;
           }
 
-          statusCode =  attr.h();
+          statusCode =  attr.getInt();
        }
-       else if (attr.a("GlobalProcessCode"))
+       else if (attr.matchesName("GlobalProcessCode"))
        {
-        if (attr.c())
+        if (attr.isNameOnly())
         {
-           return header.q();
+           return header.getGlobalProcessCode();
         }
-        header.K(attr.e());
+        header.setGlobalProcessCode(attr.getValue());
        }
-       else if (attr.a("FromPartnerClassificationCode"))
+       else if (attr.matchesName("FromPartnerClassificationCode"))
        {
-        if (attr.c())
+        if (attr.isNameOnly())
         {
-           return header.p();
+           return header.getFromPartnerClassificationCode();
         }
-        header.o(attr.e());
+        header.setFromPartnerClassificationCode(attr.getValue());
        }
-       else if (attr.a("ToPartnerClassificationCode"))
+       else if (attr.matchesName("ToPartnerClassificationCode"))
        {
-        if (attr.c())
+        if (attr.isNameOnly())
         {
-           return header.j();
+           return header.getToPartnerClassificationCode();
         }
-        header.j(attr.e());
+        header.setToPartnerClassificationCode(attr.getValue());
        }
-       else if (attr.a("TransactionCode"))
+       else if (attr.matchesName("TransactionCode"))
        {
-        if (attr.c())
+        if (attr.isNameOnly())
         {
-           return header.k();
+           return header.getTransactionCode();
         }
 
-        header.k(attr.e());
+        header.setTransactionCode(attr.getValue());
        }
-       else if (attr.a("TransactionId"))
+       else if (attr.matchesName("TransactionId"))
        {
-        if (attr.c())
+        if (attr.isNameOnly())
         {
-           return header.l();
+           return header.getTransactionId();
         }
-        header.l(attr.e());
+        header.setTransactionId(attr.getValue());
        }
-       else if (attr.a("ExpectedVersion"))
+       else if (attr.matchesName("ExpectedVersion"))
        {
-        if (attr.c())
+        if (attr.isNameOnly())
         {
            return ""+expectedVersion;
         }
-        expectedVersion = attr.h();
+        expectedVersion = attr.getInt();
        }
-       else if (attr.a("AllowDifferentContentType"))
+       else if (attr.matchesName("AllowDifferentContentType"))
        {
-          if (attr.c())
+          if (attr.isNameOnly())
           {
-             return ""+header.u();
+             return ""+header.isAllowDifferentContentType();
           }
-          header.m(attr.g());
+          header.setAllowDifferentContentType(attr.getBoolean());
        }
-       else if (attr.a("RequireEncryption"))
+       else if (attr.matchesName("RequireEncryption"))
        {
-          if (attr.c())
+          if (attr.isNameOnly())
           {
-             return ""+header.d();
+             return ""+header.isRequireEncryption();
           }
-          header.c(attr.g());
+          header.setRequireEncryption(attr.getBoolean());
        }
-       else if (attr.a("RequireSignature"))
+       else if (attr.matchesName("RequireSignature"))
        {
-          if (attr.c())
+          if (attr.isNameOnly())
           {
-             return ""+header.e();
+             return ""+header.isRequireSignature();
           }
-          header.f(attr.g());
+          header.setRequireSignature(attr.getBoolean());
        }
-       else if (attr.a("responseToFile"))
+       else if (attr.matchesName("responseToFile"))
        {
-          if (attr.c())
+          if (attr.isNameOnly())
           {
               return "" + responseFile;
           }
-          responseFile = attr.f();
+          responseFile = attr.getRawValue();
        }
-       else if (attr.a("ParsedServiceHeader"))
+       else if (attr.matchesName("ParsedServiceHeader"))
        {
-          if (attr.c())
+          if (attr.isNameOnly())
           {
-             return ""+header.v();
+             return ""+header.getParsedServiceHeader();
           }
           return "";
        }
-       else if (attr.a("AttachmentFilename") && attr.c())
+       else if (attr.matchesName("AttachmentFilename") && attr.isNameOnly())
        {
-           ru pa = (ru)header.a().get(attr.a());
-           return pa == null ? "" : pa.a();
+           RnifAttachment pa = header.getAttachments().get(attr.getSubscript());
+           return pa == null ? "" : pa.getFileName();
        }
        else
        {
-           return super.a(attr);
+           return super.processConfig(attr);
        }
 
         return "";
     }
 
-    public void a(int type, String text)
+    public void fireEvent(int type, String text)
     {
         if (listener != null)
         {
-            listener.a(type, text);
+            listener.onEvent(type, text);
         }
     }
 

@@ -101,7 +101,7 @@ public class XPathNode
                                 break;
                             xn = xn.nextSibling;
                         }
-                        xn.position = parseIndex(strLit);
+                        if (xn != null) xn.position = parseIndex(strLit);
                     } else if (n != 1) return null;
                 } else {
                     if (!strLit.startsWith("last()")) return null;

@@ -61,44 +61,44 @@ public abstract class XmlDocumentWrapper extends ComponentBase {
     }
 
     @Override
-    protected String resolveProperty(PropertyRequest propertyName) throws ProtocolException {
-        if (propertyName.isNamed("XChildCount")) {
-            if (propertyName.isGet())
+    protected String resolveProperty(HeaderParameter propertyName) throws ProtocolException {
+        if (propertyName.matchesName("XChildCount")) {
+            if (propertyName.isNameOnly())
                 return "" + getChildCount();
-        } else if (propertyName.isNamed("XChildName")) {
-            if (propertyName.isGet()) {
+        } else if (propertyName.matchesName("XChildName")) {
+            if (propertyName.isNameOnly()) {
                 int index = propertyName.getIndex();
                 if (index >= 0 && index < getChildCount())
-                    return ((XmlElement) getChildren().get(index)).getName();
+                    return ((XPathNode) getChildren().get(index)).getName();
             }
-        } else if (propertyName.isNamed("XChildXText")) {
-            if (propertyName.isGet()) {
+        } else if (propertyName.matchesName("XChildXText")) {
+            if (propertyName.isNameOnly()) {
                 int index = propertyName.getIndex();
                 if (index >= 0 && index < getChildCount())
-                    return ((XmlElement) getChildren().get(index)).getText();
+                    return ((XPathNode) getChildren().get(index)).getText();
             }
-        } else if (propertyName.isNamed("XElement")) {
-            if (propertyName.isGet())
+        } else if (propertyName.matchesName("XElement")) {
+            if (propertyName.isNameOnly())
                 return getElement();
-        } else if (propertyName.isNamed("XParent")) {
-            if (propertyName.isGet())
+        } else if (propertyName.matchesName("XParent")) {
+            if (propertyName.isNameOnly())
                 return getParent();
-        } else if (propertyName.isNamed("XPath")) {
-            if (propertyName.isGet())
+        } else if (propertyName.matchesName("XPath")) {
+            if (propertyName.isNameOnly())
                 return getPath();
             else
                 setPath(propertyName.getValue());
-        } else if (propertyName.isNamed("XSubTree")) {
-            if (propertyName.isGet())
+        } else if (propertyName.matchesName("XSubTree")) {
+            if (propertyName.isNameOnly())
                 return getSubTree();
-        } else if (propertyName.isNamed("XText")) {
-            if (propertyName.isGet())
+        } else if (propertyName.matchesName("XText")) {
+            if (propertyName.isNameOnly())
                 return getText();
-        } else if (propertyName.isNamed("XMLPreserveWhitespace")) {
-            if (propertyName.isGet())
+        } else if (propertyName.matchesName("XMLPreserveWhitespace")) {
+            if (propertyName.isNameOnly())
                 return (preserveWhitespace) ? "True" : "False";
             else
-                preserveWhitespace = propertyName.getBooleanValue();
+                preserveWhitespace = propertyName.getBoolean();
         } else
             return super.resolveProperty(propertyName);
 

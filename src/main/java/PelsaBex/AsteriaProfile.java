@@ -1,0 +1,13 @@
+package PelsaBex;
+
+/**
+ * The Asteria edition's connector profile.
+ */
+class AsteriaProfile extends ProductFactory
+{
+    static final AsteriaProfile INSTANCE = new AsteriaProfile();
+
+    private AsteriaProfile() {
+        super("Asteria");
+    }
+}

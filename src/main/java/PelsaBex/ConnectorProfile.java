@@ -1,0 +1,13 @@
+package PelsaBex;
+
+/**
+ * The Arc Connector edition's connector profile.
+ */
+class ConnectorProfile extends ProductFactory
+{
+    static final ConnectorProfile INSTANCE = new ConnectorProfile();
+
+    private ConnectorProfile() {
+        super("Arc Connector");
+    }
+}
