@@ -16,6 +16,14 @@ class ByteUtil
         return java.security.MessageDigest.isEqual(pinned, bytes);
     }
 
+    public static byte[] copyOf(byte[] bytes, int offset, int length) {
+        return Arrays.copyOfRange(bytes, offset, offset + length);
+    }
+
+    public static void copy(byte[] from, int fromOffset, byte[] to, int toOffset, int length) {
+        System.arraycopy(from, fromOffset, to, toOffset, length);
+    }
+
     public static byte[] fromHex(String hex) {
         byte[] bytes = new byte[hex.length() / 2];
         for (int i = 0; i < bytes.length; i++) {

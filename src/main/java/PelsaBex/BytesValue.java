@@ -10,7 +10,7 @@ class BytesValue extends EncodedValue
   throws ProtocolException
   {
     if(data != null)
-      out.putBytes(data);
+      out.write(data);
     else
       valueWriter.writeTo(out);
   }
@@ -27,8 +27,8 @@ class BytesValue extends EncodedValue
     else
     {
       final byte [] newdata = new byte[data.length+(offset-out_mi)];
-      ArrayUtil.copy(data, 0, newdata, 0, data.length);
-      ArrayUtil.copy(inbuf, out_mi, newdata, data.length, offset-out_mi);
+      ByteUtil.copy(data, 0, newdata, 0, data.length);
+      ByteUtil.copy(inbuf, out_mi, newdata, data.length, offset-out_mi);
       data = newdata;
     }
     complete = valueWriter.complete;

@@ -49,7 +49,7 @@ class ContentTypeSequence extends Asn1Object{
                     return nextOffset;
                 }
             }else {
-                new ProtocolException(224, "Unrecognized Content-Type object identifier " + contentTypeOid.oid);
+                throw new ProtocolException(224, "Unrecognized Content-Type object identifier " + contentTypeOid.oid);
             }
             
             return decodeValue(buffer, nextOffset);

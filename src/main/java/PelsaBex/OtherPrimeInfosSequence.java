@@ -17,8 +17,8 @@ class OtherPrimeInfosSequence extends Asn1Sequence {
             else throw new ProtocolException(222, "Type validation error in OtherPrimeInfos.");
         }
 
-        ds.wrap(tag);
-        os.writeBytes(ds.toByteArray());
+        ds.writeTag(tag);
+        os.write(ds.toByteArray());
     }
 
     @Override
