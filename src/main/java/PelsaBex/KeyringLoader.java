@@ -9,7 +9,7 @@ import java.util.Vector;
 class KeyringLoader extends KeyringBase
 {
     private Vector keys = new Vector();
-    private DataBuffer builder = new DataBuffer();
+    private TextBuffer builder = new TextBuffer();
     private PgpListener listener = null;
     private boolean strict = false;
 
@@ -37,9 +37,9 @@ class KeyringLoader extends KeyringBase
 
         validateKeyring(keyringFilePath,publicKeyFile,secretKeyFile,isArmored);
 
-        DataBuffer keyringPath = new DataBuffer();
-        DataBuffer keyData = new DataBuffer();  //The buffer holding the key data read from the keyring
-        DataBuffer stringBus = new DataBuffer();
+        TextBuffer keyringPath = new TextBuffer();
+        TextBuffer keyData = new TextBuffer();  //The buffer holding the key data read from the keyring
+        TextBuffer stringBus = new TextBuffer();
         stringBus.setText("Starting to load keys from \"");
         stringBus.append(keyringFilePath);
         stringBus.append("\", secret key file name \"");
@@ -126,7 +126,7 @@ class KeyringLoader extends KeyringBase
      */
     public void loadKeys(byte[] pubKeyData, int pubKeyDataOffset, byte[] secKeyData, int secKeyDataOffset)
     {
-        DataBuffer keyData = new DataBuffer();
+        TextBuffer keyData = new TextBuffer();
 
         logInfo("Starting to load keys from pubKeyData and secKeyData");
 
@@ -165,8 +165,8 @@ class KeyringLoader extends KeyringBase
     public void validateKeyring(String keyringFilePath, String publicKeyFile, String secretKeyFile, boolean isArmored)
             throws ProtocolException
     {
-        DataBuffer tempBus = new DataBuffer();
-        DataBuffer strBuild = new DataBuffer();
+        TextBuffer tempBus = new TextBuffer();
+        TextBuffer strBuild = new TextBuffer();
         boolean ifPubLack = false;
         boolean ifSecLack = false;
 
@@ -227,7 +227,7 @@ class KeyringLoader extends KeyringBase
      *
      * @param stringBus the input buffer holding the key data.
      */
-    private void decodeKeys(DataBuffer stringBus)
+    private void decodeKeys(TextBuffer stringBus)
     {
         if (stringBus == null || stringBus.length() <= 0)
             return;
@@ -238,7 +238,7 @@ class KeyringLoader extends KeyringBase
             logWarning("Key file is ASCII armored, starting to decode");
 
             ArmorDecoder armoredDecoder = new ArmorDecoder();
-            DataBuffer decodedData = new DataBuffer();
+            TextBuffer decodedData = new TextBuffer();
 
             while (stringBus.length() > 0)
             {
@@ -261,7 +261,8 @@ class KeyringLoader extends KeyringBase
         {
             for (int i = 0; i < dupPktErrCount; i++)
             {
-                listener.error(117, duplicatePacketErrList.get(i));
+                if (listener != null)
+                    listener.error(117, duplicatePacketErrList.get(i));
             }
         }
 
@@ -281,7 +282,7 @@ class KeyringLoader extends KeyringBase
         if (keyringPackets == null || keyringPackets.size() <= 0)  // If the given keyring array is invalid, just return
             return;
 
-        DataBuffer keyPacketID = new DataBuffer();  // Buffer for getting the string ID of key packet
+        TextBuffer keyPacketID = new TextBuffer();  // Buffer for getting the string ID of key packet
         for (int i = 0; i < keyringPackets.size(); i++)
         {
             PgpPacket curPkt = (PgpPacket) keyringPackets.get(i);
@@ -380,7 +381,7 @@ class KeyringLoader extends KeyringBase
      */
     PgpKey findKey(String keyID)
     {
-        DataBuffer strBuild = new DataBuffer();
+        TextBuffer strBuild = new TextBuffer();
         strBuild.setText("Trying find key \"");
         strBuild.append(keyID);
         strBuild.append("\"");
@@ -392,7 +393,7 @@ class KeyringLoader extends KeyringBase
         if (PgpFileUtil.isEmpty(keyID))
             keyID = "*";
 
-        DataBuffer keyPacketID = new DataBuffer();
+        TextBuffer keyPacketID = new TextBuffer();
         keyPacketID.setText(keyID);
 
         if (keyPacketID.textEquals("*"))

@@ -46,6 +46,16 @@ public class TextBuffer
         text.append(new String(bytes, java.nio.charset.StandardCharsets.ISO_8859_1));
     }
 
+    // The bytes from the offset on, or the first count bytes.
+    public void setBytes(byte[] bytes, int offset) {
+        clear();
+        text.append(new String(bytes, offset, bytes.length - offset, java.nio.charset.StandardCharsets.ISO_8859_1));
+    }
+
+    public void appendBytes(byte[] bytes, int count) {
+        text.append(new String(bytes, 0, count, java.nio.charset.StandardCharsets.ISO_8859_1));
+    }
+
     public byte[] getBytes() {
         return getText().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }

@@ -1,0 +1,8 @@
+package PelsaBex;
+
+/**
+ * The base of OpenPGP keyrings.
+ */
+class KeyringBase
+{
+}
