@@ -32,6 +32,14 @@ abstract class Asn1Object implements Asn1Type
         return offset;
     }
 
+    // Writes an element of this object's tag around the contents.
+    protected void writeElement(DerOutputStream out, byte[] contents) {
+        DerOutputStream element = new DerOutputStream();
+        element.write(contents);
+        element.writeTag(tag);
+        out.write(element.toByteArray());
+    }
+
     // The contents of the element, as bytes.
     protected int takeContents(byte[] buffer, int offset, byte[][] into) {
         into[0] = java.util.Arrays.copyOfRange(buffer, offset, contentEnd);

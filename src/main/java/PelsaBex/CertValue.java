@@ -15,10 +15,7 @@ class CertValue extends Asn1Object
 
     @Override
     public void encode(DerOutputStream out) {
-        DerOutputStream element = new DerOutputStream();
-        element.write(text.getBytes(StandardCharsets.UTF_8));
-        element.writeTag(tag);
-        out.write(element.toByteArray());
+        writeElement(out, text.getBytes(StandardCharsets.UTF_8));
     }
 
     @Override

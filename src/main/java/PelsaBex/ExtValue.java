@@ -13,10 +13,7 @@ class ExtValue extends Asn1Object
 
     @Override
     public void encode(DerOutputStream out) {
-        DerOutputStream element = new DerOutputStream();
-        element.write(bytes);
-        element.writeTag(tag);
-        out.write(element.toByteArray());
+        writeElement(out, bytes);
     }
 
     @Override

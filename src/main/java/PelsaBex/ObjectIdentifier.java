@@ -25,10 +25,7 @@ class ObjectIdentifier extends Asn1Object
                 contents.write((int) ((value >>> (7 * g)) & 0x7f) | (g > 0 ? 0x80 : 0));
             }
         }
-        DerOutputStream element = new DerOutputStream();
-        element.write(contents.toByteArray());
-        element.writeTag(tag);
-        out.write(element.toByteArray());
+        writeElement(out, contents.toByteArray());
     }
 
     @Override
