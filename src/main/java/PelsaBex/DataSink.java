@@ -8,7 +8,6 @@ abstract class DataSink implements Activatable
     private Object source;
     private Object dataset;
     private boolean active;
-    private long records;
 
     protected DataSink(Object source, Object dataset) {
         this.source = source;
@@ -20,24 +19,14 @@ abstract class DataSink implements Activatable
         this.active = active;
     }
 
-    public boolean isActive() {
-        return active;
-    }
-
     // A record of the data set; an inactive sink passes it over.
     public void receive(byte[] data, String table, long recno, int bkref) {
         if (active) {
-            records++;
             write(data, table, recno, bkref);
         }
     }
 
-    public long getRecordCount() {
-        return records;
-    }
-
     public void reset() {
-        records = 0;
         active = false;
     }
 

@@ -11,8 +11,4 @@ class ExtensionBase implements VersionedElement
     public void setVersion(int version) {
         this.version = version;
     }
-
-    public int getVersion() {
-        return version;
-    }
 }

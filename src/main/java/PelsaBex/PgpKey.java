@@ -36,10 +36,6 @@ class PgpKey
         return PgpPacket.hex(any().getKeyId());
     }
 
-    public boolean hasSecretKey() {
-        return secretPacket != null;
-    }
-
     public java.util.Vector<String> getUserIds() {
         return any().getUserIds();
     }

@@ -76,10 +76,6 @@ class PgpPacket
         return keyRing instanceof PGPSecretKeyRing;
     }
 
-    public PGPKeyRing getKeyRing() {
-        return keyRing;
-    }
-
     public long getKeyId() {
         return isRevocation() ? revocation.getKeyID() : keyRing.getPublicKey().getKeyID();
     }

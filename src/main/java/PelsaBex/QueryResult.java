@@ -19,8 +19,4 @@ public class QueryResult
     public void setCached(boolean cached) {
         this.cached = cached;
     }
-
-    public boolean isCached() {
-        return cached;
-    }
 }

@@ -88,10 +88,6 @@ class QuicConnection
         serverName = hostname;
     }
 
-    public String getServerName() {
-        return serverName;
-    }
-
     public void onKeySelection(String group, String key, String keyHash, int[] selected, String[] selectedName, String[] selectedKey, String[] selectedSignature) {
         log("Key share " + group);
     }
@@ -134,10 +130,6 @@ class QuicConnection
         return appLimited;
     }
 
-    public void setAppLimited(boolean appLimited) {
-        this.appLimited = appLimited;
-    }
-
     public void onCongestionWindowReduced() {
         congestionReductions++;
         log("Congestion window reduced (" + congestionReductions + ")");
@@ -147,26 +139,13 @@ class QuicConnection
         return logEnabled;
     }
 
-    public void setLogEnabled(boolean logEnabled) {
-        this.logEnabled = logEnabled;
-    }
-
     public void log(String line) {
         if (logEnabled) {
             logLines.add(line);
         }
     }
 
-    public Vector<String> getLog() {
-        return logLines;
-    }
-
     public void notifyStreamWritable(long streamId) {
         writableStreams.add(streamId);
-    }
-
-    // The streams that became writable again, in order.
-    public Vector<Long> getWritableStreams() {
-        return writableStreams;
     }
 }
