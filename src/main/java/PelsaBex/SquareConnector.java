@@ -106,11 +106,13 @@ public class SquareConnector {
                 }
                 String url = this.v2BaseUrl + "locations";
                 String repeatPath = "/json/locations";
+                String requestRepeatPath = properties.get("repeatElementXpath");
                 properties.set("url", url);
                 properties.set("repeatElementXpath", repeatPath);
                 properties.set("requesttype", "GET");
                 PaginatedApiFetcher ses = new PaginatedApiFetcher();
                 CallbackParams[] results = context.executeRequest(ses, properties);
+                properties.setValue("repeatElementXpath", requestRepeatPath);
                 properties.set("getLocationId", "false");
                 for (int i = 0; i < results.length; i++) {        
                         CallbackParams record = results[i];

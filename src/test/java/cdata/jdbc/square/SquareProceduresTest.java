@@ -69,6 +69,17 @@ class SquareProceduresTest {
     }
 
     @Test
+    void proceduresFirstOnAConnectionFindTheDefaultLocationAndReturnTheirRow() throws Exception {
+        String first = row(statement(""), "EXEC Charge AmountMoney = '500', AmountMoneyCurrency = 'USD', CardNonce = 'cnon:ok', DelayCapture = 'true'").getString("TransactionId");
+        String second = row(statement(""), "EXEC Charge AmountMoney = '700', AmountMoneyCurrency = 'USD', CardNonce = 'cnon:ok', DelayCapture = 'true'").getString("TransactionId");
+        assertEquals("true", row(statement(""), "EXEC CaptureTransaction TransactionId = '" + first + "'").getString("Success"));
+        assertEquals("true", row(statement(""), "EXEC VoidTransaction TransactionId = '" + second + "'").getString("Success"));
+        SquareStatement statement = statement("");
+        statement.executeUpdate("INSERT INTO OrderItem#TEMP (Name, Quantity, BasePriceMoneyAmount, BasePriceMoneyCurrency) VALUES ('Tea', '1', 300, 'USD')");
+        assertNotNull(row(statement, "EXEC CreateOrder OrderLineItems = 'OrderItem#TEMP'").getString("OrderId"));
+    }
+
+    @Test
     void imagesAreUploadedAndAttachedToItems(@TempDir Path dir) throws Exception {
         SquareStatement statement = statement("");
         Path png = dir.resolve("logo.png");
