@@ -482,8 +482,9 @@ public class MimeAttachment extends MimeEntityBase {
 					writeStream = new TempStorage(contentBuffer.getText(),
 									"");
 					AttachmentContentReader.read(this, parser, encodeAlgo);
-					contentStream = writeStream;
-					writeStream = tmp;
+					contentStream = null;
+					flushContentStream();
+					if (tmp != null) tmp.dispose();
 				} catch (IOException e) {
 					throw new ProtocolException(1224,
 							"Cannot parse the decrypted attachment content.");

@@ -235,5 +235,20 @@ class HttpToolkitTest {
         attachment.writeTo(content);
         assertEquals("PNGDATA", content.toString());
         assertThrows(ProtocolException.class, () -> attachment.decryptAttachment(new DecryptionKey(new byte[16], "http://www.w3.org/2001/04/xmlenc#aes128-cbc"), "", null));
+
+        cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"), new javax.crypto.spec.IvParameterSpec(new byte[16]));
+        ByteArrayBuilder encoded = new ByteArrayBuilder();
+        encoded.append(new byte[16]);
+        encoded.append(cipher.doFinal("Content-Type: text/plain\r\nContent-Transfer-Encoding: base64\r\n\r\naGVsbG8gaW5uZXIgd29ybGQ=".getBytes()));
+        MimeAttachment text = attachment("Content-Type: application/octet-stream\r\n");
+        text.getContentStream().writeBytes(encoded.toByteArray());
+        text.setAttachmentMode("http://docs.oasis-open.org/wss/oasis-wss-SwAProfile-1.1#Attachment-Complete");
+        text.decryptAttachment(new DecryptionKey(key, "http://www.w3.org/2001/04/xmlenc#aes128-cbc"), "", new TextBuffer());
+        ByteArrayBuilder decoded = new ByteArrayBuilder();
+        text.writeTo(decoded);
+        text.flushContentStream();
+        text.writeTo(decoded);
+        assertEquals("hello inner worldhello inner world", decoded.toString());
     }
 }
