@@ -60,6 +60,11 @@ public abstract class BasePlanOperator implements PlanOperator
         }
     }
 
+    // Whether the column was asked of the operator and passed on to its filter.
+    public boolean isRequested(String name) {
+        return requested.contains(name);
+    }
+
     public String getLabel() {
         return name;
     }

@@ -137,12 +137,25 @@ public class PlanNode implements PlanOperator
                 items.add(new AliasedColumn(new QualifiedColumn(null, null, c.getName(), null, qualifier(c), qualifier(c), null), null));
             }
         }
+        Expression where = query.getCriteria();
+        if (table.getPivot() != null) {
+            // The share of a PIVOT's table was checked on its rows before the pivot: the rest is checked here.
+            List<Expression> rest = new ArrayList<Expression>();
+            List<Expression> share = new ArrayList<Expression>();
+            collectConjuncts(where, rest);
+            collectConjuncts(table.getCriteria(), share);
+            rest.removeAll(share);
+            where = null;
+            for (Expression e : rest) {
+                where = where == null ? e : new LogicalExpression(LogicalOperator.And, where, e);
+            }
+        }
         ColumnChecker checker = new ColumnChecker(resolver);
         for (AliasedColumn item : items) {
             item.getExpression().accept(checker, VisitKey.ROOT);
         }
-        if (query.getCriteria() != null) {
-            query.getCriteria().accept(checker, VisitKey.ROOT);
+        if (where != null) {
+            where.accept(checker, VisitKey.ROOT);
         }
         for (SortColumn s : query.getOrderBy()) {
             if (selectIndex(s.getExpression(), items) < 0) {
@@ -152,7 +165,7 @@ public class PlanNode implements PlanOperator
         final List<Object[]> projected = new ArrayList<Object[]>();
         final List<Object[]> keys = new ArrayList<Object[]>();
         for (int r = 0; source.seek(r); r++) {
-            if (query.getCriteria() != null && !Boolean.TRUE.equals(query.getCriteria().evaluate(resolver, source))) {
+            if (where != null && !Boolean.TRUE.equals(where.evaluate(resolver, source))) {
                 continue;
             }
             Object[] values = new Object[items.size()];
@@ -308,8 +321,9 @@ public class PlanNode implements PlanOperator
         return next == null ? rows : join(rows, next.fetch());
     }
 
-    // A PIVOT over the table: a PivotColumn over this node turns the rows, as pairs of the aggregated
-    // value and the pivot column's value, into one row with a column for each pivot value.
+    // A PIVOT over the table: a PivotColumn over this node turns the rows that pass the table's share of
+    // the WHERE, as pairs of the aggregated value and the pivot column's value, into one row with a
+    // column for each pivot value.
     private RowCursor pivot(RowCursor rows, Resolver resolver) throws Exception {
         PivotData data = table.getPivot();
         String aggregated = ((ColumnNode) data.getItems().get(0)).getName();
@@ -317,8 +331,10 @@ public class PlanNode implements PlanOperator
         int value = PivotData.COUNT_MARKER.equals(aggregated) ? key : resolver.indexOf(null, aggregated);
         pivotInput = new TableMetadata[] { rows.getColumns()[value], rows.getColumns()[key] };
         RowCursor pairs = new RowCursor(pivotInput);
-        for (Object[] row : rows.getRows()) {
-            pairs.addRow(new Object[] { row[value], row[key] });
+        for (int r = 0; rows.seek(r); r++) {
+            if (table.getCriteria() == null || Boolean.TRUE.equals(table.getCriteria().evaluate(resolver, rows))) {
+                pairs.addRow(new Object[] { rows.getRows().get(r)[value], rows.getRows().get(r)[key] });
+            }
         }
         PivotColumn operator = new PivotColumn(data, this, null);
         operator.init(context);
@@ -343,10 +359,10 @@ public class PlanNode implements PlanOperator
     }
 
     // The statement as this node's table sees it in a join: a SELECT on that table alone, whose WHERE holds
-    // the conjuncts that name only its columns (pulled out by the CriteriaInJoin rule). The table of a
-    // SELECT on one table sees the statement itself; that of a CACHE, its SELECT.
+    // the conjuncts that name only its columns (pulled out by the CriteriaInJoin rule), as a PIVOT's table
+    // does. The table of another SELECT on one table sees the statement itself; that of a CACHE, its SELECT.
     private SqlStatement tableStatement() {
-        boolean single = !(statement instanceof SelectStatement) || ((SelectStatement) statement).getTables().size() < 2;
+        boolean single = !(statement instanceof SelectStatement) || ((SelectStatement) statement).getTables().size() < 2 && table.getPivot() == null;
         if (single && statement.getType() == StatementType.SELECT) {
             return statement;
         }

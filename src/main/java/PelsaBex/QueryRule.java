@@ -22,9 +22,10 @@ public abstract class QueryRule implements NodeVisitor
 
     protected abstract boolean accepts(QueryNode el);
 
-    // A CriteriaInJoin rule is for a SELECT that joins tables.
+    // A CriteriaInJoin rule is for a SELECT that joins tables or pivots its table.
     protected boolean isApplicable(QueryNode el) {
-        return el instanceof SelectNode && (type != RuleType.CriteriaInJoin || ((SelectNode) el).getStatement().getTables().size() > 1);
+        return el instanceof SelectNode && (type != RuleType.CriteriaInJoin || ((SelectNode) el).getStatement().getTables().size() > 1
+            || ((SelectNode) el).getStatement().getTables().stream().anyMatch(t -> t.getPivot() != null));
     }
 
     @Override

@@ -158,6 +158,10 @@ class SquareTablesTest {
         assertNull(sums.getObject("OTHER"));
         assertFalse(sums.next());
         assertEquals(List.of("4:0"), pairs("SELECT COMPLETED, FAILED FROM Payments PIVOT (COUNT(*) FOR Status IN (COMPLETED, FAILED))"));
+        assertEquals(List.of("null:3000"), pairs("SELECT * FROM Payments PIVOT (SUM(MoneyAmount) FOR Status IN ('COMPLETED', 'FAILED')) WHERE LocationId = 'L2'"));
+        assertEquals(List.of("2:0"), pairs("SELECT * FROM Payments PIVOT (COUNT(*) FOR Status IN (COMPLETED, FAILED)) WHERE SourceType = 'CARD' AND COMPLETED > 1"));
+        SQLException unknown = assertThrows(SQLException.class, () -> pairs("SELECT * FROM Payments PIVOT (COUNT(*) FOR Status IN (COMPLETED, FAILED)) WHERE Nothing = 1"));
+        assertTrue(unknown.getMessage().contains("Unknown column [Nothing]"), unknown.getMessage());
         SQLException wrong = assertThrows(SQLException.class, () -> statement().executeQuery("SELECT * FROM Payments PIVOT (SUM(MoneyAmount) FOR Status IN ())"));
         assertTrue(wrong.getMessage().contains("Wrong pivot data."), wrong.getMessage());
     }
