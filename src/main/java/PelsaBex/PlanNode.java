@@ -400,9 +400,9 @@ public class PlanNode implements PlanOperator
     }
 
     // The rows the data source may stop at: LIMIT plus OFFSET, when the script's inputs handle the whole
-    // WHERE and the engine sorts, merges and joins nothing; else all (-1).
+    // WHERE and the engine sorts, merges, joins and pivots nothing; else all (-1).
     private int sourceLimit(SelectStatement select, TableSchema schema) throws Exception {
-        if (select.getRowLimit() < 0 || !select.getOrderBy().isEmpty() || select.isDistinct() || next != null) {
+        if (select.getRowLimit() < 0 || !select.getOrderBy().isEmpty() || select.isDistinct() || next != null || table.getPivot() != null) {
             return -1;
         }
         if (select.getCriteria() != null) {

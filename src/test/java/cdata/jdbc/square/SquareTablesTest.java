@@ -73,6 +73,7 @@ class SquareTablesTest {
         stub.requests().clear();
         assertEquals(List.of("P5"), SquareJdbcTest.column(statement().executeQuery("SELECT Id FROM Payments WHERE MoneyAmount = 150 LIMIT 1"), "Id"));
         assertEquals(2, stub.requests().stream().filter(r -> r.startsWith("GET /v2/payments")).count());
+        assertEquals(List.of("P2", "P4"), SquareJdbcTest.column(statement().executeQuery("SELECT Id FROM Payments LIMIT 2 OFFSET 1"), "Id"));
     }
 
     @Test
@@ -158,6 +159,7 @@ class SquareTablesTest {
         assertNull(sums.getObject("OTHER"));
         assertFalse(sums.next());
         assertEquals(List.of("4:0"), pairs("SELECT COMPLETED, FAILED FROM Payments PIVOT (COUNT(*) FOR Status IN (COMPLETED, FAILED))"));
+        assertEquals(List.of("4:0"), pairs("SELECT * FROM Payments PIVOT (COUNT(*) FOR Status IN ('COMPLETED', 'FAILED')) LIMIT 1"));
         assertEquals(List.of("null:3000"), pairs("SELECT * FROM Payments PIVOT (SUM(MoneyAmount) FOR Status IN ('COMPLETED', 'FAILED')) WHERE LocationId = 'L2'"));
         assertEquals(List.of("2:0"), pairs("SELECT * FROM Payments PIVOT (COUNT(*) FOR Status IN (COMPLETED, FAILED)) WHERE SourceType = 'CARD' AND COMPLETED > 1"));
         SQLException unknown = assertThrows(SQLException.class, () -> pairs("SELECT * FROM Payments PIVOT (COUNT(*) FOR Status IN (COMPLETED, FAILED)) WHERE Nothing = 1"));
