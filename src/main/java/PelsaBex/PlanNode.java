@@ -1,5 +1,7 @@
 package PelsaBex;
 
+import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -164,8 +166,20 @@ public class PlanNode implements PlanOperator
         }
         final List<Object[]> projected = new ArrayList<Object[]>();
         final List<Object[]> keys = new ArrayList<Object[]>();
+        // An aggregate-only select list gives one row, computed over the arguments of the rows that pass.
+        boolean aggregate = SelectListUtils.isAggregateOnly(items);
+        List<Object[]> arguments = new ArrayList<Object[]>();
         for (int r = 0; source.seek(r); r++) {
             if (where != null && !Boolean.TRUE.equals(where.evaluate(resolver, source))) {
+                continue;
+            }
+            if (aggregate) {
+                Object[] values = new Object[items.size()];
+                for (int i = 0; i < values.length; i++) {
+                    List<Expression> args = ((FunctionCall) items.get(i).getExpression()).getArguments();
+                    values[i] = args.isEmpty() ? Boolean.TRUE : args.get(0).evaluate(resolver, source);
+                }
+                arguments.add(values);
                 continue;
             }
             Object[] values = new Object[items.size()];
@@ -179,6 +193,10 @@ public class PlanNode implements PlanOperator
             }
             projected.add(values);
             keys.add(key);
+        }
+        if (aggregate) {
+            projected.add(aggregates(items, arguments));
+            keys.add(new Object[query.getOrderBy().size()]);
         }
         boolean[] descending = new boolean[query.getOrderBy().size()];
         for (int k = 0; k < descending.length; k++) {
@@ -206,6 +224,36 @@ public class PlanNode implements PlanOperator
             to = Math.min(to, from + maxRows);
         }
         return new RowCursor(outputColumns(items, resolver), new ArrayList<Object[]>(rows.subList(from, to)));
+    }
+
+    // COUNT counts the non-null arguments (COUNT(*) every row); SUM, MIN, MAX and AVG go over them, null when there are none.
+    private Object[] aggregates(List<AliasedColumn> items, List<Object[]> arguments) throws Exception {
+        Object[] values = new Object[items.size()];
+        for (int i = 0; i < values.length; i++) {
+            String name = ((FunctionCall) items.get(i).getExpression()).getName().toUpperCase();
+            boolean extreme = name.equals("MIN") || name.equals("MAX");
+            BigDecimal sum = BigDecimal.ZERO;
+            long count = 0;
+            for (Object[] row : arguments) {
+                Object v = row[i];
+                if (v == null) {
+                    continue;
+                }
+                if (extreme) {
+                    int c = values[i] == null ? 0 : new CodedTreeNode(v).compareTo(new CodedTreeNode(values[i]), context);
+                    values[i] = values[i] == null || (name.equals("MIN") ? c < 0 : c > 0) ? v : values[i];
+                } else if (!name.equals("COUNT")) {
+                    sum = sum.add(ValueConverter.toDecimal(v));
+                }
+                count++;
+            }
+            if (name.equals("COUNT")) {
+                values[i] = count;
+            } else if (!extreme && count > 0) {
+                values[i] = ValueConverter.narrow(name.equals("AVG") ? sum.divide(BigDecimal.valueOf(count), MathContext.DECIMAL64) : sum);
+            }
+        }
+        return values;
     }
 
     private static String qualifier(TableMetadata column) {
@@ -400,9 +448,10 @@ public class PlanNode implements PlanOperator
     }
 
     // The rows the data source may stop at: LIMIT plus OFFSET, when the script's inputs handle the whole
-    // WHERE and the engine sorts, merges, joins and pivots nothing; else all (-1).
+    // WHERE and the engine sorts, merges, joins, pivots and aggregates nothing; else all (-1).
     private int sourceLimit(SelectStatement select, TableSchema schema) throws Exception {
-        if (select.getRowLimit() < 0 || !select.getOrderBy().isEmpty() || select.isDistinct() || next != null || table.getPivot() != null) {
+        if (select.getRowLimit() < 0 || !select.getOrderBy().isEmpty() || select.isDistinct() || next != null || table.getPivot() != null
+            || SelectListUtils.isAggregateOnly(select.getSelectList())) {
             return -1;
         }
         if (select.getCriteria() != null) {

@@ -544,7 +544,10 @@ public class QueryParser
         String name = name("a value");
         if (acceptSymbol("(")) {
             List<Expression> args = new ArrayList<Expression>();
-            if (!acceptSymbol(")")) {
+            // COUNT(*) is COUNT with no argument: it counts every row.
+            if (name.equalsIgnoreCase("COUNT") && acceptSymbol("*")) {
+                expectSymbol(")");
+            } else if (!acceptSymbol(")")) {
                 args = expressionList();
                 expectSymbol(")");
             }

@@ -77,6 +77,16 @@ class SquareTablesTest {
     }
 
     @Test
+    void aggregatesGiveOneRowOverTheRowsThatPass() throws Exception {
+        String all = "SELECT COUNT(*), SUM(MoneyAmount), MIN(MoneyAmount), MAX(MoneyAmount), AVG(MoneyAmount) FROM Payments";
+        assertEquals(List.of("4:2600:150:1200:650"), pairs(all));
+        assertEquals(List.of("2:2000:800:1200:1000"), pairs(all + " WHERE SourceType = 'CARD'"));
+        assertEquals(List.of("4"), pairs("SELECT COUNT(*) FROM Payments LIMIT 1"));
+        assertEquals(List.of("0:null"), pairs("SELECT COUNT(ReferenceId), SUM(MoneyAmount) FROM Payments WHERE SourceType = 'NONE'"));
+        assertEquals(List.of("1200"), SquareJdbcTest.column(statement().executeQuery("SELECT MAX(MoneyAmount) AS M FROM Payments WHERE SourceType = 'CARD'"), "M"));
+    }
+
+    @Test
     void insertUpdateAndDeleteChangeTheRecords() throws Exception {
         SquareStatement insert = statement();
         assertEquals(1, insert.executeUpdate("INSERT INTO Customers (GivenName, Email) VALUES ('Ann', 'ann@example.com')"));
@@ -126,7 +136,11 @@ class SquareTablesTest {
         ResultSet rs = statement().executeQuery(sql);
         List<String> rows = new java.util.ArrayList<String>();
         while (rs.next()) {
-            rows.add(rs.getString(1) + ":" + rs.getString(2));
+            StringBuilder row = new StringBuilder(String.valueOf(rs.getString(1)));
+            for (int i = 2; i <= rs.getMetaData().getColumnCount(); i++) {
+                row.append(':').append(rs.getString(i));
+            }
+            rows.add(row.toString());
         }
         return rows;
     }
