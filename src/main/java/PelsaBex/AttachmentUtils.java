@@ -35,15 +35,21 @@ class AttachmentUtils
         }
     }
 
-    // CBC ciphertext has a 16-byte IV before it, GCM ciphertext a 12-byte one.
+    // CBC ciphertext has a 16-byte IV before it, GCM ciphertext a 12-byte one. XML Encryption pads CBC
+    // plaintext with bytes of any value, the last of which counts them (1 to 16).
     public static void decrypt(InputStream in, OutputStream out, String encodePreserve, DecryptionKey key) throws Exception {
         byte[] data = in.readAllBytes();
         boolean gcm = key.getAlgorithm().endsWith("-gcm");
         int ivLength = gcm ? 12 : 16;
-        Cipher cipher = Cipher.getInstance(gcm ? "AES/GCM/NoPadding" : "AES/CBC/PKCS5Padding");
+        Cipher cipher = Cipher.getInstance(gcm ? "AES/GCM/NoPadding" : "AES/CBC/NoPadding");
         SecretKeySpec secret = new SecretKeySpec(key.getKey(), "AES");
         cipher.init(Cipher.DECRYPT_MODE, secret, gcm ? new GCMParameterSpec(128, data, 0, ivLength) : new IvParameterSpec(data, 0, ivLength));
-        out.write(cipher.doFinal(data, ivLength, data.length - ivLength));
+        byte[] plain = cipher.doFinal(data, ivLength, data.length - ivLength);
+        int padding = gcm || plain.length == 0 ? 0 : plain[plain.length - 1] & 0xff;
+        if (!gcm && (padding < 1 || padding > 16)) {
+            throw new javax.crypto.BadPaddingException("The padding of the decrypted data is not valid.");
+        }
+        out.write(plain, 0, plain.length - padding);
     }
 
     // The header block's Content-* fields become the attachment's; false when a line is malformed in strict mode.

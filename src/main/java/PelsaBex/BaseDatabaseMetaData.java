@@ -119,7 +119,8 @@ public class BaseDatabaseMetaData implements DatabaseMetaData {
 		List<Object[]> rows = new ArrayList<Object[]>();
 		try {
 			QueryContext engine = data().getQueryContext();
-			Cursor indexes = engine.execute(engine.prepare("SELECT TableName, IsUnique, IndexName, ColumnName, SortOrder FROM Sys_Indexes WHERE TableName = ?"),
+			Cursor indexes = engine.execute(engine.prepare("SELECT TableName, IsUnique, IndexName, ColumnName, SortOrder FROM Sys_Indexes WHERE TableName = ?"
+				+ (unique ? " AND IsUnique = TRUE" : "")),
 				new Object[] { table }, 0);
 			for (int position = 1; indexes.next(); position++) {
 				rows.add(new Object[] { data().getCatalog(), data().getSchema(), indexes.getValue(0), !Boolean.TRUE.equals(indexes.getValue(1)), null,

@@ -45,7 +45,7 @@ public abstract class BasePlanOperator implements PlanOperator
 
     @Override
     public TableMetadata getColumnMetadata(int index, int column) {
-        return parent.getColumnMetadata(index, column);
+        return parent == null ? null : parent.getColumnMetadata(index, column);
     }
 
     @Override

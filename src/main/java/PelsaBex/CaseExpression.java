@@ -80,6 +80,11 @@ final class CaseExpression extends ColumnExpression {
 
     @Override
     public boolean isConstant() throws Exception {
+        // A simple CASE's operand is read for each row too.
+        if (caseOperand != null && !caseOperand.isConstant()) {
+            return false;
+        }
+
         for (int i = 0; i < whenClauses.size(); i++) {
             WhenClause when = (WhenClause) whenClauses.get(i);
             if (!when.isConstant()) {

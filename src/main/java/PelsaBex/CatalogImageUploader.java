@@ -59,11 +59,24 @@ public class CatalogImageUploader implements RequestHandler,ResponseCallback {
 			}
 
 			if(OAuthUtils.isNullOrEmpty(mimeType)){
+				try { imageStream.close(); } catch (java.io.IOException e) { }
 				throw ErrorFactory.create("500", "Supported File Types are JPEG, PJPEG, PNG and GIF");
 			}
 		}
 
 		byte[] imageData = OAuthUtils.readAll(imageStream);
+		// Content given as a stream has no file name: its type is read from its first bytes.
+		if (mimeType == null) {
+			try {
+				String guessed = java.net.URLConnection.guessContentTypeFromStream(new java.io.ByteArrayInputStream(imageData));
+				mimeType = guessed == null ? null : getMimeType("." + guessed.substring(guessed.indexOf('/') + 1));
+			} catch (Exception e) {
+				throw new DataException("500", OAuthUtils.getErrorMessage(e));
+			}
+			if (OAuthUtils.isNullOrEmpty(mimeType)) {
+				throw ErrorFactory.create("500", "Supported File Types are JPEG, PJPEG, PNG and GIF");
+			}
+		}
 
 		// Create multipart request body
 		String from = "\r\n--" + boundary +
@@ -142,7 +155,7 @@ public class CatalogImageUploader implements RequestHandler,ResponseCallback {
 				StringBuilder val = new StringBuilder("[" );
 
 				for (String v : values){
-					val.append("\"").append(v).append("\"").append(",");
+					val.append(JsonBuilder.toJson(v)).append(",");
 				}
 				if(val.lastIndexOf(",") > -1)
 					val.setLength(val.length()-1);
@@ -169,6 +182,7 @@ public class CatalogImageUploader implements RequestHandler,ResponseCallback {
 
 		Hashtable<String, String> ht = new Hashtable<String, String>();
 		ht.put("jpeg", "image/jpeg");
+		ht.put("jpg", "image/jpeg");
 		ht.put("pjpeg", "image/jpeg");
 		ht.put("png", "image/png");
 		ht.put("gif", "image/gif");

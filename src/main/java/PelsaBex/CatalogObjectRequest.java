@@ -85,7 +85,7 @@ public class CatalogObjectRequest implements RequestHandler, ResponseCallback {
 					
 					stringBuilder.append("[");
 					for (String strValue : strValues) {
-						stringBuilder.append("\"").append(strValue).append("\"").append(",");
+						stringBuilder.append(JsonBuilder.toJson(strValue)).append(",");
 					}
 					
 					if (stringBuilder.lastIndexOf(",") > -1)

@@ -30,7 +30,7 @@ public class ColumnMetadata extends TableMetadata
     }
 
     public static ColumnMetadata copyOf(int index, String catalog, String schema, String name, String label, TableMetadata column) {
-        ColumnMetadata copy = new ColumnMetadata(catalog, schema, column.getTableName(), column);
+        ColumnMetadata copy = new ColumnMetadata(catalog, schema, column.getTableName(), column.copy(name, column.getTableName(), null));
         copy.setAlias(label == null || label.equals(name) ? null : label);
         copy.setIndex(index);
         return copy;

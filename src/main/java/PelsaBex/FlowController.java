@@ -31,7 +31,7 @@ class FlowController {
     }
 
     public long getSendWindow() {
-        return blockedOffset;
+        return sendWindow;
     }
 
     public boolean updateBlockedOffset() {

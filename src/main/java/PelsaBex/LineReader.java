@@ -18,7 +18,7 @@ public class LineReader
 
         int nextOfs = offset + 19;
 
-        if (nextOfs >= lines.length)
+        if (nextOfs + 19 > lines.length)
             return false;
 
         offset = nextOfs;

@@ -185,7 +185,12 @@ public class MultipleResultSet implements Cursor {
 
     @Override
     public int getRowCount() throws Exception{
-        return resultSets.get(resultSetIndex).getRowCount();
+        // The rows of all result sets, as seek counts them.
+        int count = 0;
+        for (Cursor result : resultSets) {
+            count += result.getRowCount();
+        }
+        return count;
     }
 
     @Override

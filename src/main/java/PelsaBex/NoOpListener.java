@@ -3,7 +3,7 @@ package PelsaBex;
 class NoOpListener implements LogListener {
     @Override
     public void onSignedData(byte[] arg0, String arg1, String arg2, String arg3, boolean[] arg4) {
-        arg4[0] = true;
+
     }
 
     @Override

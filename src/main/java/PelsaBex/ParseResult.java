@@ -13,6 +13,7 @@ public class ParseResult
 
 	private String[] findValues(String name) {
 		Vector values = new Vector();
+		name = NameNormalizer.normalize(name);
 
 		for (Option e : this.entries) {
 			if (name.equals(e.getName()) || name.equals(e.getAlias())) {

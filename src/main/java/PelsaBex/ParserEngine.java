@@ -52,6 +52,10 @@ public class ParserEngine
             SAXParserFactory factory = SAXParserFactory.newInstance();
             factory.setNamespaceAware(true);
             factory.setValidating(validating);
+            // External entities and, when not validating, an external DTD are not read.
+            factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             InputSource source = new InputSource(new StringReader(document));
             source.setSystemId(baseUri.isEmpty() ? null : baseUri);
             if (!encoding.isEmpty()) {

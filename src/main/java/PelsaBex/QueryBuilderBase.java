@@ -1,7 +1,5 @@
 package PelsaBex;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,7 +59,7 @@ public abstract class QueryBuilderBase
         String path = template[0];
         for (NameValue v : values) {
             String text = v.value == null ? "" : v.value;
-            path = path.replace("{" + v.name + "}", encode ? URLEncoder.encode(text, StandardCharsets.UTF_8) : text);
+            path = path.replace("{" + v.name + "}", encode ? QueryFormatter.encodePath(text) : text);
         }
         if (path.contains("{")) {
             throw new DataException("Insert", "A value for " + path.substring(path.indexOf('{') + 1, path.indexOf('}')) + " is needed.");

@@ -42,7 +42,7 @@ public class QueryFormatter
             String place = "{" + p.name.toLowerCase() + "}";
             int at = path.toLowerCase().indexOf(place);
             if (at >= 0) {
-                path = path.substring(0, at) + encode(p.value) + path.substring(at + place.length());
+                path = path.substring(0, at) + encodePath(p.value) + path.substring(at + place.length());
                 p.inPath = true;
             }
         }
@@ -66,5 +66,10 @@ public class QueryFormatter
 
     private static String encode(String text) {
         return URLEncoder.encode(text == null ? "" : text, StandardCharsets.UTF_8);
+    }
+
+    // In a path a + is a plus: a space is written %20.
+    static String encodePath(String text) {
+        return encode(text).replace("+", "%20");
     }
 }

@@ -94,7 +94,8 @@ class QuicBuffer
         writeBytes(encoded.toByteArray());
     }
 
-    // The varint value of a transport parameter, after its length.
+    // The varint value of a transport parameter, after its length. The parameters are ints: a limit past
+    // an int's range (which the protocol allows) is read as the largest int.
     public long readVarIntValue() {
         int size = (int) readVarInt();
         int start = position;
@@ -102,7 +103,7 @@ class QuicBuffer
         if (position - start != size) {
             throw new ProtocolException(8, "A transport parameter's length does not match its value.");
         }
-        return value;
+        return Math.min(value, Integer.MAX_VALUE);
     }
 
     public byte[] readBytes(int count) {

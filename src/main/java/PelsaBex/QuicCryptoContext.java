@@ -269,8 +269,8 @@ public class QuicCryptoContext implements TlsEventHandler, TlsOutputHandler, Tls
 			this.state = 2;
 
 			return clientHello; } catch (Exception ex) {
+			throw new ProtocolException(ex);
 		}
-		return null;
 	}
 
 	public byte[] computeRetryTag(byte[] connectionId, byte[] transportParam)
@@ -368,6 +368,7 @@ public class QuicCryptoContext implements TlsEventHandler, TlsOutputHandler, Tls
 	@Override
 	public void send(byte[] data, int offset, int length, int stream, int sessionId) throws ProtocolException
     {
+        data = java.util.Arrays.copyOfRange(data, offset, offset + length);
         // Output produced after the initial handshake goes straight to the connection
         if (this.state == 2)
         {

@@ -17,7 +17,7 @@ class RegexPattern {
 		// Map option bits to java.util.regex flags
 		if ((options & 0x1) == 1)
 			this.flags |= 32;
-		else if ((options & 0x2) == 2) {
+		if ((options & 0x2) == 2) {
 			this.flags |= 8;
 		}
 

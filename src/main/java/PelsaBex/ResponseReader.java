@@ -230,9 +230,14 @@ public class ResponseReader
                         }
                     }
                 } else if (node instanceof List) {
+                    // The steps are lower case: an element's member is matched as an object's is.
                     for (Object item : (List<?>) node) {
-                        if (item instanceof Map && ((Map<?, ?>) item).containsKey(step)) {
-                            next.add(((Map<?, ?>) item).get(step));
+                        if (item instanceof Map) {
+                            for (Map.Entry<?, ?> e : ((Map<?, ?>) item).entrySet()) {
+                                if (String.valueOf(e.getKey()).equalsIgnoreCase(step)) {
+                                    next.add(e.getValue());
+                                }
+                            }
                         }
                     }
                 }

@@ -180,7 +180,7 @@ class RotatingFileInputStream extends InputStream
      */
     public long skip(long bytesToSkip) throws IOException
     {
-        return stream.skip(bytesToSkip);
+        return (stream == null) ? 0 : stream.skip(bytesToSkip);
     }
 
     /**
@@ -221,7 +221,7 @@ class RotatingFileInputStream extends InputStream
      */
     public void mark(int readLimit)
     {
-        stream.mark(readLimit);
+        if (stream != null) stream.mark(readLimit);
     }
 
     /**
@@ -231,7 +231,7 @@ class RotatingFileInputStream extends InputStream
      */
     public void reset() throws IOException
     {
-        stream.reset();
+        if (stream != null) stream.reset();
     }
 
     /**
@@ -241,7 +241,7 @@ class RotatingFileInputStream extends InputStream
      */
     public boolean markSupported()
     {
-        return stream.markSupported();
+        return (stream != null) && stream.markSupported();
     }
 
     /**

@@ -215,25 +215,28 @@ public class SqlQueryBuilder extends QueryBuilderBase {
             if (!OAuthUtils.isNullOrEmpty(cursor)) {
                 jsonBody.put("/json/cursor", cursor, JsonType.STRING);
             }
+            // Each list counts its own ids; the locations filtered on take the default location's place.
+            int orderIds = 0, locationIds = 0;
             for (int i = 0; i < parameters.size(); i++) {
                 String name = parameters.get(i).name;
                 if (OAuthUtils.equalsIgnoreCase(name, "Id") || OAuthUtils.equalsIgnoreCase(name, "OrderID")) {
-                    jsonBody.put("/json/order_ids[" + OAuthUtils.valueOf(i) + "]", parameters.get(i).value, JsonType.STRING);
+                    jsonBody.put("/json/order_ids[" + OAuthUtils.valueOf(orderIds++) + "]", parameters.get(i).value, JsonType.STRING);
                 }
                 else if (OAuthUtils.equalsIgnoreCase(name, "LocationId")){
-                    jsonBody.put("/json/location_ids[" + OAuthUtils.valueOf(i) + "]", parameters.get(i).value, JsonType.STRING);
+                    jsonBody.put("/json/location_ids[" + OAuthUtils.valueOf(locationIds++) + "]", parameters.get(i).value, JsonType.STRING);
                 }
             }
         }
 
         else if (OAuthUtils.equalsIgnoreCase(tableName,"Teams")) {
+            int locationIds = 0;
             for (int i = 0; i < parameters.size(); i++) {
                 String name = parameters.get(i).name;
                 if (OAuthUtils.equalsIgnoreCase(name, "Status")){
                     jsonBody.put("/json/query/filter/status", parameters.get(i).value, JsonType.STRING);
                 }
                 if (OAuthUtils.equalsIgnoreCase(name, "location_ids")) {
-                    jsonBody.put("/json/query/filter/location_ids[" + OAuthUtils.valueOf(i) + "]", parameters.get(i).value, JsonType.STRING);
+                    jsonBody.put("/json/query/filter/location_ids[" + OAuthUtils.valueOf(locationIds++) + "]", parameters.get(i).value, JsonType.STRING);
                 }
             }
         }

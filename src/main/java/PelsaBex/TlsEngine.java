@@ -1,6 +1,7 @@
 package PelsaBex;
 
 import java.nio.ByteBuffer;
+import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
@@ -115,11 +116,15 @@ class TlsEngine implements ClientMessageSender, TlsStatusEventHandler
         };
     }
 
-    // The trust store's verdict on the server's certificate, which the handler may change.
+    // The verdict of the added certificates, else of the JDK's default trust store, on the server's
+    // certificate, which the handler may change.
     private X509TrustManager trustManager() throws Exception {
         TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         factory.init(configuration.getTrustStore());
         X509TrustManager trusted = (X509TrustManager) factory.getTrustManagers()[0];
+        TrustManagerFactory defaults = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        defaults.init((KeyStore) null);
+        X509TrustManager system = (X509TrustManager) defaults.getTrustManagers()[0];
         return new X509TrustManager() {
             @Override
             public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
@@ -127,7 +132,11 @@ class TlsEngine implements ClientMessageSender, TlsStatusEventHandler
                 try {
                     trusted.checkServerTrusted(chain, authType);
                 } catch (CertificateException ex) {
-                    result[0] = false;
+                    try {
+                        system.checkServerTrusted(chain, authType);
+                    } catch (CertificateException notDefault) {
+                        result[0] = false;
+                    }
                 }
                 handler.onVerifyCertificate(chain[0].getEncoded(), chain[0].getSerialNumber().toString(16),
                     chain[0].getSubjectX500Principal().getName(), chain[0].getSigAlgName(), result);

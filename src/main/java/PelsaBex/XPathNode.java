@@ -81,6 +81,7 @@ public class XPathNode
             String strLit = "";
             if ((p1 = currentPath.indexOf('[')) > -1) {
                 p2 = currentPath.indexOf(']', p1);
+                if (p2 < 0) return null;
 
                 strLit = currentPath.substring(p1 + 1, p2).trim();
                 currentPath = currentPath.substring(0, p1).trim();
@@ -122,7 +123,7 @@ public class XPathNode
                         }
                         xn = xn.previousSibling;
                     }
-                    xn.position = position;
+                    if (xn != null) xn.position = position;
                 }
             } else {
                 if (!current) {
@@ -158,6 +159,7 @@ public class XPathNode
             String strLit = "";
             if ((p1 = currentPath.indexOf("[")) > -1) {
                 p2 = currentPath.indexOf("]", p1);
+                if (p2 < 0) return null;
 
                 strLit = currentPath.substring(p1 + 1, p2).trim();
                 currentPath = currentPath.substring(0, p1).trim();
@@ -176,7 +178,7 @@ public class XPathNode
                             break;
                         xn = xn.nextSibling;
                     }
-                    xn.position = parseIndex(strLit);
+                    if (xn != null) xn.position = parseIndex(strLit);
                 } else {
                     if (!strLit.startsWith("last()")) return null;
 
@@ -196,7 +198,7 @@ public class XPathNode
                         }
                         xn = xn.previousSibling;
                     }
-                    xn.position = position;
+                    if (xn != null) xn.position = position;
                 }
             } else {
                 xn = firstChild;
@@ -283,6 +285,8 @@ public class XPathNode
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return super.clone();
+        XPathNode copy = (XPathNode) super.clone();
+        copy.content = new StringBuffer(content);
+        return copy;
     }
 }

@@ -116,6 +116,10 @@ class As2XmlToolkitTest {
         assertEquals("b2", root.selectByPath(new StringTokenizer("a/b[2]", "/"), false, false).getText());
         assertEquals("c1", root.selectByToken(new XPathTokens("/a/c/@id")).getText());
         assertNull(root.selectByPath(new StringTokenizer("a/d", "/"), false, false));
+        // No child of that name, or fewer than the index asks for: no node.
+        assertNull(root.selectByPath(new StringTokenizer("a/d[last()]", "/"), false, false));
+        assertNull(root.selectByToken(new XPathTokens("/a/d[last()]")));
+        assertNull(root.selectByToken(new XPathTokens("/a/c[1]")));
     }
 
     @Test

@@ -18,6 +18,7 @@ class ConfigToolkitTest {
         ParseResult result = new CommandLineParser().parse(spec(), new String[] { "--name", "\"value one\"", "-verbose", "--flag" });
         assertTrue(result.contains("--name"));
         assertEquals("value one", result.getFirstValue("name"));
+        assertEquals("value one", result.getFirstValue("--NAME"));
         assertTrue(result.contains("flag"));
         assertNull(result.getFirstValue("verbose"));
         assertFalse(result.contains("other"));

@@ -26,6 +26,9 @@ class ExpressionsTest {
         assertEquals("1", simple.getValue(0));
         assertEquals(java.sql.Types.VARCHAR, simple.getColumns()[0].getSqlDataType());
         assertNull(rows("SELECT CASE WHEN IsUnique = FALSE THEN 'x' END FROM Sys_Indexes WHERE TableName = 'Teams'").get(0).get(0));
+        // A simple CASE on a column is no constant: it is computed for each row.
+        assertEquals(Arrays.asList(Arrays.asList("Teams")),
+                rows("SELECT TableName FROM Sys_Indexes WHERE TableName = CASE Type WHEN 'string' THEN 'Teams' ELSE 'x' END"));
     }
 
     @Test

@@ -138,6 +138,7 @@ class HttpJsonTest {
         assertEquals("y", rows.get(2).get("lines_name"));
         assertEquals("next", rows.get(1).get("v2PageToken"));
         assertThrows(DataException.class, () -> ResponseReader.parseJson("{\"a\": [1, 2}"));
+        assertEquals(List.of("x"), ResponseReader.select(ResponseReader.parseJson("{\"a\": [{\"Name\": \"x\"}]}"), "/json/a/Name"));
     }
 
     @Test

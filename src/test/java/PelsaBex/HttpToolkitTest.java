@@ -150,6 +150,9 @@ class HttpToolkitTest {
         assertFalse(validator.validate(new X509Certificate[] { (X509Certificate) other.getCertificate("server") }, "RSA"));
         params.set("UsePlatformSSLValidator", "false");
         assertSame(DefaultSslValidator.INSTANCE, SslUtil.createPlatformValidator(params));
+        boolean[] accept = { false };
+        new NoOpListener().onSignedData(other.getCertificate("server").getEncoded(), "CN=localhost", "CN=localhost", "", accept);
+        assertFalse(accept[0]);
         Settings settings = new Settings(java.util.Map.of("UsePlatformSSLValidator", "true", "JavaTrustStorePath", dir.resolve("missing.p12").toString(),
                 "JavaTrustStoreType", "PKCS12"), null);
         assertSame(FailedSslValidator.INSTANCE, SslUtil.createPlatformValidator(settings));
@@ -250,5 +253,22 @@ class HttpToolkitTest {
         text.flushContentStream();
         text.writeTo(decoded);
         assertEquals("hello inner worldhello inner world", decoded.toString());
+
+        // XML Encryption pads with bytes of any value, the last one counting them.
+        byte[] padded = java.util.Arrays.copyOf("Content-Type: text/plain\r\n\r\nhi".getBytes(), 32);
+        padded[30] = 'x';
+        padded[31] = 2;
+        cipher = javax.crypto.Cipher.getInstance("AES/CBC/NoPadding");
+        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"), new javax.crypto.spec.IvParameterSpec(new byte[16]));
+        ByteArrayBuilder xmlenc = new ByteArrayBuilder();
+        xmlenc.append(new byte[16]);
+        xmlenc.append(cipher.doFinal(padded));
+        MimeAttachment plain = attachment("Content-Type: application/octet-stream\r\n");
+        plain.getContentStream().writeBytes(xmlenc.toByteArray());
+        plain.setAttachmentMode("http://docs.oasis-open.org/wss/oasis-wss-SwAProfile-1.1#Attachment-Complete");
+        plain.decryptAttachment(new DecryptionKey(key, "http://www.w3.org/2001/04/xmlenc#aes128-cbc"), "", new TextBuffer());
+        ByteArrayBuilder hi = new ByteArrayBuilder();
+        plain.writeTo(hi);
+        assertEquals("hi", hi.toString());
     }
 }

@@ -66,6 +66,15 @@ class QuicCryptoTest {
     }
 
     @Test
+    void handshakeOutputKeepsItsSliceAndSetupErrorsAreThrown() {
+        QuicCryptoContext context = new QuicCryptoContext(new QuicConnection(true));
+        context.send(new byte[] { 9, 1, 2, 9 }, 1, 2, 0, 0);
+        // The slice given before the handshake starts, then the ClientHello (type 1).
+        assertArrayEquals(new byte[] { 1, 2, 1 }, java.util.Arrays.copyOf(context.startHandshake(new TransportParameters()), 3));
+        assertThrows(ProtocolException.class, () -> new QuicCryptoContext(new QuicConnection(true)).startHandshake(null));
+    }
+
+    @Test
     void aClientHandshakesWithAnAgent15Server(@TempDir Path dir) throws Exception {
         Path store = dir.resolve("server.p12");
         Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair", "-keyalg", "RSA", "-keysize", "2048",

@@ -77,6 +77,9 @@ class QuicTest {
         got.decode(hex("0404801000000104800075300b0119"));
         assertEquals(1048576, got.initialMaxData);
         assertEquals(30000, got.maxIdleTimeout);
+        // A limit past an int's range: initial_max_data = 2^31 as an 8-byte varint.
+        got.decode(hex("0408c000000080000000"));
+        assertEquals(Integer.MAX_VALUE, got.initialMaxData);
         assertEquals(25, new TransportParameters() {{ decode(hex("")); }}.maxAckDelay);
         assertThrows(ProtocolException.class, () -> new TransportParameters().decode(hex("0c0101")));
     }
@@ -174,6 +177,7 @@ class QuicTest {
         assertEquals(5000, flow.getSendWindow());
         flow.updateSendWindow(8000);
         assertEquals(3000, flow.getAvailableWindow());
+        assertEquals(8000, flow.getSendWindow());
         flow.addBytesRead(500);
         assertEquals(0, flow.computeReceiveWindow());
         flow.addBytesRead(300);

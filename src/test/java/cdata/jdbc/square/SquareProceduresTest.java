@@ -87,6 +87,9 @@ class SquareProceduresTest {
         ResultSet image = row(statement, "EXEC CreateCatalogImage ImageFile = '" + png + "', ImageDataCaption = 'Logo'");
         String imageId = image.getString("ImageId");
         assertTrue(image.getString("ImageUrl").endsWith("images/" + imageId + "/logo.png?bytes=12"));
+        Path jpg = dir.resolve("photo.JPG");
+        Files.write(jpg, new byte[] { (byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xe0 });
+        assertTrue(row(statement, "EXEC CreateCatalogImage ImageFile = '" + jpg + "', ImageDataCaption = 'Photo'").getString("ImageUrl").endsWith("/photo.JPG?bytes=4"));
         statement.executeUpdate("INSERT INTO CatalogItems (Name) VALUES ('Scone')");
         String itemId = column(statement, "SELECT Id FROM CatalogItems WHERE Name = 'Scone'");
         ResultSet attached = row(statement, "EXEC AddItemImage ObjectId = '" + itemId + "', ImageId = '" + imageId + "', ItemDataName = 'Scone'");

@@ -51,6 +51,9 @@ class SquareTablesTest {
         assertEquals(List.of("P4", "P5"), SquareJdbcTest.column(statement().executeQuery("SELECT Id FROM Payments WHERE CreatedAt > '2024-05-03T12:00:00Z'"), "Id"));
         assertTrue(stub.requests().stream().anyMatch(r -> r.startsWith("GET /v2/payments?begin_time=2024-05-03T12")));
         assertEquals(List.of("O1"), SquareJdbcTest.column(statement().executeQuery("SELECT Id FROM Orders"), "Id"));
+        stub.requests().clear();
+        assertFalse(statement().executeQuery("SELECT Id FROM Customers WHERE Id = 'a b'").next());
+        assertTrue(stub.requests().stream().anyMatch(r -> r.startsWith("GET /v2/customers/a%20b")));
     }
 
     @Test
