@@ -47,7 +47,7 @@ public class CatalogObjectRequest implements RequestHandler, ResponseCallback {
 	}
 
 	@Override
-	public void onRows(ArrayList<CallbackParams> arg0) throws DataException {
+	public void onRows(ArrayList<CallbackParams> rows) throws DataException {
 		
 	}
 
@@ -114,7 +114,7 @@ public class CatalogObjectRequest implements RequestHandler, ResponseCallback {
 
 					if (isTempTable) {
 						final TableSchema tableSchema = SchemaUtils.loadTableSchema(
-								(SchemaProvider) connection, strPropValue.substring(0, strPropValue.toUpperCase().indexOf("#TEMP")));
+								connection, strPropValue.substring(0, strPropValue.toUpperCase().indexOf("#TEMP")));
 						
 						CallbackParams[] aggregate = null;
 						try {
@@ -138,10 +138,10 @@ public class CatalogObjectRequest implements RequestHandler, ResponseCallback {
 									int streamType = SchemaUtils.toJsonType(
 											colDef.getDataType(), JsonType.STRING);
 									
-									String prefix2 = "/json/" + outputPath + "[" + i + "]/"
+									String columnPath = "/json/" + outputPath + "[" + i + "]/"
 											+ colDef.getProperty("other:OutputName");
 									
-									requestBody.put(prefix2, row.get(strPropName2),
+									requestBody.put(columnPath, row.get(strPropName2),
 											streamType);
 								}
 							}

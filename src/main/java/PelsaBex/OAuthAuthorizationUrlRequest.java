@@ -47,10 +47,10 @@ public class OAuthAuthorizationUrlRequest implements RequestHandler
 	static String authorizationUrl(OAuthSettings settings, ConfigMap context) throws DataException
 	{
 		ApiConnection connection = (ApiConnection) context.getObject("connection");
-		settings.setBearerToken(PkceUtils.generateCodeVerifier(false));
+		settings.setCodeVerifier(PkceUtils.generateCodeVerifier(false));
 		settings.setCodeChallenge(PkceUtils.getCodeChallenge(settings));
 		settings.setState(OAuthUtils.defaultIfEmpty((String) settings.getStateParams().get("state"), OAuthUtils.randomChars()));
-		connection.setProperty("_codeverifier", settings.getBearerToken());
+		connection.setProperty("_codeverifier", settings.getCodeVerifier());
 		StringBuilder url = new StringBuilder(settings.getAuthorizeUrl());
 		url.append("?client_id=").append(encode(settings.getClientId()));
 		url.append("&scope=").append(encode(settings.getScope()));

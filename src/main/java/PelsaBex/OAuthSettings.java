@@ -33,8 +33,8 @@ public class OAuthSettings {
     private int jwtValidityTime = 3600;
     private long tokenExpiry = 0L;
     private int signMethod = 0;
-    private String bearerToken = "";
-    private int maxRetries = 1;
+    private String codeVerifier = "";
+    private int challengeMethod = 1;
     private boolean debugEnabled = false;
     private String grantType = "";
     private String postData = "";
@@ -234,17 +234,17 @@ public class OAuthSettings {
     }
 
     public void applyCallback(CallbackParams callbackParams) throws ConfigException {
-        String defaultIfEmpty = OAuthUtils.defaultIfEmpty(callbackParams.get("callback_url"), "");
-        String defaultIfEmpty2 = OAuthUtils.defaultIfEmpty(callbackParams.get("state"), "");
+        String givenCallbackUrl = OAuthUtils.defaultIfEmpty(callbackParams.get("callback_url"), "");
+        String givenState = OAuthUtils.defaultIfEmpty(callbackParams.get("state"), "");
         // CloudHub apps use the shared callback endpoint and pass the original callback URL as the state
-        if (OAuthUtils.equalsIgnoreCase(callbackParams.get("CDataApp"), "CloudHub") && !OAuthUtils.equalsIgnoreCase(defaultIfEmpty, "https://callback.service.example/oauth/")) {
-            this.stateParams.put("state", defaultIfEmpty);
+        if (OAuthUtils.equalsIgnoreCase(callbackParams.get("CDataApp"), "CloudHub") && !OAuthUtils.equalsIgnoreCase(givenCallbackUrl, "https://callback.service.example/oauth/")) {
+            this.stateParams.put("state", givenCallbackUrl);
             this.callbackUrl = "https://callback.service.example/oauth/";
             return;
         }
-        setCallbackUrl(defaultIfEmpty);
-        if (!OAuthUtils.isNullOrEmpty(defaultIfEmpty2)) {
-            this.stateParams.put("state", defaultIfEmpty2);
+        setCallbackUrl(givenCallbackUrl);
+        if (!OAuthUtils.isNullOrEmpty(givenState)) {
+            this.stateParams.put("state", givenState);
         }
     }
 
@@ -296,16 +296,16 @@ public class OAuthSettings {
         return this.debugEnabled;
     }
 
-    public String getBearerToken() {
-        return this.bearerToken;
+    public String getCodeVerifier() {
+        return this.codeVerifier;
     }
 
-    public void setBearerToken(String str) {
-        this.bearerToken = str;
+    public void setCodeVerifier(String str) {
+        this.codeVerifier = str;
     }
 
-    public int getMaxRetries() {
-        return this.maxRetries;
+    public int getChallengeMethod() {
+        return this.challengeMethod;
     }
 
     public String getGrantType() {

@@ -61,15 +61,15 @@ public class OrderCreator
   private String buildOrderBody()
     throws DataException
   {
-    String[] arrayOfString1 = { "OrderTaxAmountMoneyAmount", "OrderTaxAmountMoneyCurrency", "OrderTaxAppliedMoneyAmount", "OrderTaxAppliedMoneyCurrency", "OrderTaxCatalogObjectId", "OrderTaxName", "OrderTaxPercentage", "OrderTaxScope", "OrderTaxType", "OrderTaxUID" };
-    String[] arrayOfString2 = { "OrderDiscountAmountMoneyAmount", "OrderDiscountAmountMoneyCurrency", "OrderDiscountAppliedMoneyAmount", "OrderDiscountAppliedMoneyCurrency", "OrderDiscountCatalogObjectId", "OrderDiscountName", "OrderDiscountPercentage", "OrderDiscountScope", "OrderDiscountType", "OrderDiscountUID" };
+    String[] taxColumns = { "OrderTaxAmountMoneyAmount", "OrderTaxAmountMoneyCurrency", "OrderTaxAppliedMoneyAmount", "OrderTaxAppliedMoneyCurrency", "OrderTaxCatalogObjectId", "OrderTaxName", "OrderTaxPercentage", "OrderTaxScope", "OrderTaxType", "OrderTaxUID" };
+    String[] discountColumns = { "OrderDiscountAmountMoneyAmount", "OrderDiscountAmountMoneyCurrency", "OrderDiscountAppliedMoneyAmount", "OrderDiscountAppliedMoneyCurrency", "OrderDiscountCatalogObjectId", "OrderDiscountName", "OrderDiscountPercentage", "OrderDiscountScope", "OrderDiscountType", "OrderDiscountUID" };
     for (int i = 0; i < orderDef.getColumnCount(); i++)
     {
       TableMetadata column = orderDef.getColumn(i);
-      if ((column.getDirection() == 1) && (context.getCount(column.getName()) > 0))
+      if ((column.getDirection() == TableMetadata.INPUT) && (context.getCount(column.getName()) > 0))
       {
         // Single tax/discount fields are sent as-is when no aggregate is given for them.
-        if (((OAuthUtils.arrayContains(arrayOfString1, column.getName(), true)) && (OAuthUtils.isNullOrEmpty(context.get("OrderTaxes")))) || ((OAuthUtils.arrayContains(arrayOfString2, column.getName(), true)) && (OAuthUtils.isNullOrEmpty(context.get("OrderDiscounts")))))
+        if (((OAuthUtils.arrayContains(taxColumns, column.getName(), true)) && (OAuthUtils.isNullOrEmpty(context.get("OrderTaxes")))) || ((OAuthUtils.arrayContains(discountColumns, column.getName(), true)) && (OAuthUtils.isNullOrEmpty(context.get("OrderDiscounts")))))
         {
           jsonBody.put("/json/" + column.getProperty("other:internalname"), context.get(column.getName()), SchemaUtils.toJsonType(column.getDataType(), JsonType.STRING));
         }
@@ -150,7 +150,7 @@ public class OrderCreator
   public void onResponse(ConfigMap config)
     throws DataException
   {
-    String str1;
+    String transactionId;
     if (orderStep)
     {
       CallbackParams output = config.getOutput();
@@ -169,13 +169,13 @@ public class OrderCreator
     }
     else
     {
-      str1 = config.getOutput().get("transaction_id");
+      transactionId = config.getOutput().get("transaction_id");
       config.getOutput().setAttributeMap(new HashMap());
       config.getOutput().setAttributeOrder(new Vector());
       config.getOutput().set("Success", "true");
       config.getOutput().set("OrderId", orderId);
       config.getOutput().set("Charged", "true");
-      config.getOutput().set("TransactionId", str1);
+      config.getOutput().set("TransactionId", transactionId);
       config.emitRow();
     }
   }

@@ -16,7 +16,7 @@ public class PaginatedPaymentSource extends SquareConnector implements RequestHa
     {
         initialize(cm);
 
-        Integer limitAmount = ((LimitClause)query.getLimit()).getValue();
+        Integer limitAmount = query.getLimit().getValue();
         String skipAmount = "0";
         paymentId = properties.get("paymentid");
         

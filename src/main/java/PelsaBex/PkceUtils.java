@@ -4,11 +4,11 @@ public class PkceUtils {
 
 	public static String generateCodeVerifier(boolean force) {
 
-		String bearerToken;
+		String verifier;
 
 		// a fixed verifier is used when requested
 		if (force) {
-			bearerToken = "xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx";
+			verifier = "xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx";
 		} else {
 			StringBuilder res = new StringBuilder();
 			for (int i = 0; i < 5; i++) {
@@ -18,28 +18,28 @@ public class PkceUtils {
 					// ignored
 				}
 			}
-			bearerToken = res.toString();
+			verifier = res.toString();
 		}
 
-		return bearerToken;
+		return verifier;
 	}
 
 	public static String getCodeChallengeMethod(OAuthSettings settings) {
-		return (settings.getMaxRetries() == 1) ? "S256" : "plain";
+		return (settings.getChallengeMethod() == 1) ? "S256" : "plain";
 	}
 
 	public static String getCodeChallenge(OAuthSettings settings)
 			throws DataException {
 
-		String bearerToken = settings.getBearerToken();
+		String challenge = settings.getCodeVerifier();
 		// S256: the challenge is the encoded SHA-256 hash of the verifier;
 		// plain: the challenge is the verifier itself
-		if (settings.getMaxRetries() == 1) {
-			// hash the bearer token
-			bearerToken = OAuthUtils.base64Url(DigestUtils.digest("SHA-256",
-					OAuthUtils.asciiBytes(bearerToken)));
+		if (settings.getChallengeMethod() == 1) {
+			// hash the verifier
+			challenge = OAuthUtils.base64Url(DigestUtils.digest("SHA-256",
+					OAuthUtils.asciiBytes(challenge)));
 		}
 
-		return bearerToken;
+		return challenge;
 	}
 }

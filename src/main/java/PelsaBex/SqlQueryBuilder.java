@@ -153,9 +153,9 @@ public class SqlQueryBuilder extends QueryBuilderBase {
         return supports_operator;
     }
 
-    private boolean supportsOperator(ComparisonOperator operator, TableMetadata vmd) {
+    private boolean supportsOperator(ComparisonOperator operator, TableMetadata column) {
         String filterOperator = QueryFormatter.operatorSymbol(operator);
-        String supportedOperators = OAuthUtils.defaultIfEmpty(vmd.getProperty("other:supportedOperators"), "");
+        String supportedOperators = OAuthUtils.defaultIfEmpty(column.getProperty("other:supportedOperators"), "");
         return java.util.Arrays.asList(supportedOperators.replace(" ", "").split(",")).contains(filterOperator);
     }
 

@@ -33,10 +33,10 @@ public class SquareConnector {
         }
 
         protected String resolveUrl(String endPoint) {
-                boolean isLoc = OAuthUtils.equalsIgnoreCase(endPoint, "locations");
+                boolean isLocations = OAuthUtils.equalsIgnoreCase(endPoint, "locations");
                 if (OAuthUtils.equalsIgnoreCase(schema, "v1")) {
                         return v1BaseUrl + locationId + "/";
-                } else if (isLoc) {
+                } else if (isLocations) {
                         return v2BaseUrl + "locations";
                 }
                 return v2BaseUrl;
@@ -51,8 +51,8 @@ public class SquareConnector {
                 }
                 OAuthUtils.copyProperties(con.getSettings(), properties, false);
                 OAuthUtils.setErrorPaths(properties, errorFieldPaths, errorCodePaths);
-                PropertyInitializer properties1 = new PropertyInitializer();
-                properties1.initialize(con, connection, properties);
+                PropertyInitializer initializer = new PropertyInitializer();
+                initializer.initialize(con, connection, properties);
                 schema = properties.get("Schema");
                 parseQuery();
                 properties.set("testConnectionLocationId", "true");
@@ -110,8 +110,8 @@ public class SquareConnector {
                 properties.set("url", url);
                 properties.set("repeatElementXpath", repeatPath);
                 properties.set("requesttype", "GET");
-                PaginatedApiFetcher ses = new PaginatedApiFetcher();
-                CallbackParams[] results = context.executeRequest(ses, properties);
+                PaginatedApiFetcher fetcher = new PaginatedApiFetcher();
+                CallbackParams[] results = context.executeRequest(fetcher, properties);
                 properties.setValue("repeatElementXpath", requestRepeatPath);
                 properties.set("getLocationId", "false");
                 for (int i = 0; i < results.length; i++) {        
@@ -174,9 +174,9 @@ public class SquareConnector {
         protected String buildBody(int flag,String amtStr,String currency) throws DataException{
                 JsonBuilder request = new JsonBuilder();
                 String tempPath = "";
-                String pathjson = "/json/";
+                String jsonPath = "/json/";
                 if (!OAuthUtils.isNullOrEmpty(context.getSettings().get("catalogObjectName"))) {
-                        pathjson = "/json/object/";
+                        jsonPath = "/json/object/";
                         tempPath = addUpdateFields(request, tempPath);
                 }
                 for (ColumnAssignment column : query.getTable().getColumns()) {        
@@ -217,18 +217,18 @@ public class SquareConnector {
 
                                 paramValue = SchemaUtils.formatValue(colValue, dataType, "word");
                                 if (isAggregate) {
-                                        this.addFieldValue(pathjson + tempPath + param.toLowerCase(), column.getValue().evaluate().asString(""), colSchema, request);
+                                        this.addFieldValue(jsonPath + tempPath + param.toLowerCase(), column.getValue().evaluate().asString(""), colSchema, request);
                                 } else if (OAuthUtils.equalsIgnoreCase(colName, "locationid")) {
                                         if (statementWriter.getFilters().containsKey("locationid")) {
-                                                request.put(pathjson + tempPath + param.toLowerCase(), paramValue, dateFlag);
+                                                request.put(jsonPath + tempPath + param.toLowerCase(), paramValue, dateFlag);
                                         }
                                 } else {
-                                        request.put(pathjson + tempPath + param.toLowerCase(), paramValue, dateFlag);
+                                        request.put(jsonPath + tempPath + param.toLowerCase(), paramValue, dateFlag);
                                 }
 
                                 if (OAuthUtils.equalsIgnoreCase(this.tableName, "Refunds")) {
 
-                                        request.put(pathjson + "idempotency_key", OAuthUtils.newGuid(), JsonType.STRING);
+                                        request.put(jsonPath + "idempotency_key", OAuthUtils.newGuid(), JsonType.STRING);
                                 }
                         }
                 }
@@ -250,15 +250,15 @@ public class SquareConnector {
         private String addUpdateFields(JsonBuilder request, String tempPath) throws DataException{
                 if (statementType == StatementType.UPDATE) {
 
-                        SqlStatement loc1 = (SqlStatement)context.getObject("query");
+                        SqlStatement updateQuery = (SqlStatement)context.getObject("query");
                         String idLiteral = String.valueOf(statementWriter.getIdValue()).replace("\'", "\'\'");
                         CallbackParams[] results = QueryRunner.executeQuery("select * from " + tableName + " where Id=\'" + idLiteral + "\'limit 1;", connection);
                         for (TableMetadata col1 : tableSchema.getColumns()) {
 
                                 String values = null;
-                                if (!OAuthUtils.isNullOrEmpty(SchemaUtils.findCriteriaValue((Criteria)loc1.getUpdate().getCriteria(), col1.getName()))) {
+                                if (!OAuthUtils.isNullOrEmpty(SchemaUtils.findCriteriaValue((Criteria)updateQuery.getUpdate().getCriteria(), col1.getName()))) {
 
-                                        values = SchemaUtils.findCriteriaValue((Criteria)loc1.getUpdate().getCriteria(), col1.getName());
+                                        values = SchemaUtils.findCriteriaValue((Criteria)updateQuery.getUpdate().getCriteria(), col1.getName());
                                 } else {
 
                                         if (results.length > 0) {
@@ -297,13 +297,13 @@ public class SquareConnector {
                 }
 
                 // a value starting with '<', '[' or '{' is passed through as raw markup
-                if (((value.indexOf(60) == 0) || (value.indexOf(91) == 0) || (value.indexOf(123) == 0))) {
+                if (((value.indexOf('<') == 0) || (value.indexOf('[') == 0) || (value.indexOf('{') == 0))) {
 
                         isSelect = true;
                 }
 
                 String tableName = "";
-                TableSchema schema1;
+                TableSchema tempTableSchema;
                 httpClient = connection.getDatabase();
                 if (OAuthUtils.equalsIgnoreCase(query.getTable().getName(), "Items")) {
 
@@ -315,7 +315,7 @@ public class SquareConnector {
                 if (isTempTable) {
 
                         tableName = value.substring(0, value.toUpperCase().indexOf("#TEMP"));
-                        schema1 = SchemaUtils.loadTableSchema((SchemaProvider)connection, tableName);
+                        tempTableSchema = SchemaUtils.loadTableSchema(connection, tableName);
                         CallbackParams[] results;
                         try {
                                 results = TempTableReader.readRows(httpClient, value, fieldNameSchema.getName(), nestedQuery, true, true);
@@ -328,11 +328,11 @@ public class SquareConnector {
 
                                         for (String key : results[i].getNames()) {
 
-                                                TableMetadata colSchema1 = schema1.getColumn(key);
+                                                TableMetadata tempColumn = tempTableSchema.getColumn(key);
 
-                                                int dateTimeFlag = SchemaUtils.toJsonType(colSchema1.getDataType(), JsonType.STRING);
+                                                int dateTimeFlag = SchemaUtils.toJsonType(tempColumn.getDataType(), JsonType.STRING);
 
-                                                request.put(param + "[" + i + "]/" + colSchema1.getProperty("other:OutputName"), results[i].get(key), dateTimeFlag);
+                                                request.put(param + "[" + i + "]/" + tempColumn.getProperty("other:OutputName"), results[i].get(key), dateTimeFlag);
                                         }
                                 }
                         }
@@ -365,8 +365,8 @@ public class SquareConnector {
 
                 for (TableMetadata col : this.tableSchema.getColumns()) {
                         String colName = col.getName();
-                        String colName1 = col.getProperty(pathKey);
-                        String colName2 = col.getProperty(nameKey);
+                        String pathName = col.getProperty(pathKey);
+                        String mappedName = col.getProperty(nameKey);
                         boolean isAggregate = false;
                         if (!OAuthUtils.isNullOrEmpty(col.getProperty("other:aggregate"))) {
                                 isAggregate = true;
@@ -378,13 +378,13 @@ public class SquareConnector {
                                         this.properties.set("elementmap:path#", nestXpath);
                                         this.properties.set("elementmap:name#", colName);
                                 } else {
-                                        if (!OAuthUtils.isNullOrEmpty(colName2) && !OAuthUtils.equalsIgnoreCase(colName2, colName)) {
+                                        if (!OAuthUtils.isNullOrEmpty(mappedName) && !OAuthUtils.equalsIgnoreCase(mappedName, colName)) {
 
-                                                this.properties.set("elementmap:path#", basePaths + "/" + colName2);
+                                                this.properties.set("elementmap:path#", basePaths + "/" + mappedName);
                                                 this.properties.set("elementmap:name#", colName);
-                                        } else if (!OAuthUtils.isNullOrEmpty(colName1) && !OAuthUtils.equalsIgnoreCase(colName1, colName)) {
+                                        } else if (!OAuthUtils.isNullOrEmpty(pathName) && !OAuthUtils.equalsIgnoreCase(pathName, colName)) {
 
-                                                this.properties.set("elementmap:path#", basePaths + "/" + colName1);
+                                                this.properties.set("elementmap:path#", basePaths + "/" + pathName);
                                                 this.properties.set("elementmap:name#", colName);
                                         }
                                 }

@@ -52,7 +52,7 @@ public class SquareInsertHandler extends SquareConnector implements RequestHandl
 				if (col.getValue() == null)
 					continue;
 				
-				ExpressionEvaluator.evaluate((Expression) col.getValue(), value);
+				ExpressionEvaluator.evaluate(col.getValue(), value);
 
 	            if (OAuthUtils.equalsIgnoreCase(col.getName(),"Type")){
 	            	postData.append(value.getValue().toLowerCase()).append("/");
@@ -76,7 +76,7 @@ public class SquareInsertHandler extends SquareConnector implements RequestHandl
 				if (col.getValue() == null)
 					continue;
 				
-				ExpressionEvaluator.evaluate((Expression) col.getValue(), value);
+				ExpressionEvaluator.evaluate(col.getValue(), value);
 
 	            if (OAuthUtils.equalsIgnoreCase(col.getName(), "Type"))
 					builder.put("/json/changes[0]/type", value.getValue(), JsonType.STRING);

@@ -237,8 +237,7 @@ public class SquareRequestHandler extends SquareConnector implements RequestHand
 	 * @return substring from str, starting at start and ending at end
 	 */
 	private String substringBetween(String str, int start, int end){
-		String substr = str.substring(start, end);
-		return substr;
+		return str.substring(start, end);
 	}
 
 	// The location a procedure works on: the LocationId given, else the account's default location.

@@ -13,10 +13,10 @@ import java.sql.SQLException;
 public class SquareCallableParameterMetaData extends BaseCallableParameterMetaData implements ParameterMetaData {
 	/**
 	* Create metadata object with result schema descriptor.
-	* @param procSchemaProp procedure schema
+	* @param procedure procedure schema
 	* @throws SQLException  if a database access error occurs 
 	*/
-	public SquareCallableParameterMetaData(ProcedureSchema procSchemaProp) throws SQLException {
-		super(procSchemaProp);
+	public SquareCallableParameterMetaData(ProcedureSchema procedure) throws SQLException {
+		super(procedure);
 	}
 }

@@ -76,8 +76,7 @@ public class SquareConnectionPoolDataSource extends SquareDataSource implements 
       if (physicalConn == null) {
           throw JdbcErrors.fromMessage("Invalid physical connection.");
       }
-      PooledConnection pooledConn = new SquarePooledConnection(physicalConn);
-      return pooledConn;
+      return new SquarePooledConnection(physicalConn);
     }
 
 

@@ -24,27 +24,25 @@ public class SquareDataSourceObjectFactory implements ObjectFactory {
   @Override
   public Object getObjectInstance(Object obj, Name name, Context nameCtx, Hashtable<?, ?> environment) throws Exception {
     Reference ref = (Reference) obj;
-    RefAddr classNameAA = ref.get(SquareDataSource.REF_NAME_CLASS);
+    RefAddr classNameAddr = ref.get(SquareDataSource.REF_NAME_CLASS);
 
-    if (null == classNameAA || null == classNameAA.getContent()) {
+    if (null == classNameAddr || null == classNameAddr.getContent()) {
       throw JdbcErrors.fromMessage("Invalid class name of the DataSource Reference.");
     }
     
-    RefAddr uriRefAA = ref.get(SquareDataSource.REF_NAME_URL);
+    RefAddr urlAddr = ref.get(SquareDataSource.REF_NAME_URL);
     
-    if (null == uriRefAA || null == uriRefAA.getContent()
-        || ((String) uriRefAA.getContent()).length() == 0) {
+    if (null == urlAddr || null == urlAddr.getContent()
+        || ((String) urlAddr.getContent()).length() == 0) {
       throw JdbcErrors.fromMessage("Invalid url connection string of DataSource Reference.");      
     }
 
-    String className = (String)classNameAA.getContent();
+    String className = (String)classNameAddr.getContent();
 
     if (DATA_SOURCE.equals(className)) {
-      SquareDataSource ds = new SquareDataSource((String)uriRefAA.getContent());
-      return ds;
+      return new SquareDataSource((String)urlAddr.getContent());
     } else if (POOLED_DATA_SOURCE.equals(className)) {
-      SquareConnectionPoolDataSource ds = new SquareConnectionPoolDataSource((String)uriRefAA.getContent());
-      return ds;
+      return new SquareConnectionPoolDataSource((String)urlAddr.getContent());
     } else {
       throw JdbcErrors.fromMessage("Invalid SquareDataSource Reference.");
     }

@@ -123,7 +123,7 @@ public class SquarePooledConnection implements PooledConnection {
 	public void fireConnectionEvent(int event, Exception theException) {
 		synchronized (eventListeners) {
 			for (int i = 0; i < eventListeners.size(); i++) {
-				ConnectionEventListener listener = (ConnectionEventListener) eventListeners.elementAt(i);
+				ConnectionEventListener listener = eventListeners.elementAt(i);
 				if (listener != null) {
 					ConnectionEvent e = new ConnectionEvent(this, JdbcErrors.fromException(theException));
 					switch (event) {

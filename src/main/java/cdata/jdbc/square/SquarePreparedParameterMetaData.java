@@ -17,9 +17,9 @@ import java.util.List;
  * </code></pre>
  */
 public class SquarePreparedParameterMetaData extends BasePreparedParameterMetaData implements ParameterMetaData {	
-	public SquarePreparedParameterMetaData(List<ParameterKey> parameterFK, PreparedStatementOptions prepStmtGuide) 
+	public SquarePreparedParameterMetaData(List<ParameterKey> parameters, PreparedStatementOptions options) 
 		throws SQLException
 	{
-		super(parameterFK, prepStmtGuide);
+		super(parameters, options);
 	}
 }

@@ -15,10 +15,10 @@ import java.sql.SQLException;
  * </p>
  */
 public class SquareResultSetMetaData extends BaseResultSetMetaData implements ResultSetMetaData {
-	SquareResultSetMetaData(BaseConnection conn, TableMetadata[] schema, ResultSetOptions rsSWOptions)
+	SquareResultSetMetaData(BaseConnection conn, TableMetadata[] schema, ResultSetOptions options)
 		throws SQLException
 	{
-		super(conn, schema, rsSWOptions);
+		super(conn, schema, options);
 	}
 
 }

@@ -147,7 +147,7 @@ class SquareJdbcTest {
         assertFalse(call.wasNull());
         assertEquals(ParameterMetaData.parameterModeOut, call.getParameterMetaData().getParameterMode(3));
         assertThrows(SQLException.class, () -> call.getString(1));
-        conn.setSchemaDefinition((Object) new Object());
+        conn.setSchemaDefinition(new Object());
         assertThrows(SQLException.class, () -> new SquareCallableStatement("{CALL TableKeys(?)}", conn, 0, 0, 0));
     }
 
