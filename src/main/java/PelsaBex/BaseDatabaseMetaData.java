@@ -152,7 +152,7 @@ public class BaseDatabaseMetaData implements DatabaseMetaData {
 		try {
 			for (TableSchema p : procedures(catalog, schemaPattern, procedureNamePattern)) {
 				rows.add(new Object[] { data().getCatalog(), data().getSchema(), p.getName(), null, null, null, p.getProperty("description"),
-					(int) procedureNoResult, p.getName() });
+					procedureNoResult, p.getName() });
 			}
 		} catch (Exception ex) {
 			throw error(ex);
@@ -172,9 +172,9 @@ public class BaseDatabaseMetaData implements DatabaseMetaData {
 					if (like(c.getName(), columnNamePattern)) {
 						int type = c.getSqlDataType();
 						rows.add(new Object[] { data().getCatalog(), data().getSchema(), p.getName(), c.getName(),
-							c.getDirection() == TableMetadata.INPUT ? (int) procedureColumnIn : (int) procedureColumnOut, type,
+							c.getDirection() == TableMetadata.INPUT ? procedureColumnIn : procedureColumnOut, type,
 							BaseResultSetMetaData.typeName(type), c.getColumnSize(), c.getColumnSize(), 0, 10,
-							c.isRequired() ? (int) procedureNoNulls : (int) procedureNullable, c.getDescription(), null, type, null,
+							c.isRequired() ? procedureNoNulls : procedureNullable, c.getDescription(), null, type, null,
 							c.getColumnSize(), position, c.isRequired() ? "NO" : "YES", p.getName() });
 					}
 				}
@@ -195,7 +195,7 @@ public class BaseDatabaseMetaData implements DatabaseMetaData {
 			boolean text = type == Types.VARCHAR;
 			boolean time = type == Types.TIMESTAMP || type == Types.DATE;
 			rows.add(new Object[] { BaseResultSetMetaData.typeName(type), type, text ? 2000 : 0, text || time ? "'" : null, text || time ? "'" : null,
-				null, (int) typeNullable, text, (int) typeSearchable, !BaseResultSetMetaData.isNumeric(type), false, false,
+				null, typeNullable, text, typeSearchable, !BaseResultSetMetaData.isNumeric(type), false, false,
 				BaseResultSetMetaData.typeName(type), 0, 0, type, null, 10 });
 		}
 		return result("TYPE_NAME:string,DATA_TYPE:int,PRECISION:int,LITERAL_PREFIX:string,LITERAL_SUFFIX:string,CREATE_PARAMS:string,"

@@ -26,7 +26,7 @@ final class CaseExpression extends ColumnExpression {
 
         if (analyze(resolver).isAggregate()) {
             // Aggregated values are read from the result set
-            TableMetadata at = resolver.findColumn((AliasedColumn) column);
+            TableMetadata at = resolver.findColumn(column);
             if (at == null) {
                 throw ErrorFactory.create("Formula", "Unable to find the '{0}' column in the ResultSet.", new Object[]{column.getAlias()});
             }
@@ -86,7 +86,7 @@ final class CaseExpression extends ColumnExpression {
         }
 
         for (int i = 0; i < whenClauses.size(); i++) {
-            WhenClause when = (WhenClause) whenClauses.get(i);
+            WhenClause when = whenClauses.get(i);
             if (!when.isConstant()) {
                 return false;
             }
@@ -112,7 +112,7 @@ final class CaseExpression extends ColumnExpression {
 
         if (whenClauses != null) {
             for (int i = 0; i < whenClauses.size(); i++) {
-                WhenClause when = (WhenClause) whenClauses.get(i);
+                WhenClause when = whenClauses.get(i);
 
                 if (simpleCase) {
                     Object whenValue = when.getCondition().evaluate(resolver, rs);

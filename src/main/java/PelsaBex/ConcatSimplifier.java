@@ -60,10 +60,10 @@ final class ConcatSimplifier implements SimplificationRule {
             AliasedColumn ce = (AliasedColumn) left;
             BinaryExpression cexpr = (BinaryExpression) ce.getExpression();
 
-            Expression ret = simplify(cexpr, (Expression) ce);
+            Expression ret = simplify(cexpr, ce);
 
             if (ret == cexpr) {
-                return (Expression) ce;
+                return ce;
             }
 
             if (ce.hasAlias() && ret instanceof FunctionCall) {

@@ -11,7 +11,7 @@ class CopyableNode extends CompositeNode
             copy.addChild(node);
         }
 
-        copy.copyAttributes((AttributeSource) this);
+        copy.copyAttributes(this);
         return copy; 
     }
 }

@@ -43,10 +43,10 @@ public class ExecResultCursor implements Cursor
     {
         return source == null
             ? null
-            : ((Object[])source
+            : source
                 .getBlock()
                 .getRows()
-                .get(rowIndex))
+                .get(rowIndex)
                 [index];
     }
 

@@ -55,7 +55,7 @@ public class KeywordGroup implements Visitable {
 
         // Create display name
         displayName = 
-            (String) Registry.getDisplayNames().get(this.definition.getKind());
+            Registry.getDisplayNames().get(this.definition.getKind());
 
         try {
 

@@ -22,7 +22,7 @@ public class ParseResult
 		}
 		return values.isEmpty() ? 
 			null : 
-			(String[])(String[])values.toArray(new String[values.size()]);
+			(String[])values.toArray(new String[values.size()]);
 	}
 
 	public String getFirstValue(String name) {

@@ -38,7 +38,7 @@ class PivotColumn extends AbstractRowSource{
 		}		
 		pivotValues = new ArrayList<String>();
 		for(int index = 1; index < pivotData.getItems().size(); index++){
-			String value = ((ColumnNode) (Expression)pivotData
+			String value = ((ColumnNode) pivotData
 					.getItems().get(index)).getName();
 			pivotValues.add(value);
 		}
