@@ -144,7 +144,7 @@ public class AesKeyWrap
       {
         SecretKeySpec dataSpec = new SecretKeySpec(data, offset, length, "aes");
         
-        cipher.init(3, keySpec);
+        cipher.init(Cipher.WRAP_MODE, keySpec);
         return cipher.wrap(dataSpec);
       }
       byte[] wrapped = data;
@@ -153,9 +153,9 @@ public class AesKeyWrap
         wrapped = new byte[length];
         System.arraycopy(data, offset, wrapped, 0, length);
       }
-      cipher.init(4, keySpec);
+      cipher.init(Cipher.UNWRAP_MODE, keySpec);
       
-      return cipher.unwrap(wrapped, "aes", 3).getEncoded();
+      return cipher.unwrap(wrapped, "aes", Cipher.SECRET_KEY).getEncoded();
     }
     catch (Exception exception)
     {

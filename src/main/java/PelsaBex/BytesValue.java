@@ -20,15 +20,15 @@ class BytesValue extends EncodedValue
   throws ProtocolException
   {
     if(complete) return offset;
-    final int out_mi = offset;
-    offset = valueWriter.readFrom(inbuf, out_mi);
+    final int start = offset;
+    offset = valueWriter.readFrom(inbuf, start);
     if(data == null)
-      data = ByteUtil.copyOf(inbuf, out_mi, offset - out_mi);
+      data = ByteUtil.copyOf(inbuf, start, offset - start);
     else
     {
-      final byte [] newdata = new byte[data.length+(offset-out_mi)];
+      final byte [] newdata = new byte[data.length+(offset-start)];
       ByteUtil.copy(data, 0, newdata, 0, data.length);
-      ByteUtil.copy(inbuf, out_mi, newdata, data.length, offset-out_mi);
+      ByteUtil.copy(inbuf, start, newdata, data.length, offset-start);
       data = newdata;
     }
     complete = valueWriter.complete;

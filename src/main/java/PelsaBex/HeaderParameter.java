@@ -8,22 +8,22 @@ public class HeaderParameter {
 	private int intValue = -1;
 	private String subscript = "";
 
-	public HeaderParameter(String yapv) {
-		this(yapv, false);
+	public HeaderParameter(String pair) {
+		this(pair, false);
 	}
 
-	public HeaderParameter(String yapv, boolean escapes) {
-		if (yapv == null || yapv.length() == 0)
+	public HeaderParameter(String pair, boolean escapes) {
+		if (pair == null || pair.length() == 0)
 			return;
 		else {
-			int sep_pos = yapv.indexOf("=");
+			int sep_pos = pair.indexOf("=");
 			if (sep_pos == -1) {
 				nameOnly = true;
-				name = yapv.trim();
+				name = pair.trim();
 			} else {
-				name = yapv.substring(0, sep_pos).trim();
-				if (sep_pos < yapv.length() - 1)
-					value = yapv.substring(sep_pos + 1).trim();
+				name = pair.substring(0, sep_pos).trim();
+				if (sep_pos < pair.length() - 1)
+					value = pair.substring(sep_pos + 1).trim();
 				if (value.startsWith("\"")) {
 					int len = value.length();
 					if (value.charAt(len - 1) == '"')

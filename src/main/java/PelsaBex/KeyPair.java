@@ -58,19 +58,19 @@ public class KeyPair implements Cloneable {
                 rhs.primary.getText(), rhs.secondary.getText(), direction);
     }
 
-    static int compareKeys(String primarya, String secondarya,
-            String primaryb, String secondaryb, boolean direction) {
+    static int compareKeys(String primaryA, String secondaryA,
+            String primaryB, String secondaryB, boolean direction) {
         int diff;
         if (direction) {
-            diff = TextBuffer.compareAscending(primarya, primaryb);
+            diff = TextBuffer.compareAscending(primaryA, primaryB);
         } else {
-            diff = TextBuffer.compareDescending(primarya, primaryb);
+            diff = TextBuffer.compareDescending(primaryA, primaryB);
         }
         if (diff == 0) {
             if (direction) {
-                diff = TextBuffer.compareAscending(secondarya, secondaryb);
+                diff = TextBuffer.compareAscending(secondaryA, secondaryB);
             } else {
-                diff = TextBuffer.compareDescending(secondarya, secondaryb);
+                diff = TextBuffer.compareDescending(secondaryA, secondaryB);
             }
         }
         return diff;

@@ -39,15 +39,15 @@ class KeyringLoader extends KeyringBase
 
         TextBuffer keyringPath = new TextBuffer();
         TextBuffer keyData = new TextBuffer();  //The buffer holding the key data read from the keyring
-        TextBuffer stringBus = new TextBuffer();
-        stringBus.setText("Starting to load keys from \"");
-        stringBus.append(keyringFilePath);
-        stringBus.append("\", secret key file name \"");
-        stringBus.append(secretKeyFile);
-        stringBus.append("\", public key file name \"");
-        stringBus.append(publicKeyFile);
-        stringBus.append("\"");
-        logInfo(stringBus.getText());
+        TextBuffer logText = new TextBuffer();
+        logText.setText("Starting to load keys from \"");
+        logText.append(keyringFilePath);
+        logText.append("\", secret key file name \"");
+        logText.append(secretKeyFile);
+        logText.append("\", public key file name \"");
+        logText.append(publicKeyFile);
+        logText.append("\"");
+        logInfo(logText.getText());
 
         clearKeys();
         if (PgpFileUtil.isKeyringDirectory(keyringFilePath, publicKeyFile, secretKeyFile))
@@ -56,10 +56,10 @@ class KeyringLoader extends KeyringBase
             String keyringFile = keyringPath.getText();
             if (PgpFileUtil.exists(keyringFile) && !PgpFileUtil.isDirectory(keyringFile))
             {
-                stringBus.setText("Starting to load all public keys from \"");
-                stringBus.append(keyringFile);
-                stringBus.append("\"");
-                logInfo(stringBus.getText());
+                logText.setText("Starting to load all public keys from \"");
+                logText.append(keyringFile);
+                logText.append("\"");
+                logInfo(logText.getText());
 
                 PgpFileUtil.readFile(keyringFile, keyData);
                 if (isArmored)
@@ -76,10 +76,10 @@ class KeyringLoader extends KeyringBase
             }
             else
             {
-                stringBus.setText("Public keys file \"");
-                stringBus.append(keyringFile);
-                stringBus.append("\" not existed");
-                logInfo(stringBus.getText());
+                logText.setText("Public keys file \"");
+                logText.append(keyringFile);
+                logText.append("\" not existed");
+                logInfo(logText.getText());
             }
 
             if (!isArmored)
@@ -88,20 +88,20 @@ class KeyringLoader extends KeyringBase
                 keyringFile = keyringPath.getText();
                 if (PgpFileUtil.exists(keyringFile) && !PgpFileUtil.isDirectory(keyringFile))
                 {
-                    stringBus.setText("Starting to load all secret keys from \"");
-                    stringBus.append(keyringFile);
-                    stringBus.append("\"");
-                    logInfo(stringBus.getText());
+                    logText.setText("Starting to load all secret keys from \"");
+                    logText.append(keyringFile);
+                    logText.append("\"");
+                    logInfo(logText.getText());
 
                     PgpFileUtil.readFile(keyringFile, keyData);
                     decodeKeys(keyData);
                 }
                 else
                 {
-                    stringBus.setText("Secret keys file \"");
-                    stringBus.append(keyringFile);
-                    stringBus.append("\" not existed");
-                    logInfo(stringBus.getText());
+                    logText.setText("Secret keys file \"");
+                    logText.append(keyringFile);
+                    logText.append("\" not existed");
+                    logInfo(logText.getText());
                 }
             }
         }
@@ -165,10 +165,10 @@ class KeyringLoader extends KeyringBase
     public void validateKeyring(String keyringFilePath, String publicKeyFile, String secretKeyFile, boolean isArmored)
             throws ProtocolException
     {
-        TextBuffer tempBus = new TextBuffer();
+        TextBuffer filePath = new TextBuffer();
         TextBuffer strBuild = new TextBuffer();
-        boolean ifPubLack = false;
-        boolean ifSecLack = false;
+        boolean publicMissing = false;
+        boolean secretMissing = false;
 
         strBuild.setText("Starting to check keyring file \"");
         strBuild.append(keyringFilePath);
@@ -181,34 +181,34 @@ class KeyringLoader extends KeyringBase
 
         if (PgpFileUtil.isKeyringDirectory(keyringFilePath, publicKeyFile, secretKeyFile))
         {
-            PgpFileUtil.buildPath(keyringFilePath, publicKeyFile, tempBus);
-            ifPubLack = (!PgpFileUtil.exists(tempBus.getText()) || PgpFileUtil.isDirectory(tempBus.getText()));
+            PgpFileUtil.buildPath(keyringFilePath, publicKeyFile, filePath);
+            publicMissing = (!PgpFileUtil.exists(filePath.getText()) || PgpFileUtil.isDirectory(filePath.getText()));
             strBuild.setText("Public keys file \"");
-            strBuild.append(tempBus.getText());
+            strBuild.append(filePath.getText());
             strBuild.append("\" ");
-            strBuild.append(ifPubLack ? "not existed" : "OK");
+            strBuild.append(publicMissing ? "not existed" : "OK");
             logWarning(strBuild.getText());
 
-            PgpFileUtil.buildPath(keyringFilePath, secretKeyFile, tempBus);
+            PgpFileUtil.buildPath(keyringFilePath, secretKeyFile, filePath);
             strBuild.setText("Secret keys file \"");
-            strBuild.append(tempBus.getText());
+            strBuild.append(filePath.getText());
             if (isArmored)
-                ifSecLack = (!PgpFileUtil.exists(tempBus.getText()));
+                secretMissing = (!PgpFileUtil.exists(filePath.getText()));
             else
-                ifSecLack = (!PgpFileUtil.exists(tempBus.getText()) || PgpFileUtil.isDirectory(tempBus.getText()));
+                secretMissing = (!PgpFileUtil.exists(filePath.getText()) || PgpFileUtil.isDirectory(filePath.getText()));
 
             strBuild.setText("Secret keys file \"");
-            strBuild.append(tempBus.getText());
+            strBuild.append(filePath.getText());
             strBuild.append("\" ");
-            strBuild.append(ifSecLack ? "not existed" : "OK");
+            strBuild.append(secretMissing ? "not existed" : "OK");
             logWarning(strBuild.getText());
         }
         else  // Only one given keyring file to be decoded, check only it's existance
         {
-            ifSecLack = ifPubLack = (!PgpFileUtil.exists(keyringFilePath));
+            secretMissing = publicMissing = (!PgpFileUtil.exists(keyringFilePath));
         }
 
-        if (ifPubLack && ifSecLack)
+        if (publicMissing && secretMissing)
             throw new ProtocolException(115, "Invalid Keyring file path");
     }
 
@@ -225,28 +225,28 @@ class KeyringLoader extends KeyringBase
     /**
      * Decode the OpenPGP keys from the buffer, and combine the corresponding public keypackets and secret keypackets.
      *
-     * @param stringBus the input buffer holding the key data.
+     * @param logText the input buffer holding the key data.
      */
-    private void decodeKeys(TextBuffer stringBus)
+    private void decodeKeys(TextBuffer logText)
     {
-        if (stringBus == null || stringBus.length() <= 0)
+        if (logText == null || logText.length() <= 0)
             return;
 
         //Check if it's ASCII armored. If so, we decode it first.
-        if (PgpFileUtil.isArmorMarker(stringBus.getBytes()[0]))
+        if (PgpFileUtil.isArmorMarker(logText.getBytes()[0]))
         {
             logWarning("Key file is ASCII armored, starting to decode");
 
             ArmorDecoder armoredDecoder = new ArmorDecoder();
             TextBuffer decodedData = new TextBuffer();
 
-            while (stringBus.length() > 0)
+            while (logText.length() > 0)
             {
-                armoredDecoder.decode(stringBus, true);
+                armoredDecoder.decode(logText, true);
                 decodedData.appendBytes(armoredDecoder.getData(), armoredDecoder.getLength());
             }
 
-            stringBus.copyFrom(decodedData);
+            logText.copyFrom(decodedData);
         }
 
         Vector keyringPackets = new Vector();
@@ -254,7 +254,7 @@ class KeyringLoader extends KeyringBase
 
         //Parse and decode the keys from the buffer into the packet list
         MessageList duplicatePacketErrList = new MessageList();
-        PgpPacket.decodeAll(stringBus.getBytes(), stringBus.length(), keyringPackets, strict, duplicatePacketErrList);
+        PgpPacket.decodeAll(logText.getBytes(), logText.length(), keyringPackets, strict, duplicatePacketErrList);
 
         int dupPktErrCount = duplicatePacketErrList.count();
         if (dupPktErrCount > 0)

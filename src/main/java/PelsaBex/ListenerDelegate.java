@@ -53,61 +53,61 @@ public class ListenerDelegate implements ParserCallback
 	 * Forwarded to the listener, if any.
 	 */	
   @Override
-  public void onBooleans(String attrQname, String attrNumerical, boolean[] bstr)
+  public void onEndDocument(String name, String elementCount, boolean[] wellFormed)
   {
     if(listener != null)
-      listener.onBooleans(attrQname, attrNumerical, bstr);
+      listener.onEndDocument(name, elementCount, wellFormed);
   }
 
 	/**
 	 * Forwarded to the listener, if any.
 	 */
 	@Override
-	public void onInteger(int i, String attrNumerical)
+	public void onEndElement(int depth, String name)
   {
     if (listener != null)
-      listener.onInteger(i, attrNumerical);
+      listener.onEndElement(depth, name);
   }
 
 	/**
 	 * Forwarded to the listener, if any.
 	 */
 	@Override
-	public void onBytes(String attrBytes, byte[] s)
+	public void onComment(String kind, byte[] text)
   {
     if (listener != null)
-      listener.onBytes(attrBytes, s);
+      listener.onComment(kind, text);
   }
 
 	/**
 	 * Forwarded to the listener, if any.
 	 */
 	@Override
-	public void onStrings(String attrQname, String wv1, String attrNumerical, String wv2)
+	public void onStartElement(String name, String namespaceUri, String localName, String prefix)
   {
     if (listener != null)
-      listener.onStrings(attrQname, wv1, attrNumerical, wv2);
+      listener.onStartElement(name, namespaceUri, localName, prefix);
   }
 
 	/**
 	 * Forwarded to the listener, if any.
 	 */
 	@Override
-	public void onStringsAndBytes(String attrQname, String wv1, String attrNumerical, byte[] wv2)
+	public void onAttribute(String name, String namespaceUri, String localName, byte[] value)
   {
     if (listener != null)
-      listener.onStringsAndBytes(attrQname, wv1, attrNumerical, wv2);
+      listener.onAttribute(name, namespaceUri, localName, value);
   }
 
 	/**
 	 * Forwarded to the listener, if any.
 	 */
   @Override
-  public void onMixed(byte[] attrNumerical, String attrQname, String attrWv2, 
+  public void onProcessingInstruction(byte[] data, String target, String attrWv2, 
                        String attrWv1, boolean[] bstr)
   {
     if (listener != null)
-      listener.onMixed(attrNumerical, attrQname, attrWv2, attrWv1, bstr);
+      listener.onProcessingInstruction(data, target, attrWv2, attrWv1, bstr);
   }
 
 	/**

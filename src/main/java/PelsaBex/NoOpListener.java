@@ -2,74 +2,74 @@ package PelsaBex;
 
 class NoOpListener implements LogListener {
     @Override
-    public void onSignedData(byte[] arg0, String arg1, String arg2, String arg3, boolean[] arg4) {
+    public void onSignedData(byte[] certificate, String subject, String issuer, String status, boolean[] accept) {
 
     }
 
     @Override
-    public void onFlags(String arg0, boolean[] arg1) {
+    public void onFlags(String name, boolean[] flags) {
 
     }
 
     @Override
-    public void onHeader(String arg0, String arg1) {
+    public void onHeader(String header, String value) {
 
     }
 
     @Override
-    public void onElementStart(String arg0, int arg2, String arg3) {
+    public void onElementStart(String name, int index, String namespace) {
 
     }
 
     @Override
-    public void onElementEnd(String arg0, String arg1, String arg2, String arg3, String arg4, boolean arg5) {
+    public void onElementEnd(String name, String namespace, String prefix, String text, String path, boolean empty) {
 
     }
 
     @Override
-    public void onAttribute(int arg0, String arg1) {
-
-
-    }
-
-    @Override
-    public void onText(int arg0, String arg2) {
-
-    }
-
-    @Override
-    public void onData(int arg0, long arg1, int arg3, byte[] arg4) {
-
-    }
-
-    @Override
-    public void onComment(String arg0) {
-
-    }
-
-    @Override
-    public void onStatus(int arg0, String arg1) {
+    public void onAttribute(int index, String name) {
 
 
     }
 
     @Override
-    public void onNamespace(String arg0, int arg2, String arg3) {
+    public void onText(int index, String text) {
 
     }
 
     @Override
-    public void onAttributeValue(int arg0, String arg1, String arg2) {
+    public void onData(int kind, long position, int flags, byte[] data) {
 
     }
 
     @Override
-    public void onStart(int arg0) {
+    public void onComment(String text) {
 
     }
 
     @Override
-    public void onCode(int arg0) {
+    public void onStatus(int code, String message) {
+
+
+    }
+
+    @Override
+    public void onNamespace(String prefix, int index, String uri) {
+
+    }
+
+    @Override
+    public void onAttributeValue(int index, String name, String value) {
+
+    }
+
+    @Override
+    public void onStart(int index) {
+
+    }
+
+    @Override
+    public void onCode(int code) {
 
     }
 

@@ -1,24 +1,24 @@
 package PelsaBex;
 
 /**
- * The events of parsing an XML document: an element begins (onStrings: name, namespace URI, local name,
- * prefix), an attribute (onStringsAndBytes: name, namespace URI, local name, value), text (onText), an
- * element ends (onInteger: depth, name), a comment (onBytes), a processing instruction (onMixed: data,
- * target), and the document ends (onBooleans: document name, element count, whether it was well formed).
+ * The events of parsing an XML document: an element begins (name, namespace URI, local name, prefix), an
+ * attribute (name, namespace URI, local name, value), text, an element ends (depth, name), a comment, a
+ * processing instruction (data, target), and the document ends (document name, element count, whether it
+ * was well formed).
  */
 public interface ParserCallback
 {
-    void onBooleans(String attrQname, String attrNumerical, boolean[] bstr);
+    void onEndDocument(String name, String elementCount, boolean[] wellFormed);
 
-    void onInteger(int i, String attrNumerical);
+    void onEndElement(int depth, String name);
 
-    void onBytes(String attrBytes, byte[] s);
+    void onComment(String kind, byte[] text);
 
-    void onStrings(String attrQname, String wv1, String attrNumerical, String wv2);
+    void onStartElement(String name, String namespaceUri, String localName, String prefix);
 
-    void onStringsAndBytes(String attrQname, String wv1, String attrNumerical, byte[] wv2);
+    void onAttribute(String name, String namespaceUri, String localName, byte[] value);
 
-    void onMixed(byte[] attrNumerical, String attrQname, String attrWv2, String attrWv1, boolean[] bstr);
+    void onProcessingInstruction(byte[] data, String target, String attrWv2, String attrWv1, boolean[] bstr);
 
     void onText(String s);
 }

@@ -66,9 +66,9 @@ public class ParserEngine
                 public void startElement(String uri, String local, String qName, Attributes attributes) {
                     elements[0]++;
                     elements[1]++;
-                    callback.onStrings(qName, uri.isEmpty() ? namespace : uri, local, qName.contains(":") ? qName.substring(0, qName.indexOf(':')) : prefix);
+                    callback.onStartElement(qName, uri.isEmpty() ? namespace : uri, local, qName.contains(":") ? qName.substring(0, qName.indexOf(':')) : prefix);
                     for (int i = 0; i < attributes.getLength(); i++) {
-                        callback.onStringsAndBytes(attributes.getQName(i), attributes.getURI(i), attributes.getLocalName(i),
+                        callback.onAttribute(attributes.getQName(i), attributes.getURI(i), attributes.getLocalName(i),
                             attributes.getValue(i).getBytes(StandardCharsets.UTF_8));
                     }
                     log("start " + qName);
@@ -76,7 +76,7 @@ public class ParserEngine
 
                 @Override
                 public void endElement(String uri, String local, String qName) {
-                    callback.onInteger(--elements[1], qName);
+                    callback.onEndElement(--elements[1], qName);
                     log("end " + qName);
                 }
 
@@ -89,12 +89,12 @@ public class ParserEngine
 
                 @Override
                 public void comment(char[] ch, int start, int length) {
-                    callback.onBytes("comment", new String(ch, start, length).getBytes(StandardCharsets.UTF_8));
+                    callback.onComment("comment", new String(ch, start, length).getBytes(StandardCharsets.UTF_8));
                 }
 
                 @Override
                 public void processingInstruction(String target, String data) {
-                    callback.onMixed(data.getBytes(StandardCharsets.UTF_8), target, "", "", new boolean[] { true });
+                    callback.onProcessingInstruction(data.getBytes(StandardCharsets.UTF_8), target, "", "", new boolean[] { true });
                 }
             };
             org.xml.sax.XMLReader reader = factory.newSAXParser().getXMLReader();
@@ -103,10 +103,10 @@ public class ParserEngine
             reader.setProperty("http://xml.org/sax/properties/lexical-handler", handler);
             reader.parse(source);
         } catch (Exception ex) {
-            callback.onBooleans("document", "" + elements[0], new boolean[] { false });
+            callback.onEndDocument("document", "" + elements[0], new boolean[] { false });
             throw new ProtocolException(ex);
         }
-        callback.onBooleans("document", "" + elements[0], new boolean[] { true });
+        callback.onEndDocument("document", "" + elements[0], new boolean[] { true });
         return text.toString();
     }
 

@@ -406,25 +406,25 @@ public class QuicCryptoContext implements TlsEventHandler, TlsOutputHandler, Tls
 
 	@Override
 	public void onVerifyCertificate(byte[] certificate, String id, String subject, String algorithm, boolean[] result) {
-		X509Cert certificate2 = new X509Cert(certificate);
+		X509Cert peer = new X509Cert(certificate);
 
 		if (this.acceptAnyCertificate) {
 			result[0] = true;
 		}
 
 		else if (this.trustedCertificate != null) {
-			byte[] x509_2 = this.trustedCertificate.getEncoded();
+			byte[] trusted = this.trustedCertificate.getEncoded();
 
-			if ((!result[0]) && (x509_2.length > 0)) {
-				if (ByteUtil.sameBytes(x509_2, TrustMarkers.ANY)) {
+			if ((!result[0]) && (trusted.length > 0)) {
+				if (ByteUtil.sameBytes(trusted, TrustMarkers.ANY)) {
 					result[0] = true;
 				} else {
-					result[0] = ByteUtil.matches(x509_2, certificate2.getEncoded());
+					result[0] = ByteUtil.matches(trusted, peer.getEncoded());
 				}
 			}
 		}
 
-		this.peerCertificate = certificate2;
+		this.peerCertificate = peer;
 
 		this.connection.onVerifyCertificate(certificate, id, subject, algorithm, result);
 	}

@@ -27,17 +27,17 @@ public class QuicStream extends StreamBase {
 	private ReceiveBuffer recvBuffer = new ReceiveBuffer();
 	private boolean resetPending = false;
 
-	private boolean finReceived = false;;
+	private boolean finReceived = false;
 
 
 	private long resetCode = 0;
 
-	private FlowController flowController = null;;
-	private QuicConnection connection = null;;
-	public QuicStream(QuicConnection con, long streamId2) {
+	private FlowController flowController = null;
+	private QuicConnection connection = null;
+	public QuicStream(QuicConnection con, long id) {
 		// low two bits of the id: 0/1 bidirectional, 2/3 unidirectional (client/server initiated)
-		streamType = (int) (streamId2 & 0x03);
-		this.streamId = streamId2;
+		streamType = (int) (id & 0x03);
+		this.streamId = id;
 		this.connection = con;
 		TransportParameters params = con.getSettings().getTransportParameters();
 		long maxWindow = params.initialMaxStreamDataUni;

@@ -16,13 +16,13 @@ class RegexPattern {
 
 		// Map option bits to java.util.regex flags
 		if ((options & 0x1) == 1)
-			this.flags |= 32;
+			this.flags |= Pattern.DOTALL;
 		if ((options & 0x2) == 2) {
-			this.flags |= 8;
+			this.flags |= Pattern.MULTILINE;
 		}
 
 		if ((options & 0x4) == 4)
-			this.flags |= 2;
+			this.flags |= Pattern.CASE_INSENSITIVE;
 
 		this.pattern = Pattern.compile(regex, this.flags);
 	}
@@ -35,10 +35,10 @@ class RegexPattern {
 		return new RegexMatcher(input, this.pattern.matcher(input));
 	}
 
-	public static String replace(String ainput, String apattern, String areplaceWith) {
-		RegexMatcher m = new RegexPattern(apattern).matcher(ainput);
+	public static String replace(String input, String regex, String replaceWith) {
+		RegexMatcher m = new RegexPattern(regex).matcher(input);
 		if (!m.found())
-			return ainput;
-		return m.replace(areplaceWith);
+			return input;
+		return m.replace(replaceWith);
 	}
 }

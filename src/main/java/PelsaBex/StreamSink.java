@@ -13,7 +13,7 @@ class StreamSink extends DataSink {
 
     public void setBuffer(TextBuffer buffer) {
         this.buffer = buffer;
-        ((Activatable) this).setActive(this.buffer != null);
+        setActive(this.buffer != null);
     }
 
     public void release() {

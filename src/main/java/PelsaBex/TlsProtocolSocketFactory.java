@@ -54,8 +54,8 @@ class TlsProtocolSocketFactory extends SSLSocketFactory
         for (i = 0; i < TlsVersions.PROTOCOL_FLAGS.length; i++) {
             if ((protocolFlags & TlsVersions.PROTOCOL_FLAGS[i]) != 0) {
                 	j = sb.length();
-                for (int j_ = 0; j_ < definedProtocols.length; j_++) {
-                    if (TlsVersions.PROTOCOL_NAMES[i].equals((String)definedProtocols[j_])) {
+                for (int k = 0; k < definedProtocols.length; k++) {
+                    if (TlsVersions.PROTOCOL_NAMES[i].equals(definedProtocols[k])) {
                         enabledProtocols.addElement(TlsVersions.PROTOCOL_NAMES[i]);
                         sb.append(sb.length() > 0 ? "; " + TlsVersions.PROTOCOL_NAMES[i] : TlsVersions.PROTOCOL_NAMES[i]);
                         break;
@@ -105,50 +105,50 @@ class TlsProtocolSocketFactory extends SSLSocketFactory
 	}
 	
 	@Override
-	public Socket createSocket(Socket arg0, String arg1, int arg2, boolean arg3)
+	public Socket createSocket(Socket socket, String host, int port, boolean autoClose)
 		throws IOException
 	{
 		SSLSocket sslSocket = 
-			(SSLSocket) this.delegate.createSocket(arg0, arg1, arg2, arg3);
+			(SSLSocket) this.delegate.createSocket(socket, host, port, autoClose);
 		this.configureSocket(sslSocket);
 		return sslSocket;
 	}
 	
 	@Override
-	public Socket createSocket(String arg0, int arg1)
+	public Socket createSocket(String host, int port)
 		throws IOException, UnknownHostException
 	{
 		SSLSocket sslSocket = 
-			(SSLSocket) this.delegate.createSocket(arg0, arg1);
+			(SSLSocket) this.delegate.createSocket(host, port);
 		this.configureSocket(sslSocket);
 		return sslSocket;
 	}
 	
 	@Override
-	public Socket createSocket(String arg0, int arg1, InetAddress arg2, int arg3)
+	public Socket createSocket(String host, int port, InetAddress localHost, int localPort)
 		throws IOException, UnknownHostException
 	{
 		SSLSocket sslSocket = 
-			(SSLSocket) this.delegate.createSocket(arg0, arg1, arg2, arg3);
+			(SSLSocket) this.delegate.createSocket(host, port, localHost, localPort);
 		this.configureSocket(sslSocket);
 		return sslSocket;
 	}
 	
 	@Override
-	public Socket createSocket(InetAddress arg0, int arg1) throws IOException
+	public Socket createSocket(InetAddress host, int port) throws IOException
 	{
 		SSLSocket sslSocket = 
-			(SSLSocket) this.delegate.createSocket(arg0, arg1);
+			(SSLSocket) this.delegate.createSocket(host, port);
 		this.configureSocket(sslSocket);
 		return sslSocket;
 	}
 	
 	@Override
-	public Socket createSocket(InetAddress arg0, int arg1, InetAddress arg2, int arg3)
+	public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort)
 		throws IOException
 	{
 		SSLSocket sslSocket = 
-			(SSLSocket) this.delegate.createSocket(arg0, arg1, arg2, arg3);
+			(SSLSocket) this.delegate.createSocket(address, port, localAddress, localPort);
 		this.configureSocket(sslSocket);
 		return sslSocket;
 	}

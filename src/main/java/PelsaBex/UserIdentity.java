@@ -245,10 +245,10 @@ class UserIdentity extends KeyElement implements Cloneable
 		// Add the subkeys.
 		for ( int i = 0; i < this.attachments.size(); i++ )
 		{
-			SignaturePacket uo = new SignaturePacket();
-			SignaturePacket ui = (SignaturePacket)this.attachments.get(i);
-			uo.load(ui.getData(), ui.getLength());
-			uid.attachments.add(uo);
+			SignaturePacket signatureCopy = new SignaturePacket();
+			SignaturePacket signature = (SignaturePacket)this.attachments.get(i);
+			signatureCopy.load(signature.getData(), signature.getLength());
+			uid.attachments.add(signatureCopy);
 		}
 
 		// Copy properties.

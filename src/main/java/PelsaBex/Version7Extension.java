@@ -2,6 +2,6 @@ package PelsaBex;
 
 class Version7Extension extends ExtensionBase {
     public Version7Extension() {
-        ((VersionedElement) this).setVersion(7);
+        setVersion(7);
     }
 }

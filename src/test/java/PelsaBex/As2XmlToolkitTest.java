@@ -24,12 +24,12 @@ class As2XmlToolkitTest {
         public void onNotice(String status) { events.add("notice " + status); }
         public void onCode(int code) { events.add("code " + code); }
         public void onBlock(int count, long size, int flags, byte[] data) { events.add("block " + count); }
-        public void onBooleans(String name, String count, boolean[] b) { events.add("end " + count + " " + b[0]); }
-        public void onInteger(int depth, String name) { events.add("close " + name + " " + depth); }
-        public void onBytes(String kind, byte[] s) { events.add(kind + " " + new String(s)); }
-        public void onStrings(String qname, String uri, String local, String prefix) { events.add("open " + qname + " " + uri); }
-        public void onStringsAndBytes(String qname, String uri, String local, byte[] value) { events.add("attr " + qname + "=" + new String(value)); }
-        public void onMixed(byte[] data, String target, String a, String b, boolean[] f) { events.add("pi " + target); }
+        public void onEndDocument(String name, String count, boolean[] b) { events.add("end " + count + " " + b[0]); }
+        public void onEndElement(int depth, String name) { events.add("close " + name + " " + depth); }
+        public void onComment(String kind, byte[] s) { events.add(kind + " " + new String(s)); }
+        public void onStartElement(String qname, String uri, String local, String prefix) { events.add("open " + qname + " " + uri); }
+        public void onAttribute(String qname, String uri, String local, byte[] value) { events.add("attr " + qname + "=" + new String(value)); }
+        public void onProcessingInstruction(byte[] data, String target, String a, String b, boolean[] f) { events.add("pi " + target); }
         public void onText(String s) { events.add("chars " + s); }
         public void onEvent(int type, String text) { events.add("event " + type + " " + text); }
     }
