@@ -15,8 +15,8 @@ public class ModifierOptionsRequest extends SquareConnector implements RequestHa
 		else {
 			initialize(props);
 			validateInsertValues();
-			statementWriter.reset();
-			String statementWriterXml = buildEmptyBody();
+			queryBuilder.reset();
+			String requestBody = buildEmptyBody();
 			if (OAuthUtils.equalsIgnoreCase(tableName, "ModifierOptions")) {
 				String modifierOptionId = OAuthUtils.toText(
 						SchemaUtils.findCriteriaValue((Criteria) query.getStatement().getCriteria(),
@@ -33,9 +33,9 @@ public class ModifierOptionsRequest extends SquareConnector implements RequestHa
 					properties.set("repeatElementXpath", "/json/modifier_options/");
 					properties.set("requesttype", "GET");
 					List rows = java.util.Arrays.asList(context.executeRequest(new PaginatedApiFetcher(), properties));
-					for (Iterator iterator2 = rows.iterator(); iterator2
+					for (Iterator iterator = rows.iterator(); iterator
 							.hasNext();) {
-						CallbackParams row = (CallbackParams) iterator2
+						CallbackParams row = (CallbackParams) iterator
 								.next();
 						if (OAuthUtils.equalsIgnoreCase(row.get("Id"),
 								modifierOptionId)) {
@@ -48,18 +48,18 @@ public class ModifierOptionsRequest extends SquareConnector implements RequestHa
 					}
 
 					if (missingAmount)
-						statementWriterXml = buildBody(1,
+						requestBody = buildBody(1,
 								priceAmount, "");
 					if (missingCurrency)
-						statementWriterXml = buildBody(2, "",
+						requestBody = buildBody(2, "",
 								priceCurrency);
 				}
 				properties.set("xPath", "/json");
 			}
 			String url = buildUrl()
-					+ statementWriter.toSql();
+					+ queryBuilder.toSql();
 			properties.set("url", url);
-			properties.set("postdata", statementWriterXml);
+			properties.set("postdata", requestBody);
 			properties.set(
 					"requesttype",
 					(OAuthUtils.containsText(tableName, "catalog", true))

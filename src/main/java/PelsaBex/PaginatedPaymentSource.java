@@ -21,14 +21,14 @@ public class PaginatedPaymentSource extends SquareConnector implements RequestHa
         paymentId = properties.get("paymentid");
         
         //Checks whether the where clause is filtering data by location
-        statementWriter.setStatementType(StatementType.SELECT);
-        statementWriter.prepare();
-        String filterLocationId = statementWriter.getLocationId();
+        queryBuilder.setStatementType(StatementType.SELECT);
+        queryBuilder.prepare();
+        String filterLocationId = queryBuilder.getLocationId();
         
         if (!OAuthUtils.isNullOrEmpty(filterLocationId)) locationId = filterLocationId;
         else if (shouldApplyLocation) locationId = getSessionId();
         
-        String urlPayment = "";
+        String tableUrl = "";
 
         boolean isCursorPaged = !isInventoryChanges && !isOrders && !isOrderItems;
 
@@ -40,15 +40,15 @@ public class PaginatedPaymentSource extends SquareConnector implements RequestHa
             String endPaymentDate = "";
 
             if (OAuthUtils.equalsIgnoreCase(tableName, "Locations") && OAuthUtils.equalsIgnoreCase(schema, "v2")) {
-                urlPayment = resolveUrl(tableName);
+                tableUrl = resolveUrl(tableName);
             }
-            else urlPayment = resolveUrl(tableName) + statementWriter.toSql();
-            properties.set("url", urlPayment);
+            else tableUrl = resolveUrl(tableName) + queryBuilder.toSql();
+            properties.set("url", tableUrl);
             properties.set("PaymentDate", paymentDate);
             properties.set("EndPaymentDate", endPaymentDate);
         }
 
-        if (statementWriter.hasIdColumn) {
+        if (queryBuilder.hasIdColumn) {
             if (!OAuthUtils.isNullOrEmpty(properties.get("xpathSingle"))) {
                 properties.set("xpath", properties.get("xpathSingle"));
             }
@@ -56,14 +56,14 @@ public class PaginatedPaymentSource extends SquareConnector implements RequestHa
         }
 
         if (!OAuthUtils.isNullOrEmpty(properties.get("SubRepeatElement"))) {
-            if (statementWriter.hasIdColumn) properties.set("SubRepeatElement", properties.get("SubRepeatElementSingle"));
+            if (queryBuilder.hasIdColumn) properties.set("SubRepeatElement", properties.get("SubRepeatElementSingle"));
             else properties.set("SubRepeatElement", properties.get("SubRepeatElement"));
         }
 
         String xpath = properties.get("xpath");
         xpath = OAuthUtils.isNullOrEmpty(xpath) ? "/json" : xpath;
 
-        if (!OAuthUtils.isNullOrEmpty(properties.get("XPathSingle")) && statementWriter.hasIdColumn) xpath = properties.get("XPathSingle");
+        if (!OAuthUtils.isNullOrEmpty(properties.get("XPathSingle")) && queryBuilder.hasIdColumn) xpath = properties.get("XPathSingle");
 
         properties.set("locationID", locationId);
         properties.set("repeatElementXpath", xpath);
@@ -71,35 +71,35 @@ public class PaginatedPaymentSource extends SquareConnector implements RequestHa
         properties.set("limit", limitAmount.toString());
 
         if (isInventoryChanges || isOrders || isOrderItems || 
-            (isTeams && !statementWriter.hasIdColumn) || OAuthUtils.equalsIgnoreCase(tableName, "OrderDiscounts") || 
+            (isTeams && !queryBuilder.hasIdColumn) || OAuthUtils.equalsIgnoreCase(tableName, "OrderDiscounts") || 
             OAuthUtils.equalsIgnoreCase(tableName, "OrderTaxes")) {
             properties.set("RequestType", "POST");
-            properties.set("PostData", statementWriter.buildRequestBody(locationId, properties.get("rows@next")));
+            properties.set("PostData", queryBuilder.buildRequestBody(locationId, properties.get("rows@next")));
         }
         else properties.set("RequestType", "GET");
         
         addElementMap("other:OutputName", "other:xpath", xpath);
 
-        PaginatedApiFetcher f = new PaginatedApiFetcher();
-        context.run(f, properties, this);
+        PaginatedApiFetcher fetcher = new PaginatedApiFetcher();
+        context.run(fetcher, properties, this);
 
         // If we have next page, then update the next cursor on request
         if (!OAuthUtils.isNullOrEmpty(nextCursor) && !endOfData) ((PageProvider)cm.getObject("PageProvider")).setPageToken(nextCursor);
     }
 
     private void appendCursor(String cursor) throws DataException {
-        String urlPayment;
+        String tableUrl;
 
-        urlPayment = resolveUrl(tableName);
-        String urlWhere = statementWriter.toSql();
+        tableUrl = resolveUrl(tableName);
+        String urlWhere = queryBuilder.toSql();
         urlWhere +=  urlWhere.contains("?") ? "&" : "?";
         urlWhere += "cursor=" + cursor;
 
-        properties.set("url", urlPayment + urlWhere);
+        properties.set("url", tableUrl + urlWhere);
     }
     
     @Override
-    public void onRow(CallbackParams cp) throws DataException
+    public void onRow(CallbackParams row) throws DataException
     {
         if (isInventoryChanges) {
             Vector statuses = new Vector();
@@ -112,11 +112,11 @@ public class PaginatedPaymentSource extends SquareConnector implements RequestHa
                     informationSchemaName = "changes_type";
                 }
                 else {
-                    informationSchemaName = "changes_" + cp.get("changes_type").toLowerCase() + "_" + OAuthUtils.defaultIfEmpty(md.getProperty("other:internalname"), md.getName());
+                    informationSchemaName = "changes_" + row.get("changes_type").toLowerCase() + "_" + OAuthUtils.defaultIfEmpty(md.getProperty("other:internalname"), md.getName());
                 }
-                statuses.add(cp.get(informationSchemaName.toLowerCase()));
+                statuses.add(row.get(informationSchemaName.toLowerCase()));
             }
-            String rowsNext = cp.get("rows@next");
+            String rowsNext = row.get("rows@next");
             if (!OAuthUtils.isNullOrEmpty(rowsNext)) {
                 map.put("rows@next", i);
                 statuses.add(rowsNext);
@@ -124,27 +124,27 @@ public class PaginatedPaymentSource extends SquareConnector implements RequestHa
             context.getOutput().setAttributeMap(map);
             context.getOutput().setAttributeOrder(statuses);
         }
-        if (!OAuthUtils.isNullOrEmpty(paymentId)) cp.set("paymentid", paymentId);
+        if (!OAuthUtils.isNullOrEmpty(paymentId)) row.set("paymentid", paymentId);
         if (isNotLocations && !isInventoryChanges && !isTeams) {
-            cp.set("locationID", locationId);
+            row.set("locationID", locationId);
         }
         if (isOrderItems) {
             if (OAuthUtils.isNullOrEmpty(lastOrderId)) {
-                lastOrderId = cp.get("OrderId");
+                lastOrderId = row.get("OrderId");
             }
-            else if (OAuthUtils.equalsIgnoreCase(lastOrderId, cp.get("OrderId"))) {
+            else if (OAuthUtils.equalsIgnoreCase(lastOrderId, row.get("OrderId"))) {
                 itemSequence++;
             }
             else {
-                lastOrderId = cp.get("OrderId");
+                lastOrderId = row.get("OrderId");
                 itemSequence = 1;
             }
-            cp.set("OrderItemNumber", OAuthUtils.valueOf(itemSequence));
+            row.set("OrderItemNumber", OAuthUtils.valueOf(itemSequence));
         }
         
-        boolean emptyCardRow = OAuthUtils.equalsIgnoreCase(tableName, "customerCards") && OAuthUtils.isNullOrEmpty(cp.get("ID")) && OAuthUtils.isNullOrEmpty(cp.get("CardBrand"));
+        boolean emptyCardRow = OAuthUtils.equalsIgnoreCase(tableName, "customerCards") && OAuthUtils.isNullOrEmpty(row.get("ID")) && OAuthUtils.isNullOrEmpty(row.get("CardBrand"));
 
-        nextCursor = cp.get("rows@next");
+        nextCursor = row.get("rows@next");
         if (!emptyCardRow) {
             endOfData = true;
             context.emitRow();

@@ -241,7 +241,7 @@ public class RsbScripts {
     set.put("SYS_EXTENSIONCOLUMNS.RSD", script);
 
     // V2 scripts
-    set = new Hashtable<String, String>();;
+    set = new Hashtable<String, String>();
     providers.put("V2", set);
     StringBuilder sb = new StringBuilder();
 

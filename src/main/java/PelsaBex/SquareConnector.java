@@ -10,7 +10,7 @@ public class SquareConnector {
         protected String schema = "";
         protected ApiConnection connection = null;
         protected SqlStatement query = null;
-        protected SqlQueryBuilder statementWriter = null;
+        protected SqlQueryBuilder queryBuilder = null;
         protected ConfigMap context = null;
         protected StatementType statementType;
         protected boolean isPayments;
@@ -21,7 +21,7 @@ public class SquareConnector {
         protected boolean isTeams;
         public String locationId = "";
         protected TableSchema tableSchema;
-        private Database httpClient;
+        private Database database;
         protected boolean shouldApplyLocation;
         protected boolean isNotLocations;
 
@@ -135,8 +135,8 @@ public class SquareConnector {
                 }
                 tableName = query.getTable().getName();
                 tableSchema = SchemaUtils.getTableSchema(context, tableName);
-                statementWriter = new SqlQueryBuilder(query.getTable(), tableSchema, statementType);
-                statementWriter.setLimitMode(OAuthUtils.equalsIgnoreCase(schema, "v1") ? 1 : 2);
+                queryBuilder = new SqlQueryBuilder(query.getTable(), tableSchema, statementType);
+                queryBuilder.setLimitMode(OAuthUtils.equalsIgnoreCase(schema, "v1") ? 1 : 2);
                 properties.set("query:table", tableName);
 	
         }
@@ -219,7 +219,7 @@ public class SquareConnector {
                                 if (isAggregate) {
                                         this.addFieldValue(jsonPath + tempPath + param.toLowerCase(), column.getValue().evaluate().asString(""), colSchema, request);
                                 } else if (OAuthUtils.equalsIgnoreCase(colName, "locationid")) {
-                                        if (statementWriter.getFilters().containsKey("locationid")) {
+                                        if (queryBuilder.getFilters().containsKey("locationid")) {
                                                 request.put(jsonPath + tempPath + param.toLowerCase(), paramValue, dateFlag);
                                         }
                                 } else {
@@ -251,7 +251,7 @@ public class SquareConnector {
                 if (statementType == StatementType.UPDATE) {
 
                         SqlStatement updateQuery = (SqlStatement)context.getObject("query");
-                        String idLiteral = String.valueOf(statementWriter.getIdValue()).replace("\'", "\'\'");
+                        String idLiteral = String.valueOf(queryBuilder.getIdValue()).replace("\'", "\'\'");
                         CallbackParams[] results = QueryRunner.executeQuery("select * from " + tableName + " where Id=\'" + idLiteral + "\'limit 1;", connection);
                         for (TableMetadata col1 : tableSchema.getColumns()) {
 
@@ -304,7 +304,7 @@ public class SquareConnector {
 
                 String tableName = "";
                 TableSchema tempTableSchema;
-                httpClient = connection.getDatabase();
+                database = connection.getDatabase();
                 if (OAuthUtils.equalsIgnoreCase(query.getTable().getName(), "Items")) {
 
                         nestedQuery = "ItemVariations";
@@ -318,7 +318,7 @@ public class SquareConnector {
                         tempTableSchema = SchemaUtils.loadTableSchema(connection, tableName);
                         CallbackParams[] results;
                         try {
-                                results = TempTableReader.readRows(httpClient, value, fieldNameSchema.getName(), nestedQuery, true, true);
+                                results = TempTableReader.readRows(database, value, fieldNameSchema.getName(), nestedQuery, true, true);
                         } catch(Exception ex) {
                                 throw new DataException(ex);
                         }

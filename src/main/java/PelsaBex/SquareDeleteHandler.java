@@ -12,11 +12,11 @@ public class SquareDeleteHandler extends SquareConnector implements RequestHandl
 	public void execute(ConfigMap context) throws DataException
 	{
 		initialize(context);
-		statementWriter.reset();
-		recordId = statementWriter.getIdValue();
+		queryBuilder.reset();
+		recordId = queryBuilder.getIdValue();
 		if (OAuthUtils.isNullOrEmpty(recordId))
 			throw ErrorFactory.create("", "The WHERE clause of a DELETE on {0} must name the record by its Id.", tableName);
-		String path = statementWriter.toSql();
+		String path = queryBuilder.toSql();
 		properties.set("url", buildUrl() + path);
 		properties.set("requesttype", path.endsWith("/disable") ? "POST" : "DELETE");
 		properties.set("xpath", "/json");

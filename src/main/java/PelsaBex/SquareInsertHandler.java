@@ -20,8 +20,8 @@ public class SquareInsertHandler extends SquareConnector implements RequestHandl
 			return;
 		}
 
-		statementWriter.reset();
-		String url = buildUrl() + statementWriter.toSql();
+		queryBuilder.reset();
+		String url = buildUrl() + queryBuilder.toSql();
 
 		properties.set("url", url);
 		properties.set("postdata", buildEmptyBody());

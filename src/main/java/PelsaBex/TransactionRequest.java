@@ -13,7 +13,7 @@ public class TransactionRequest implements RequestHandler, ResponseCallback
 	private Vector<String[]> fieldSpecs;
 
 	// call back params.
-	private CallbackParams session;
+	private CallbackParams input;
 
 	
 	// *************************** Interface Functions ***************************
@@ -28,9 +28,9 @@ public class TransactionRequest implements RequestHandler, ResponseCallback
 	@Override
 	public void execute(ConfigMap configMap) throws DataException
 	{
-		session = configMap.getInput();
+		input = configMap.getInput();
 		
-		OAuthUtils.copyProperties(configMap.getSettings(), session, false);
+		OAuthUtils.copyProperties(configMap.getSettings(), input, false);
 
 		String API_Url = configMap.get("BASE_API_URL") + "transactions";
 
@@ -112,20 +112,20 @@ public class TransactionRequest implements RequestHandler, ResponseCallback
 		{
 			values = (String[])e.nextElement();
 				
-			if(!OAuthUtils.isNullOrEmpty(session.get(values[0])))
+			if(!OAuthUtils.isNullOrEmpty(input.get(values[0])))
 			{
-				jsonObject.put(values[1], session.get(values[0]), Integer.parseInt(values[2]));
+				jsonObject.put(values[1], input.get(values[0]), Integer.parseInt(values[2]));
 			}		
 		}
 		
 		// DelayCapture defaults to false.
-		if(OAuthUtils.isNullOrEmpty(session.get("DelayCapture")))
+		if(OAuthUtils.isNullOrEmpty(input.get("DelayCapture")))
 		{
 			jsonObject.put("/json/delay_capture", "false", JsonType.BOOLEAN);
 		}
 		
 		// Set the unique Idempotency Key, if not set.
-		if(OAuthUtils.isNullOrEmpty(session.get("IdempotencyKey")))
+		if(OAuthUtils.isNullOrEmpty(input.get("IdempotencyKey")))
 		{
 			jsonObject.put("/json/idempotency_key", OAuthUtils.newGuid(), JsonType.STRING);
 		}
