@@ -23,9 +23,9 @@ class CacheTableStatement extends DsiStatement {
             parameters = new Parameters();
         }
 
-        ScalarFunctionFinder scalarFuncNameIterator = new ScalarFunctionFinder(connection, parameters);
+        ScalarFunctionFinder functionFinder = new ScalarFunctionFinder(connection, parameters);
 
-        if (scalarFuncNameIterator.containsScalarFunction(query)) {
+        if (functionFinder.containsScalarFunction(query)) {
             query = QueryParser.parse(Dialects.get("Sqlite").translate(query.getText()));
         }
 
@@ -36,7 +36,7 @@ class CacheTableStatement extends DsiStatement {
     @Override
     protected Cursor executeQuery() throws Exception {
         
-        Cursor _outerDsiCursor = null;
+        Cursor cursor = null;
         QueryContext queryContext = null;
         QueryOptions queryOptions = null;
 
@@ -48,7 +48,7 @@ class CacheTableStatement extends DsiStatement {
         try {
             queryOptions = new QueryOptions(query, queryProperties, null, null);
             preparedQuery = queryContext.prepare(queryOptions);
-            _outerDsiCursor = queryContext.execute(preparedQuery, parameters, executeOptions);
+            cursor = queryContext.execute(preparedQuery, parameters, executeOptions);
         }
         catch (Exception ex) {
             connection.log(0, LogCategory.QUERY, "Executed query: {0}. ", query.toSql());
@@ -56,28 +56,28 @@ class CacheTableStatement extends DsiStatement {
             throw Exceptions.wrap(ex);
         }
 
-        return _outerDsiCursor;
+        return cursor;
     }
 
     private void cacheSchemaIfNeeded(QueryContext queryContext, TableReference schemaTable) throws Exception {
         // Runs a schema-only cache statement for the table when required.
         if (SchemaCache.isRequired(queryContext, schemaTable)) {
-            DsiStatement schemaOnlySta = null;
-            StatementFactory ssp = new StatementFactory();
+            DsiStatement schemaOnlyStatement = null;
+            StatementFactory statementFactory = new StatementFactory();
             String schemaOnlySql = "CACHE SCHEMA ONLY SELECT * FROM [" + schemaTable.getName()  + "]";
             Cursor sc = null;
 
-            schemaOnlySta = ssp.create(connection, 1, schemaOnlySql);
+            schemaOnlyStatement = statementFactory.create(connection, 1, schemaOnlySql);
             try{
-                sc = schemaOnlySta.execute((Parameters) null);
+                sc = schemaOnlyStatement.execute((Parameters) null);
                 sc.close();
             }
             finally {
                 if (sc != null) {
                     sc.close();
                 }
-                if (schemaOnlySta != null) {
-                    schemaOnlySta.close();
+                if (schemaOnlyStatement != null) {
+                    schemaOnlyStatement.close();
                 }
             }
         }

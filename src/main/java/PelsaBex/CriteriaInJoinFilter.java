@@ -15,8 +15,8 @@ final class CriteriaInJoinFilter extends QueryRule
 	@Override
 	protected void apply(QueryNode el)
 	{
-		ProjectionPuller pullComplexProjections = new ProjectionPuller(null, errors);
-		pullComplexProjections.pull((SelectNode) el, context);
+		ProjectionPuller puller = new ProjectionPuller(null, errors);
+		puller.pull((SelectNode) el, context);
 	}
 	
 	@Override

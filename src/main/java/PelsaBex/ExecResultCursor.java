@@ -11,7 +11,7 @@ public class ExecResultCursor implements Cursor
 
     private ContextConfig context;
 
-    private PlanNodeFactory session;
+    private PlanNodeFactory nodeFactory;
 
     private int rowIndex = 0;
 
@@ -19,9 +19,9 @@ public class ExecResultCursor implements Cursor
 
     static public int NO_ROW = -1;
 
-    ExecResultCursor(PlanNodeFactory session)
+    ExecResultCursor(PlanNodeFactory nodeFactory)
     {
-        this.session = session;
+        this.nodeFactory = nodeFactory;
     }
 
     private QueryPlan createQueryState()
@@ -31,7 +31,7 @@ public class ExecResultCursor implements Cursor
 
     private JoinPlanBuilder createJoinPlan(QueryPlan plan) throws Exception
     {
-        return new JoinPlanBuilder(context, session, plan);
+        return new JoinPlanBuilder(context, nodeFactory, plan);
     }
 
     private StatementNode createTreeSource(ContextConfig context, SqlStatement source)
