@@ -60,7 +60,7 @@ public class QuicStream extends StreamBase {
 		}
 		this.bufferedBytes += this.lastWriteCount;
 		if( this.lastWriteCount < len ) {
-			blocked = connection.getState() == 0;
+			blocked = connection.getState() == QuicConnection.ESTABLISHED;
 			throw new ProtocolException(135, "Operation would block.");
 		}
 		this.written = true;

@@ -3,7 +3,7 @@ package PelsaBex;
 class VersionNegotiation
   extends PacketBase
 {
-  private long[] supported_versions = null;
+  private long[] supportedVersions = null;
   
   public VersionNegotiation() {}
   
@@ -11,8 +11,8 @@ class VersionNegotiation
   public void writeBody(QuicBuffer buffer, PacketContext packetContext)
   {
     writeHeader(buffer);
-    for (int i = 0; i < supported_versions.length; i++) {
-      buffer.writeUInt32(supported_versions[i]);
+    for (int i = 0; i < supportedVersions.length; i++) {
+      buffer.writeUInt32(supportedVersions[i]);
     }
     endOffset = buffer.position();
   }
@@ -22,9 +22,9 @@ class VersionNegotiation
   public void readBody(QuicBuffer buffer, PacketContext packetContext)
   {
     readHeader(buffer);
-    supported_versions = new long[buffer.remaining() / 4];
-    for (int i = 0; i < supported_versions.length; i++) {
-      supported_versions[i] = (buffer.readInt32() & 0xFFFFFFFFL);
+    supportedVersions = new long[buffer.remaining() / 4];
+    for (int i = 0; i < supportedVersions.length; i++) {
+      supportedVersions[i] = (buffer.readInt32() & 0xFFFFFFFFL);
     }
     endOffset = buffer.position();
   }
@@ -36,10 +36,10 @@ class VersionNegotiation
     builder.append("[VERSION_NEG] ");
     appendHeader(builder);
     builder.append(", SupportedVers(");
-    for (int i = 0; i < supported_versions.length; i++)
+    for (int i = 0; i < supportedVersions.length; i++)
     {
       builder.append(i > 0 ? ", " : "");
-      builder.append(FormatUtil.toHexString(supported_versions[i], 4));
+      builder.append(FormatUtil.toHexString(supportedVersions[i], 4));
     }
     builder.append(")");
     return builder.toString();
