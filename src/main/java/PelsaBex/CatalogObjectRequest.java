@@ -131,18 +131,18 @@ public class CatalogObjectRequest implements RequestHandler, ResponseCallback {
 								if(OAuthUtils.areEqual(strPropValue, "CatalogItemVariations#TEMP"))
 									requestBody.put("/json/" + outputPath + "[" + i + "]/type", "ITEM_VARIATION", JsonType.STRING);
 								
-								for (String strPropName2: propNames) {
+								for (String propertyName: propNames) {
 									
-									final TableMetadata colDef = tableSchema.getColumn(strPropName2);
+									final TableMetadata colDef = tableSchema.getColumn(propertyName);
 									
-									int streamType = SchemaUtils.toJsonType(
+									int jsonType = SchemaUtils.toJsonType(
 											colDef.getDataType(), JsonType.STRING);
 									
 									String columnPath = "/json/" + outputPath + "[" + i + "]/"
 											+ colDef.getProperty("other:OutputName");
 									
-									requestBody.put(columnPath, row.get(strPropName2),
-											streamType);
+									requestBody.put(columnPath, row.get(propertyName),
+											jsonType);
 								}
 							}
 						}

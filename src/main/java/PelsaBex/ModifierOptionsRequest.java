@@ -57,7 +57,7 @@ public class ModifierOptionsRequest extends SquareConnector implements RequestHa
 				properties.set("xPath", "/json");
 			}
 			String url = buildUrl()
-					+ queryBuilder.toSql();
+					+ queryBuilder.toRequestPath();
 			properties.set("url", url);
 			properties.set("postdata", requestBody);
 			properties.set(

@@ -26,7 +26,7 @@ public class PaginatedPaymentSource extends SquareConnector implements RequestHa
         String filterLocationId = queryBuilder.getLocationId();
         
         if (!OAuthUtils.isNullOrEmpty(filterLocationId)) locationId = filterLocationId;
-        else if (shouldApplyLocation) locationId = getSessionId();
+        else if (shouldApplyLocation) locationId = getDefaultLocationId();
         
         String tableUrl = "";
 
@@ -42,7 +42,7 @@ public class PaginatedPaymentSource extends SquareConnector implements RequestHa
             if (OAuthUtils.equalsIgnoreCase(tableName, "Locations") && OAuthUtils.equalsIgnoreCase(schema, "v2")) {
                 tableUrl = resolveUrl(tableName);
             }
-            else tableUrl = resolveUrl(tableName) + queryBuilder.toSql();
+            else tableUrl = resolveUrl(tableName) + queryBuilder.toRequestPath();
             properties.set("url", tableUrl);
             properties.set("PaymentDate", paymentDate);
             properties.set("EndPaymentDate", endPaymentDate);
@@ -91,7 +91,7 @@ public class PaginatedPaymentSource extends SquareConnector implements RequestHa
         String tableUrl;
 
         tableUrl = resolveUrl(tableName);
-        String urlWhere = queryBuilder.toSql();
+        String urlWhere = queryBuilder.toRequestPath();
         urlWhere +=  urlWhere.contains("?") ? "&" : "?";
         urlWhere += "cursor=" + cursor;
 

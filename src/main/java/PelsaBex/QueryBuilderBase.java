@@ -26,7 +26,7 @@ public abstract class QueryBuilderBase
         }
     }
 
-    public abstract String toSql() throws DataException;
+    public abstract String toRequestPath() throws DataException;
 
     public abstract boolean addPredicate(ComparisonOperator operator, Operand left, Operand right, boolean dryRun) throws DataException;
 

@@ -39,7 +39,7 @@ public class SqlQueryBuilder extends QueryBuilderBase {
     }
 
     @Override
-    public String toSql() throws DataException {
+    public String toRequestPath() throws DataException {
         String result = "";
         EndpointRegistry.initEndpoints();
         String[] template = EndpointRegistry.endpoints.get(tableName.toLowerCase()).get(command);
@@ -74,11 +74,11 @@ public class SqlQueryBuilder extends QueryBuilderBase {
     public boolean collectFilter(Expression node, ArrayList<NameValue> parameters, boolean dryRun) throws DataException {
         if (node instanceof LogicalExpression) {
             LogicalExpression logic = (LogicalExpression) node;
-            LogicalOperator log = logic.getOperator();
+            LogicalOperator logicalOperator = logic.getOperator();
             boolean left = false;
             boolean right = false;
-            boolean orDelUpd = (log == LogicalOperator.Or) && ((command == StatementType.DELETE) || (command == StatementType.UPDATE));
-            if ((log == LogicalOperator.And) || orDelUpd) {
+            boolean orDelUpd = (logicalOperator == LogicalOperator.Or) && ((command == StatementType.DELETE) || (command == StatementType.UPDATE));
+            if ((logicalOperator == LogicalOperator.And) || orDelUpd) {
                 left = collectFilter(logic.getLeft(), parameters, dryRun);
                 right = collectFilter(logic.getRight(), parameters, dryRun);
             }
@@ -92,9 +92,9 @@ public class SqlQueryBuilder extends QueryBuilderBase {
     public boolean addPredicate(ComparisonOperator operator, Operand left, Operand right, boolean dryrun) throws DataException {
         String identifier = left.getColumn().getName();
         String value = right.getValue();
-        boolean supports_operator = (supportsOperator(operator, left.getColumn()) || (command == StatementType.DELETE) || (command == StatementType.UPDATE));
+        boolean supported = (supportsOperator(operator, left.getColumn()) || (command == StatementType.DELETE) || (command == StatementType.UPDATE));
 
-        if (supports_operator) {
+        if (supported) {
             if (OAuthUtils.equalsIgnoreCase(identifier, "CreatedAt")) {
                 dateFilter = true;
                 if (operator == ComparisonOperator.EQUAL) {
@@ -150,7 +150,7 @@ public class SqlQueryBuilder extends QueryBuilderBase {
 
             }
         }
-        return supports_operator;
+        return supported;
     }
 
     private boolean supportsOperator(ComparisonOperator operator, TableMetadata column) {
@@ -169,7 +169,6 @@ public class SqlQueryBuilder extends QueryBuilderBase {
             }
         }
 
-        boolean begin_time = false, end_time = false;
         Iterator iter = parameters.iterator();
         while (iter.hasNext()) {
             NameValue param = (NameValue) iter.next();

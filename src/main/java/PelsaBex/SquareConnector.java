@@ -87,7 +87,7 @@ public class SquareConnector {
 
         }
 
-        protected String getSessionId() throws DataException {
+        protected String getDefaultLocationId() throws DataException {
                 String result = connection.getProperty("_sid");
                 if (OAuthUtils.isNullOrEmpty(result)) {
                         result = findLocationId();
@@ -213,17 +213,17 @@ public class SquareConnector {
                                         param = colSchema.getProperty("other:insertPath");
                                 }
 
-                                int dateFlag = SchemaUtils.toJsonType(dataType, JsonType.NUMBER);
+                                int jsonType = SchemaUtils.toJsonType(dataType, JsonType.NUMBER);
 
                                 paramValue = SchemaUtils.formatValue(colValue, dataType, "word");
                                 if (isAggregate) {
                                         this.addFieldValue(jsonPath + tempPath + param.toLowerCase(), column.getValue().evaluate().asString(""), colSchema, request);
                                 } else if (OAuthUtils.equalsIgnoreCase(colName, "locationid")) {
                                         if (queryBuilder.getFilters().containsKey("locationid")) {
-                                                request.put(jsonPath + tempPath + param.toLowerCase(), paramValue, dateFlag);
+                                                request.put(jsonPath + tempPath + param.toLowerCase(), paramValue, jsonType);
                                         }
                                 } else {
-                                        request.put(jsonPath + tempPath + param.toLowerCase(), paramValue, dateFlag);
+                                        request.put(jsonPath + tempPath + param.toLowerCase(), paramValue, jsonType);
                                 }
 
                                 if (OAuthUtils.equalsIgnoreCase(this.tableName, "Refunds")) {
@@ -253,27 +253,27 @@ public class SquareConnector {
                         SqlStatement updateQuery = (SqlStatement)context.getObject("query");
                         String idLiteral = String.valueOf(queryBuilder.getIdValue()).replace("\'", "\'\'");
                         CallbackParams[] results = QueryRunner.executeQuery("select * from " + tableName + " where Id=\'" + idLiteral + "\'limit 1;", connection);
-                        for (TableMetadata col1 : tableSchema.getColumns()) {
+                        for (TableMetadata column : tableSchema.getColumns()) {
 
-                                String values = null;
-                                if (!OAuthUtils.isNullOrEmpty(SchemaUtils.findCriteriaValue((Criteria)updateQuery.getUpdate().getCriteria(), col1.getName()))) {
+                                String value = null;
+                                if (!OAuthUtils.isNullOrEmpty(SchemaUtils.findCriteriaValue((Criteria)updateQuery.getUpdate().getCriteria(), column.getName()))) {
 
-                                        values = SchemaUtils.findCriteriaValue((Criteria)updateQuery.getUpdate().getCriteria(), col1.getName());
+                                        value = SchemaUtils.findCriteriaValue((Criteria)updateQuery.getUpdate().getCriteria(), column.getName());
                                 } else {
 
                                         if (results.length > 0) {
-                                                values = results[0].get(col1.getName());
+                                                value = results[0].get(column.getName());
                                         }
                                 }
 
-                                if (!OAuthUtils.isNullOrEmpty(values)) {
+                                if (!OAuthUtils.isNullOrEmpty(value)) {
 
-                                        if (!OAuthUtils.isNullOrEmpty(col1.getProperty("other:aggregate"))) {
+                                        if (!OAuthUtils.isNullOrEmpty(column.getProperty("other:aggregate"))) {
 
-                                                request.put("/json/object/" + col1.getProperty("other:aggregate"), values, JsonType.OBJECT);
+                                                request.put("/json/object/" + column.getProperty("other:aggregate"), value, JsonType.OBJECT);
                                         } else {
 
-                                                request.put("/json/object/" + col1.getProperty("other:OutputName"), values, SchemaUtils.toJsonType(TypeNames.normalize(col1.getDataType()), JsonType.STRING));
+                                                request.put("/json/object/" + column.getProperty("other:OutputName"), value, SchemaUtils.toJsonType(TypeNames.normalize(column.getDataType()), JsonType.STRING));
                                         }
                                 }
                         }
@@ -330,9 +330,9 @@ public class SquareConnector {
 
                                                 TableMetadata tempColumn = tempTableSchema.getColumn(key);
 
-                                                int dateTimeFlag = SchemaUtils.toJsonType(tempColumn.getDataType(), JsonType.STRING);
+                                                int columnJsonType = SchemaUtils.toJsonType(tempColumn.getDataType(), JsonType.STRING);
 
-                                                request.put(param + "[" + i + "]/" + tempColumn.getProperty("other:OutputName"), results[i].get(key), dateTimeFlag);
+                                                request.put(param + "[" + i + "]/" + tempColumn.getProperty("other:OutputName"), results[i].get(key), columnJsonType);
                                         }
                                 }
                         }

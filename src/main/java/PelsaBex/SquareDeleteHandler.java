@@ -16,7 +16,7 @@ public class SquareDeleteHandler extends SquareConnector implements RequestHandl
 		recordId = queryBuilder.getIdValue();
 		if (OAuthUtils.isNullOrEmpty(recordId))
 			throw ErrorFactory.create("", "The WHERE clause of a DELETE on {0} must name the record by its Id.", tableName);
-		String path = queryBuilder.toSql();
+		String path = queryBuilder.toRequestPath();
 		properties.set("url", buildUrl() + path);
 		properties.set("requesttype", path.endsWith("/disable") ? "POST" : "DELETE");
 		properties.set("xpath", "/json");

@@ -21,7 +21,7 @@ public class SquareInsertHandler extends SquareConnector implements RequestHandl
 		}
 
 		queryBuilder.reset();
-		String url = buildUrl() + queryBuilder.toSql();
+		String url = buildUrl() + queryBuilder.toRequestPath();
 
 		properties.set("url", url);
 		properties.set("postdata", buildEmptyBody());

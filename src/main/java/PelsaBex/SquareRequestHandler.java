@@ -119,7 +119,7 @@ public class SquareRequestHandler extends SquareConnector implements RequestHand
 	private String parseQuery() throws DataException{
 
 		// Get the statement context
-		Database statement = connection.getDatabase();
+		Database database = connection.getDatabase();
 
 		// Create a JSON payload
 		JsonBuilder payload = new JsonBuilder();
@@ -136,7 +136,7 @@ public class SquareRequestHandler extends SquareConnector implements RequestHand
 		try {
 
 			// Create extractor
-			CallbackParams[] parameters = TempTableReader.readRows(statement, "OrderItem#TEMP", "", "", false, true);
+			CallbackParams[] parameters = TempTableReader.readRows(database, "OrderItem#TEMP", "", "", false, true);
 
 			int index = 0;
 			// Start populating the json payload
@@ -242,7 +242,7 @@ public class SquareRequestHandler extends SquareConnector implements RequestHand
 
 	// The location a procedure works on: the LocationId given, else the account's default location.
 	private String procedureLocation() throws DataException {
-		return shouldApplyLocation ? getSessionId() : locationId;
+		return shouldApplyLocation ? getDefaultLocationId() : locationId;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ public class SquareTestConnectionHandler extends SquareConnector implements Requ
 	public void execute(ConfigMap context) throws DataException
 	{
 		initialize(context);
-		getSessionId();
+		getDefaultLocationId();
 	}
 
 	@Override

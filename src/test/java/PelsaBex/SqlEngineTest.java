@@ -82,12 +82,12 @@ class SqlEngineTest {
         SqlQueryBuilder orders = new SqlQueryBuilder(engine.prepare("SELECT Id FROM Orders WHERE LocationId = 'L2' AND Id IN ('O1', 'O2')"),
                 engine.getConnection().getTableSchema("Orders"), StatementType.SELECT);
         orders.prepare();
-        orders.toSql();
+        orders.toRequestPath();
         assertEquals("{\"location_ids\":[\"L2\"],\"order_ids\":[\"O1\",\"O2\"]}", orders.buildRequestBody("L2", null));
         SqlQueryBuilder teams = new SqlQueryBuilder(engine.prepare("SELECT Id FROM Teams WHERE Status = 'ACTIVE' AND LocationId = 'L1'"),
                 engine.getConnection().getTableSchema("Teams"), StatementType.SELECT);
         teams.prepare();
-        teams.toSql();
+        teams.toRequestPath();
         assertEquals("{\"query\":{\"filter\":{\"status\":\"ACTIVE\",\"location_ids\":[\"L1\"]}}}", teams.buildRequestBody("L1", null));
     }
 
