@@ -24,7 +24,7 @@ public class ExecResultCursor implements Cursor
         this.nodeFactory = nodeFactory;
     }
 
-    private QueryPlan createQueryState()
+    private QueryPlan createQueryPlan()
     {
         return new QueryPlan((SelectStatement) context.getStatement());
     }
@@ -92,22 +92,22 @@ public class ExecResultCursor implements Cursor
         this.context = context;
 
         prepare();
-        QueryPlan queryState = createQueryState();
-        TreeNode2<ContextConfig> parent = createRoot(context);
-        SqlStatement plan = context.getStatement();
-        JoinPlanBuilder planNode = createJoinPlan(
-            queryState
+        QueryPlan queryPlan = createQueryPlan();
+        TreeNode2<ContextConfig> root = createRoot(context);
+        SqlStatement statement = context.getStatement();
+        JoinPlanBuilder planBuilder = createJoinPlan(
+            queryPlan
             );
-        parent.accept(planNode);
-        context.getConnection().getPlans().put(plan.getText(), planNode.getRoot());
+        root.accept(planBuilder);
+        context.getConnection().getPlans().put(statement.getText(), planBuilder.getRoot());
 
-        return planNode.getRoot();
+        return planBuilder.getRoot();
     }
 
     private TreeNode2<ContextConfig> createRoot(ContextConfig context)
     {
-        SqlStatement plan = context.getStatement();
-        return createTreeSource(context, plan);
+        SqlStatement statement = context.getStatement();
+        return createTreeSource(context, statement);
     }
 
     private boolean resetRow()
@@ -222,8 +222,8 @@ public class ExecResultCursor implements Cursor
                 .convert(value, type, cols[index].getColumnSize(), null);
     }
 
-    public void setObserver(Observer scope)
+    public void setObserver(Observer observer)
     {
-        source.setObserver(scope);
+        source.setObserver(observer);
     }
 }

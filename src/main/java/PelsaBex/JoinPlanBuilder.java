@@ -39,26 +39,26 @@ public class JoinPlanBuilder extends AbstractRequestHandler {
 	}
 
 	protected PlanNode buildTree(TreeNode2<ContextConfig> child) throws Exception {
-		List list = queryPlan.getTables(0);
-		TableReference table = (TableReference) list.get(0);
+		List tables = queryPlan.getTables(0);
+		TableReference table = (TableReference) tables.get(0);
 		JoinClause join = table.getJoin();
 		PlanNode firstNode = createNode(child.getContext(), child.getPayload(), table, JoinType.NONE);
-		HashSet set = new HashSet<>();
+		HashSet preservedTables = new HashSet<>();
 		boolean containsLjoin = false;
 		boolean containsFulljoin = false;
 		PlanNode currNode = firstNode;
-		for (int i = 1; i < list.size(); i++) {
+		for (int i = 1; i < tables.size(); i++) {
 			if (!containsLjoin && !containsFulljoin)
-				set.add(table);
+				preservedTables.add(table);
 			JoinType joinType = join.getJoinType();
 			if (joinType == JoinType.RIGHT)
-				set.clear();
+				preservedTables.clear();
 			else if (joinType == JoinType.FULL) {
 				containsFulljoin = true;
-				set.clear();
+				preservedTables.clear();
 			} else if (joinType == JoinType.LEFT)
 				containsLjoin = true;
-			TableReference nextTable = (TableReference) list.get(i);
+			TableReference nextTable = (TableReference) tables.get(i);
 			PlanNode nextNode = createNode(child.getContext(), child.getPayload(), nextTable, joinType);
 			currNode.setNext(nextNode);
 			currNode = nextNode;
@@ -67,8 +67,8 @@ public class JoinPlanBuilder extends AbstractRequestHandler {
 		}
 
 		if (!containsLjoin && !containsFulljoin)
-			set.add(table);
-		queryPlan.getQuery().setPreservedTables(set);
+			preservedTables.add(table);
+		queryPlan.getQuery().setPreservedTables(preservedTables);
 		applyJoinSettings(firstNode, child);
 		return firstNode;
 	}
@@ -81,8 +81,8 @@ public class JoinPlanBuilder extends AbstractRequestHandler {
 		return ((SelectStatement) child.getContext()).getSkipCount();
 	}
 
-	private PlanNode createNode(SqlStatement context, ContextConfig config, TableReference table, JoinType type) throws Exception {
-		return nodeFactory.createNode(context, config, table, type);
+	private PlanNode createNode(SqlStatement statement, ContextConfig config, TableReference table, JoinType type) throws Exception {
+		return nodeFactory.createNode(statement, config, table, type);
 	}
 
 	protected PlanNode handleResponse(TreeNode2<ContextConfig> child, ContextConfig context)
