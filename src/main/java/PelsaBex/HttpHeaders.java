@@ -160,22 +160,22 @@ class HttpHeaders {
         }
 
         public static String unfoldLines(String s) {
-                String s1 = "";
+                String unfolded = "";
                 int i = 0;
                 while (i < s.length()) {
                         int j = s.indexOf("\r\n", i);
                         if (j < 0) {
-                                s1 += s.substring(i);
+                                unfolded += s.substring(i);
                                 i = s.length();
                         } else {
-                                s1 += s.substring(i, j);
+                                unfolded += s.substring(i, j);
                                 i = j + 2;
                                 if ((i < s.length()) && (isWhitespace(s.charAt(i)) == false)) {
-                                        s1 += "\r\n";
+                                        unfolded += "\r\n";
                                 }
                         }
                 }
-                return s1;
+                return unfolded;
         }
 
         // Data variables.

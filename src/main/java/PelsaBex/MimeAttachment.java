@@ -120,14 +120,14 @@ public class MimeAttachment extends MimeEntityBase {
 	public boolean matchesContentId(String cid) {
 		if (OAuthUtils.isNullOrEmpty(cid))
 			return true;
-		String cid1 = contentId.getText();
-		if (!cid1.startsWith("<"))
-			cid1 = (new StringBuilder()).append("<").append(cid1).append(">")
+		String ownCid = contentId.getText();
+		if (!ownCid.startsWith("<"))
+			ownCid = (new StringBuilder()).append("<").append(ownCid).append(">")
 					.toString();
 		if (!cid.startsWith("<"))
 			cid = (new StringBuilder()).append("<").append(cid).append(">")
 					.toString();
-		return cid1.equalsIgnoreCase(cid);
+		return ownCid.equalsIgnoreCase(cid);
 	}
 
 	public void writeHeaderFields(TextBuffer sb) {
@@ -246,21 +246,21 @@ public class MimeAttachment extends MimeEntityBase {
 		return stream;
 	}
 
-	public boolean signAttachment(TextBuffer sb, boolean regenerate,
-	                              TextBuffer digest1, boolean encodePreserve) throws IOException {
+	public boolean signAttachment(TextBuffer digest, boolean regenerate,
+	                              TextBuffer transformedDigest, boolean encodePreserve) throws IOException {
 		if (regenerate)
 			writeContentHeaders();
 		TempStorage contentStream = new TempStorage(contentBuffer.getText(), "");
 		ByteArrayBuilder out = new ByteArrayBuilder();
 		InputStream in = applyTransform(regenerate, contentStream, out,
 				encodePreserve);
-		MessageDigest messageDigest1 = null;
+		MessageDigest transformedMessageDigest = null;
 		MessageDigest messageDigest = null;
 		try {
 			messageDigest = DigestFactory.createDigest(digestAlgorithm
 					.getText());
 			if (out.size() > 0)
-				messageDigest1 = DigestFactory.createDigest(digestAlgorithm
+				transformedMessageDigest = DigestFactory.createDigest(digestAlgorithm
 						.getText());
 			if (transformAlgorithm
 					.textEquals("http://docs.oasis-open.org/wss/oasis-wss-SwAProfile-1.1#Attachment-Complete-Signature-Transform")) {
@@ -269,10 +269,10 @@ public class MimeAttachment extends MimeEntityBase {
 				messageDigest.update(headerString
 						.getBytes());
 				messageDigest.update(ByteConstants.CRLF);
-				if (messageDigest1 != null) {
-					messageDigest1.update(headerString
+				if (transformedMessageDigest != null) {
+					transformedMessageDigest.update(headerString
 							.getBytes());
-					messageDigest1.update(ByteConstants.CRLF);
+					transformedMessageDigest.update(ByteConstants.CRLF);
 				}
 			}
 		} catch (CryptoException ex) {
@@ -280,16 +280,16 @@ public class MimeAttachment extends MimeEntityBase {
 		}
 		try {
 			messageDigest.updateFromStream(in);
-			if (messageDigest1 != null)
-				messageDigest1.update(out.toByteArray());
+			if (transformedMessageDigest != null)
+				transformedMessageDigest.update(out.toByteArray());
 		} catch (Exception e) {
 			return false;
 		}
-		sb
+		digest
 				.setText(DigestFactory.toBase64(messageDigest));
-		if (messageDigest1 != null && digest1 != null)
-			digest1.setText(
-					DigestFactory.toBase64(messageDigest1));
+		if (transformedMessageDigest != null && transformedDigest != null)
+			transformedDigest.setText(
+					DigestFactory.toBase64(transformedMessageDigest));
 		return true;
 	}
 
@@ -544,9 +544,9 @@ public class MimeAttachment extends MimeEntityBase {
 		dest.copyFrom(attachmentFileName);
 	}
 
-	public static boolean isXmlType(String contentType1) {
-		return OAuthUtils.matchesIgnoreCase(contentType1, "text/xml")
-				|| OAuthUtils.matchesIgnoreCase(contentType1, "application/xml");
+	public static boolean isXmlType(String type) {
+		return OAuthUtils.matchesIgnoreCase(type, "text/xml")
+				|| OAuthUtils.matchesIgnoreCase(type, "application/xml");
 	}
 
 }
