@@ -19,14 +19,14 @@ public class ServiceMessage extends ConfigBase
     private String responseFile = "";
     private boolean allowUnused = false;
 
-    public ServiceMessage(Object syncObject, Object sharedLock)
+    public ServiceMessage(Object owner, Object sharedLock)
     {
         super(sharedLock);
         body = new TransferData();
         header = new RnifHeader(sharedLock);
-        if (syncObject instanceof EventSink)
+        if (owner instanceof EventSink)
         {
-            listener = (EventSink)syncObject;
+            listener = (EventSink)owner;
         }
     }
 

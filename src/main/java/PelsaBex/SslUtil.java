@@ -44,11 +44,11 @@ public class SslUtil {
         final int FILE = 1;
         final int ENCODED = 2;
         @SuppressWarnings({ "unchecked", "rawtypes" })
-        final MethodInvoker jm = new MethodInvoker(client, 3);
+        final MethodInvoker invoker = new MethodInvoker(client, 3);
         try {
-            jm.define(CONFIG, "config", new Class[] { String.class });
-            jm.define(FILE, "setSSLAcceptServerCert", new Class[] { String.class });
-            jm.define(ENCODED, "setSSLAcceptServerCert",
+            invoker.define(CONFIG, "config", new Class[] { String.class });
+            invoker.define(FILE, "setSSLAcceptServerCert", new Class[] { String.class });
+            invoker.define(ENCODED, "setSSLAcceptServerCert",
                              new Class[] { int.class, String.class, String.class, String.class });
         } catch (Exception e2) {
             if (logger != null) {
@@ -62,7 +62,7 @@ public class SslUtil {
         if (!OAuthUtils.areEqual("*", certFiles)) {
             if (OAuthUtils.fileExists(certFiles)) {
                 try {
-                    jm.invoke(FILE, new Object[] { certFiles });
+                    invoker.invoke(FILE, new Object[] { certFiles });
                     done = true;
                 } catch (Exception e) {
                     if (logger != null) {
@@ -72,7 +72,7 @@ public class SslUtil {
             }
             if (!done) {
                 try {
-                    jm.invoke(ENCODED, Integer.valueOf(9),
+                    invoker.invoke(ENCODED, Integer.valueOf(9),
                                     OAuthUtils.resolveContent(certFiles, false), "", "*");
                 } catch (Exception e) {
                     if (logger != null) {
@@ -83,7 +83,7 @@ public class SslUtil {
         }
 
         try {
-            jm.invoke(CONFIG, new Object[] { "SSLServerCACerts=" + OAuthUtils.resolveContent(certFiles, false) });
+            invoker.invoke(CONFIG, new Object[] { "SSLServerCACerts=" + OAuthUtils.resolveContent(certFiles, false) });
         } catch (Exception e1) {
             if (logger != null) {
                 logger.logMessage(4, LogCategory.SSL, "SSLServerCACert: {0}", OAuthUtils.getErrorMessage(e1));
