@@ -1,5 +1,6 @@
 package PelsaBex;
 
+import java.sql.Types;
 import java.util.Comparator;
 import java.util.TreeMap;
 
@@ -18,8 +19,8 @@ class SortedNodeMap extends TreeMap<TreeNode, Object> implements TreeNode
 
     public boolean contains(TreeNode o)
     {
-        //for kind 12, look up the converted value
-        if (kind == 12 && !o.isNull())
+        //for VARCHAR, look up the converted value
+        if (kind == Types.VARCHAR && !o.isNull())
         {
             CodedTreeNode dsiValue = new CodedTreeNode(context.getConverter(false).convert(o.getValue()));
             o = dsiValue;
@@ -31,8 +32,8 @@ class SortedNodeMap extends TreeMap<TreeNode, Object> implements TreeNode
     {
         if (!contains(o))
         {
-            //for kind 12, store the converted value, as contains looks it up
-            if (kind == 12 && !o.isNull())
+            //for VARCHAR, store the converted value, as contains looks it up
+            if (kind == Types.VARCHAR && !o.isNull())
             {
                 o = new CodedTreeNode(context.getConverter(false).convert(o.getValue()));
             }

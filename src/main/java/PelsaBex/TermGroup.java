@@ -34,34 +34,34 @@ public class TermGroup {
     }
 
     public TermGroup cross(TermGroup group, ContextConfig config) throws Exception {
-        List<Term> numTerms = new ArrayList<Term>();
+        List<Term> combined = new ArrayList<Term>();
 
         for (Term a : terms) {
             for (Term b : group.terms) {
-                numTerms.add(a.combine(b, config));
+                combined.add(a.combine(b, config));
             }
         }
 
-        return new TermGroup(numTerms, optional || group.optional);
+        return new TermGroup(combined, optional || group.optional);
     }
 
     public TermGroup union(TermGroup group) {
-        HashSet<Term> numTerms = new HashSet<Term>();
+        HashSet<Term> combined = new HashSet<Term>();
 
         for (Term a : terms) {
             for (Term b : group.terms) {
                 Term c = a.unite(b, false);
                 if (c == null) {
-                    numTerms.add(a);
-                    numTerms.add(b);
+                    combined.add(a);
+                    combined.add(b);
                 } else {
-                    numTerms.add(c);
+                    combined.add(c);
                 }
             }
         }
 
         List<Term> termsList = new ArrayList<Term>();
-        for (Term term : numTerms) {
+        for (Term term : combined) {
             termsList.add(term);
         }
 
